@@ -1,0 +1,683 @@
+package com.pridatra.catchtoy.api;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pridatra.catchtoy.AppConstants;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.AppException;
+import com.pridatra.catchtoy.network.ApiService3;
+import com.pridatra.catchtoy.api.network.subscriber.ApiListSubscriber;
+import com.pridatra.catchtoy.api.network.subscriber.ApiSubscriber;
+import com.pridatra.catchtoy.bean.PostToyInfo;
+import com.pridatra.catchtoy.bean.UserInfo;
+import com.pridatra.catchtoy.callback.ResultListener;
+import com.pridatra.catchtoy.helper.PrefsHelper;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+import com.pridatra.catchtoy.update.UpdateHelper;
+import com.pridatra.catchtoy.util.AppUtils;
+import com.pridatra.catchtoy.util.DeviceUtil;
+import com.pridatra.catchtoy.util.LogUtil;
+import com.pridatra.catchtoy.util.NetworkUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
+
+/**
+ * Thin wrappers over the ApiService3 calls. Nearly every method subscribes on the io scheduler and
+ * observes on the Android main thread, so listener callbacks run on the main thread and may touch
+ * views. reportAppStart is the one exception.
+ */
+public class ApiRequests {
+    private static final String TAG = "a";
+    /**
+     * Form field name under which the session token goes into the multipart bodies built by
+     * uploadImage and submitFeedback.
+     */
+    public static final String TOKEN_KEY = "t";
+    /**
+     * These URLs are computed once, when the class is initialised, from AppConstants.API_HOST and
+     * the version code at that moment.
+     */
+    public static String APP_V2_URL = AppConstants.API_HOST + "/appv2";
+    public static String APP_V1_URL = AppConstants.API_HOST + "/appv1";
+    public static String UPDATE_URL = "https://update.example/app/AndroidSamsung" + UpdateHelper.getVersionCode() + ".json";
+    public static String PAY_TAB_URL = AppConstants.API_HOST + "/pay-tab/index";
+    public static String CASH_LIST_URL = AppConstants.API_HOST + "/bonus-cash/cash-list";
+
+    public static final int FLAG_FIRST = 1;
+    public static final int FLAG_SECOND = 2;
+
+    public static void signIn(ResultListener listener) {
+        ApiService3.getInstance().signIn().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getGuideConfig(ResultListener listener) {
+        ApiService3.getInstance().getGuideConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getExtraPlayCount(String id, ResultListener resultListener) {
+        ApiService3.getInstance().getExtraPlayCount(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+    }
+
+    public static void getRoomDetail(String roomId, ResultListener listener) {
+        ApiService3.getInstance().getRoomDetail(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getRoomRecords(String roomId, int page, ResultListener listener) {
+        ApiService3.getInstance().getRoomRecords(roomId, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getGoodsDetail(String goodsId, ResultListener listener) {
+        ApiService3.getInstance().getGoodsDetail(goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void sendServiceMessage(ResultListener listener, int type, String message) {
+        // Numeric arguments are sent as strings, here through "" + type, elsewhere through
+        // String.valueOf.
+        ApiService3.getInstance().sendServiceMessage("" + type, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getUnreadCount(ResultListener listener) {
+        ApiService3.getInstance().getUnreadCount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    // Passes only the "payList" part of the result on to the listener
+    public static void getPayList(final ResultListener listener) {
+        // optString gives "" when "payList" is missing, so the listener may get an empty result
+        // with a success code. A failure in toJsonObject is reported as onError(3, "").
+        ApiService3.getInstance().getPayList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    String data = HttpRequests.toJsonObject(result).optString("payList");
+                    if (listener != null) listener.onResult(code, msg, data);
+                } catch (AppException e) {
+                    // The listener is null-checked in each branch, so callers may pass null.
+                    if (listener != null) listener.onError(3, "");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+                if (listener != null) listener.onError(statusCode, errorMsg);
+            }
+        }));
+    }
+
+    public static void getGrabRecords(final int page, final int rows, ResultListener listener) {
+        ApiService3.getInstance().getGrabRecords(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void createOrder(String productId, ResultListener listener) {
+        ApiService3.getInstance().createOrder(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getShowOrderDetail(String showId, ResultListener listener) {
+        ApiService3.getInstance().getShowOrderDetail(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getBanners(ResultListener listener) {
+        ApiService3.getInstance().getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getProductInfo(String productId, ResultListener listener) {
+        ApiService3.getInstance().getProductInfo(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getAddressDetail(String addressId, ResultListener listener) {
+        ApiService3.getInstance().getAddressDetail(addressId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getPurchaseRecords(final int page, final int rows, ResultListener listener) {
+        ApiService3.getInstance().getPurchaseRecords(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void setDefaultAddress(String id, ResultListener listener) {
+        ApiService3.getInstance().setDefaultAddress(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getAddressList(final int page, final int rows, ResultListener listener) {
+        ApiService3.getInstance().getAddressList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getAuditInfo(String orderId, ResultListener listener) {
+        // This is the only call here that uses ApiListSubscriber instead of ApiSubscriber.
+        ApiService3.getInstance().getAuditInfo(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiListSubscriber(listener));
+    }
+
+    /**
+     * Result and error are both handled here, with no listener. On error, or on a JSONException,
+     * the values stored by an earlier run stay as they were.
+     */
+    public static void syncPayConfig() {
+        ApiService3.getInstance().getPayConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    // Each server field is saved through the session setter it is passed to:
+                    // old_pay1 to setWebUrl, the menu array to setPhoneNumber, show_describe to
+                    // setAccessToken, show_success to setAvatarUrl and show_images to setNickname.
+                    // Keep this mapping if the readers of these setters are to stay in step.
+                    JSONObject jsonObject = new JSONObject(result);
+                    String maxMoney = jsonObject.optString("old_pay1");
+                    JSONArray jsonArray = jsonObject.optJSONArray("menu");
+                    String minMoney = jsonObject.optString("show_describe");
+                    String goodTips = jsonObject.optString("show_success");
+                    String badTips = jsonObject.optString("show_images");
+                    UserSessionManager.getInstance().setWebUrl(maxMoney);
+                    // The array is stored as its JSON text, so readers must parse it back.
+                    UserSessionManager.getInstance().setPhoneNumber(jsonArray.toString());
+                    UserSessionManager.getInstance().setAccessToken(minMoney);
+                    UserSessionManager.getInstance().setAvatarUrl(goodTips);
+                    UserSessionManager.getInstance().setNickname(badTips);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+            }
+        }));
+    }
+
+    public static void getServiceMessages(ResultListener listener, final int page) {
+        ApiService3.getInstance().getServiceMessages("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getCustomStickers(ResultListener listener) {
+        ApiService3.getInstance().getCustomStickers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getCommonVoices(ResultListener listener) {
+        ApiService3.getInstance().getCommonVoices().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void reportLocation(String location, ResultListener listener) {
+        ApiService3.getInstance().reportLocation(location).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void checkInviteCode(String codeId, ResultListener resultListener) {
+        ApiService3.getInstance().checkInviteCode(codeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+    }
+
+    public static void bindDeviceToken(String deviceToken, ResultListener resultListener) {
+        ApiService3.getInstance().bindDeviceToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+    }
+
+    // Only sent when a user is logged in
+    public static void likeShowOrder(String showId, ResultListener listener) {
+        // When nobody is logged in the method returns early and the listener is never called.
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
+            return;
+        }
+        ApiService3.getInstance().likeShowOrder(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getFaceAuthConfig(String appId, String accessToken, ResultListener resultListener) {
+        ApiService3.getInstance().getFaceAuthConfig(appId, accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+    }
+
+    public static void getShareInfo(String id, ResultListener listener) {
+        ApiService3.getInstance().getShareInfo(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getHomeConfig(ResultListener listener) {
+        ApiService3.getInstance().getHomeConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void loadUrl(String url, ResultListener listener) {
+        ApiService3.getInstance().loadUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    /**
+     * optString returns "" for a missing key, so a reply without "token" replaces the stored TRTC
+     * token with an empty one.
+     */
+    public static void refreshTrtcToken() {
+        ApiService3.getInstance().getTrtcToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    String token = new JSONObject(result).optString("token");
+                    PrefsHelper.getInstance().setTrtcToken(token);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+            }
+        }));
+    }
+
+    /**
+     * With a null file only the token and name parts are sent. The parts are taken from the built
+     * body so the service receives them one by one rather than as a single body.
+     */
+    public static void uploadImage(File file, String name, ResultListener listener) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(ApiRequests.TOKEN_KEY, UserSessionManager.getInstance().getToken())
+                .addFormDataPart("name", name);
+        if (file != null) {
+            final RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            builder.addFormDataPart("image", file.getName(), imgBody);
+        }
+        List<MultipartBody.Part> parts = builder.build().parts();
+        ApiService3.getInstance().uploadImage(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getShowOrderList(ResultListener listener, final int page) {
+        ApiService3.getInstance().getShowOrderList("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void checkUpdate(ResultListener listener) {
+        // Sends the fixed platform "android", the current version code and the application package
+        // name.
+        ApiService3.getInstance().checkUpdate("android", String.valueOf(UpdateHelper.getVersionCode()), AppContext.getInstance().getPackageName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    /**
+     * As with the token refresh, a reply without "userArr" stores an empty string as the user info
+     * JSON.
+     */
+    public static void refreshUserInfo() {
+        ApiService3.getInstance().getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    String userInfoJson = new JSONObject(result).optString("userArr");
+                    UserSessionManager.getInstance().saveUserInfoJson(userInfoJson);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+            }
+        }));
+    }
+
+    public static void bindPhone(String phoneNumber, String mobileCode, ResultListener listener) {
+        ApiService3.getInstance().bindPhone(phoneNumber, mobileCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    // Reloads the user info and stores it with the given nickname
+    public static void updateNickname(final String nickname) {
+        // The nickname is never sent to the server by this call. The current user info is fetched,
+        // the nickname is replaced locally, and the object is stored again as Gson JSON. Only
+        // JSONException is caught here.
+        ApiService3.getInstance().getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String userInfoJson = jsonObject.optString("userArr");
+                    UserInfo info = UserInfo.fromJson(userInfoJson);
+                    info.nickname = nickname;
+                    UserSessionManager.getInstance().saveUserInfoJson(new Gson().toJson(info));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+            }
+        }));
+    }
+
+    public static void sendVerifyCode(String phoneNumber, String codeType, ResultListener listener) {
+        ApiService3.getInstance().sendVerifyCode(phoneNumber, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getGoodsCategories(ResultListener listener) {
+        ApiService3.getInstance().getGoodsCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void loadCityList() {
+        ApiService3.getInstance().getCityList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                // The whole raw result is stored as the city JSON. An error leaves the stored list
+                // unchanged.
+                PrefsHelper.getInstance().setCityJson(result);
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+            }
+        }));
+    }
+
+    /**
+     * The connection values are written to PrefsHelper, not handed to the listener. On success the
+     * listener gets (0, "", "") and must read wsUrl and the token from PrefsHelper. If the reply
+     * cannot be parsed, the listener is not called at all.
+     */
+    public static void getServerConnectInfo(final ResultListener listener) {
+        ApiService3.getInstance().getSocketInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    String wsUrl = obj.optString("wsUrl");
+                    String token = obj.optString("token");
+                    PrefsHelper.getInstance().setWsUrl(wsUrl);
+                    PrefsHelper.getInstance().setWsToken(token);
+                    if (listener != null) {
+                        listener.onResult(0, "", "");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+                // The listener always gets code 0 and an empty message here. The real status and
+                // message only reach the analytics event, as statusCode_errorMsg: for example 500
+                // and "timeout" become "500_timeout".
+                if (listener != null) {
+                    listener.onError(0, "");
+                }
+                HashMap map = new HashMap<>();
+                map.put("uid", UserSessionManager.getInstance().getUserInfo().id);
+                map.put("country", DeviceUtil.getCountry());
+                map.put("network", NetworkUtils.getNetworkType());
+                map.put("msg", statusCode + "_" + errorMsg);
+                MobclickAgent.onEvent(AppContext.getInstance(), "ApiConnectError", map);
+            }
+        }));
+    }
+
+    /**
+     * Both subscribe and observe run on io and no subscriber is given, so the reply is never read
+     * and nothing is posted to the main thread.
+     */
+    public static void reportAppStart() {
+        ApiService3.getInstance().reportAppStart().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
+    }
+
+    public static void cancelOrder(String orderId, ResultListener listener) {
+        ApiService3.getInstance().cancelOrder(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void checkFirstChargeQq(String qq, ResultListener listener) {
+        // Uses the id of the user held in the session at call time, as receiveRedPacket does.
+        ApiService3.getInstance().checkFirstChargeQq(UserSessionManager.getInstance().getUserInfo().id, qq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void submitOrder(String token, String productId, int count, PostToyInfo.ExpressArrBean info, String addressId, String shopId, final ResultListener listener) {
+
+        // info must be non-null. A null country is sent as "". The twelfth value is always "". A
+        // null or empty remark is sent as three spaces rather than as an empty value.
+        ApiService3.getInstance().submitOrder(productId, String.valueOf(count), info.getContact_person(), info.getTel(),
+                info.getFirstName(), info.getLastName(), info.getCity_code(),
+                info.getProvince(),
+                info.getCity(),
+                info.getCountry() == null ? "" : info.getCountry(),
+                info.getEmail(), "", info.getAddress(),
+                TextUtils.isEmpty(info.getRemark()) ? "   " : info.getRemark(), addressId, shopId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void receiveRedPacket(String answer, ResultListener listener) {
+        ApiService3.getInstance().receiveRedPacket(UserSessionManager.getInstance().getUserInfo().id, answer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void updateProfile(String name, String accessToken, String sign, String hobby, String age, String birthday, ResultListener listener) {
+        ApiService3.getInstance().updateProfile(name, accessToken, sign, hobby, age, birthday).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getActivityInfo(ResultListener listener) {
+        ApiService3.getInstance().getActivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void register(String phoneNumber, String mobileCode, String imAccount, String imPassword, String sign, ResultListener listener) {
+        ApiService3.getInstance().register(phoneNumber, mobileCode, imAccount, imPassword, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    /**
+     * Like register and changePhone, this passes its arguments through unchanged, in the same
+     * order.
+     */
+    public static void resetPassword(String phoneNumber, String mobileCode, String password, ResultListener listener) {
+        ApiService3.getInstance().resetPassword(phoneNumber, mobileCode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void changePhone(String account, String oldMobileCode, String newMobileCode, String imAccount, String imPassword, ResultListener listener) {
+        ApiService3.getInstance().changePhone(account, oldMobileCode, newMobileCode, imAccount, imPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getRankList(ResultListener listener) {
+        ApiService3.getInstance().getRankList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    // Nothing is sent without an open id; the device language and country go along
+    public static void login(String platform, String nickname, String openId, String avatar, String email, final ResultListener listener) {
+        // With an empty or null openId the listener is never called, so callers get no result or
+        // error for it.
+        if (TextUtils.isEmpty(openId)) {
+            return;
+        }
+        // platform and openId are each passed twice, in the positions the service signature
+        // expects. A null email is sent as "".
+        ApiService3.getInstance().login(platform, openId, openId, nickname, email == null ? "" : email, avatar, platform,
+                Locale.getDefault().getLanguage(), Locale.getDefault().getCountry()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    // The app token is stored before onLoginSuccess runs. Keep this order so that
+                    // call already finds the new token in the session.
+                    UserSessionManager.getInstance().setAppToken(jsonObject.optString("appToken"));
+                    UserSessionManager.getInstance().onLoginSuccess();
+                    // Success is reported as code 4 with an empty result, not with the server's
+                    // code. A reply that is not JSON becomes onError(3, "").
+                    if (listener != null) listener.onResult(4, "", "");
+                } catch (JSONException e) {
+                    if (listener != null) listener.onError(3, "");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+                if (listener != null) listener.onError(statusCode, errorMsg);
+            }
+        }));
+    }
+
+    public static void getNotices(final ResultListener listener) {
+        ApiService3.getInstance().getNotices().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    // Sent once per flag
+    public static void reportDeviceInfo(final int flag) {
+        // The reported mark is set only in onResult. A failed request leaves the flag unmarked, so
+        // the next call with the same flag tries again. FLAG_FIRST and FLAG_SECOND are tracked
+        // separately.
+        if (PrefsHelper.getInstance().isDeviceInfoReported(flag)) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>(6);
+        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        // The TelephonyManager getters can throw SecurityException when the phone-state permission
+        // is missing. It is thrown while the arguments are built, so no request is sent and the
+        // flag stays unmarked.
+        try {
+            ApiService3.getInstance()
+                    .reportDeviceInfo(
+                            AppUtils.getDeviceUuid(),
+                            TextUtils.isEmpty(telephonyManager.getDeviceId()) ? "" : telephonyManager.getDeviceId(),
+                            TextUtils.isEmpty(telephonyManager.getSubscriberId()) ? "" : telephonyManager.getSubscriberId(),
+                            TextUtils.isEmpty(telephonyManager.getSimSerialNumber()) ? "" : telephonyManager.getSimSerialNumber(),
+                            TextUtils.isEmpty(telephonyManager.getSimOperator()) ? "" : telephonyManager.getSimOperator()
+                    )
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber(new ResultListener() {
+                        @Override
+                        public void onResult(int code, String msg, String result) {
+                            PrefsHelper.getInstance().setDeviceInfoReported(flag);
+                        }
+
+                        @Override
+                        public void onError(int statusCode, String errorMsg) {
+
+                        }
+                    }));
+        } catch (SecurityException e) {
+            LogUtil.error("ReportTelInfo", e.getMessage());
+        }
+    }
+
+    // Clears the web view cache when the server reports a newer version
+    public static void checkWebCacheVersion() {
+        ApiService3.getInstance().getWebCacheVersion().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                // The stored tag only moves forward. An equal or lower server version leaves both
+                // the web cache and the tag alone. The tag is written after the cache has been
+                // cleared.
+                JsonObject obj = new Gson().fromJson(result, JsonObject.class);
+                int newVersion = obj.get("version").getAsInt();
+                int oldVersion = PrefsHelper.getInstance().getCacheTag();
+                if (newVersion > oldVersion) {
+                    WebViewCacheInterceptorInst.getInstance().clearCache();
+                    PrefsHelper.getInstance().setCacheTag(newVersion);
+                }
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+
+            }
+        }));
+    }
+
+    public static void getBindConfig(ResultListener listener) {
+        ApiService3.getInstance().getBindConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getWalletInfo(ResultListener listener) {
+        ApiService3.getInstance().getWalletInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void exchangeGoods(String goodsNumber, String goodsChannel, String zhifubaoAccount, int payType, ResultListener listener) {
+        ApiService3.getInstance().exchangeGoods(goodsNumber, goodsChannel, zhifubaoAccount, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getLanguageConfig(final ResultListener listener) {
+        ApiService3.getInstance().getLanguageConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String result) {
+                // The raw result is stored before the listener runs, so the listener can already
+                // read it back from the session.
+                UserSessionManager.getInstance().setLanguage(result);
+                if (listener != null) listener.onResult(code, msg, result);
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMsg) {
+                if (listener != null) listener.onError(statusCode, errorMsg);
+            }
+        }));
+    }
+
+    public static void createPayOrder(String productId, String payType, String channel, ResultListener listener) {
+        // The service takes channel before payType, the reverse of this method's parameter order.
+        ApiService3.getInstance().createPayOrder(productId, channel, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getFirstChargeInfo(ResultListener listener) {
+        ApiService3.getInstance().getFirstChargeInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void setPushToken(String deviceToken, ResultListener resultListener) {
+        ApiService3.getInstance().setPushToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+    }
+
+    public static void exchangePrize(String goodsNumber, ResultListener listener) {
+        ApiService3.getInstance().exchangePrize(goodsNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void submitFeedback(List<File> files, String message, ResultListener listener) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(ApiRequests.TOKEN_KEY, UserSessionManager.getInstance().getToken())
+                .addFormDataPart("content", message);
+        // Files become parts image0, image1 and so on in list order. An empty list sends only the
+        // token and the content.
+        for (int i = 0; i < files.size(); i++) {
+            File f = files.get(i);
+            final RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), f);
+            builder.addFormDataPart("image" + i, f.getName(), imgBody);
+        }
+        List<MultipartBody.Part> parts = builder.build().parts();
+        ApiService3.getInstance().submitFeedback(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getExchangeRecords(final int page, final int rows, ResultListener listener) {
+        ApiService3.getInstance().getExchangeRecords(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void sendGift(int giftId, String receiverId, String roomId, ResultListener listener) {
+        ApiService3.getInstance().sendGift("" + giftId, receiverId, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getRechargeCode(String receiveQQ, String codeType, ResultListener listener) {
+        ApiService3.getInstance().getRechargeCode(receiveQQ, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void checkRechargeQq(String productNumber, String paneQq, ResultListener listener) {
+        // The service takes the QQ number first and the product number second, the reverse of this
+        // method's parameter order.
+        ApiService3.getInstance().checkRechargeQq(paneQq, productNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    // Type 1 reads the game records, any other type the catch records
+    public static void getRecords(int type, String roomId, int page, int rows, ResultListener listener) {
+        if (type == 1) {
+            ApiService3.getInstance().getGameRecords(roomId, String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        } else {
+            ApiService3.getInstance().getCatchRecords(roomId, String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        }
+    }
+
+    public static void getTaskList(ResultListener listener) {
+        ApiService3.getInstance().getTaskList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getEventList(ResultListener listener) {
+        ApiService3.getInstance().getEventList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+
+    public static void getRechargeRecords(ResultListener listener, String userId, int page) {
+        // String concatenation turns a null userId into the text "null".
+        ApiService3.getInstance().getRechargeRecords("" + userId, "" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    }
+}

@@ -1,0 +1,45 @@
+package com.pridatra.catchtoy.messaging;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.helper.NotificationHelper;
+
+import d.b.a.d_2;
+
+/**
+ * Receives push messages and new registration tokens and passes both on without keeping any state
+ * here.
+ */
+public class CatchMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = CatchMessagingService.class.getSimpleName();
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        MessageData messageData = new MessageData();
+        // Title and body are copied before the data check, so they are set even when the data map
+        // is empty.
+        messageData.title = remoteMessage.z().w();
+        messageData.body = remoteMessage.z().a();
+
+        if (remoteMessage.getData().size() > 0) {
+            String payload = "Message data payload: " + remoteMessage.getData().toString();
+            // Stays null when the map is empty or has no "data" key.
+            messageData.data = remoteMessage.getData().get("data");
+        }
+
+        NotificationHelper.getInstance(getApplicationContext()).handleMessage(messageData);
+    }
+
+    @Override
+    public void onNewToken(@d_2 String s) {
+        // A new token is forwarded at once, with a null callback.
+        reportToken(s);
+    }
+
+    private void reportToken(String token) {
+        ApiRequests.loadPageIfLoggedIn(token, null);
+    }
+}

@@ -1,0 +1,100 @@
+package com.pridatra.catchtoy.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.r.g;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.bean.ThemeInfo;
+import com.pridatra.catchtoy.helper.PrefsHelper;
+
+import statusbar.tint.manager.StatusBarTintManager;
+
+public class ThemeUtil {
+
+    public static boolean isEnabled(){
+        return true;
+    }
+
+    /**
+     * Returns the stored theme's status colour, or colorPrimary when no theme is saved.
+     * Color.parseColor throws IllegalArgumentException if the theme string is not a valid colour.
+     */
+    public static int getThemeStatusColor(){
+        ThemeInfo theme = PrefsHelper.getInstance().getAppTheme();
+        if(theme!=null){
+            return Color.parseColor(theme.getColor_list().getStatus());
+        }
+        else{
+            return AppContext.getInstance().getResources().getColor(R.color.colorPrimary);
+        }
+    }
+
+    /**
+     * The early return applies only on API 17+, where Activity.isDestroyed exists. On older
+     * versions a null or finishing activity still reaches the load call.
+     */
+    public static void loadImageIntoView(Activity context,String url,ImageView imageView){
+        // Skip loading into an activity that is gone
+        if(Build.VERSION.SDK_INT >= 17 && (null==context || context.isFinishing() || context.isDestroyed())){
+            return;
+        }
+       g options = new g().f().n(i.a);
+        d_2.B(context).load(url).b(options).y(imageView);
+    }
+
+    public static void preloadImage(String url){
+        g options = new g().n(i.a);
+        d_2.D(AppContext.getInstance()).load(url).b(options).M();
+    }
+
+    /**
+     * Preloads nothing when no theme or no image list is stored. Each URL is requested separately.
+     */
+    public static void loadMainImages(){
+        ThemeInfo theme = PrefsHelper.getInstance().getAppTheme();
+        if(theme!=null&&theme.getImg_list()!=null){
+            preloadImage(theme.getImg_list().getShow());
+            preloadImage(theme.getImg_list().getLogin());
+            preloadImage(theme.getImg_list().getQuit());
+            preloadImage(theme.getImg_list().getUser_head());
+            preloadImage(theme.getImg_list().getUser_center());
+            preloadImage(theme.getImg_list().getStart());
+        }
+    }
+
+    public static void loadLabelImages(){
+        ThemeInfo theme = PrefsHelper.getInstance().getAppTheme();
+        if(theme!=null&&theme.getImg_list()!=null){
+            preloadImage(theme.getImg_list().getLabel());
+            preloadImage(theme.getImg_list().getLogin());
+        }
+    }
+
+    /**
+     * Does nothing below API 19. The colour string must parse, or Color.parseColor throws.
+     */
+    public static void setStatusBarColor(Activity context,String color){
+        if(Build.VERSION.SDK_INT >= 21){
+            Window window = context.getWindow();
+            // setStatusBarColor takes effect only when the translucent-status flag is cleared and
+            // the window draws system bar backgrounds, so both flag changes must come first.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor(color));
+        }else if(Build.VERSION.SDK_INT >= 19){
+            // Pre-Lollipop devices need a tint view behind the translucent status bar
+            StatusBarTintManager tintManager = new StatusBarTintManager(context);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(Color.parseColor(color));
+        }
+    }
+}
