@@ -77,7 +77,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         mNetworkException.setOnClickListener(this);
 
         adapter = new CoinRecordAdapter();
-        mBalance.setText(String.valueOf(UserSessionManager.getInstance().getCoinBalance()));
+        mBalance.setText(String.valueOf(UserSessionManager.getInstance().getTotalCoin()));
         layoutManager = new LinearLayoutManager(getApplicationContext());
         mCoinHistoryRecyclerView.setLayoutManager(layoutManager);
         mCoinHistoryRecyclerView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCoins() {
-        ApiRequests.loadRecordPage(page, PAGE_SIZE, new ResultListener() {
+        ApiRequests.getPurchaseRecords(page, PAGE_SIZE, new ResultListener() {
             @Override
             public void onError(int code, String msg) {
             }
@@ -192,7 +192,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                 // Only "machine.wait" is acted on; other commands are dropped.
                 switch (cmd) {
                     case "machine.wait": {
-                        handleMachineWait(data);
+                        showQueueDialog(data);
                     }
                     break;
                 }

@@ -90,7 +90,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.EglBase;
 import org.webrtc.SurfaceViewRenderer;
-import org.webrtc.o0;
 
 public class CoinPlayActivity extends BaseActivity implements View.OnClickListener, UserSessionManager.UserInfoListener, Refreshable, WSManager.MessageListener, QueueDialogFragment.QueueListener, SrsPublisher.StateListener {
 
@@ -127,6 +126,8 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     TextView mPlayCounter;
     @BindView(R.id.video_view)
     TXCloudVideoView mVideoView;
+    @BindView(R.id.video_layout)
+    RelativeLayout mVideoLayout;
     @BindView(R.id.queue_info)
     TextView mQueueInfo;
     @BindView(R.id.room_goods)
@@ -377,7 +378,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        UserSessionManager.getInstance().refreshUserInfo();
+        UserSessionManager.getInstance().syncData();
         connectWebSocket();
         switch (fromType) {
             case FROM_QUEUE_INIT:
@@ -412,7 +413,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                         if (!goPressed) {
                             stopExecutor();
                             playSound(soundIds.get(SOUND_GO_KEY));
-                            WSManager.getInstance().send(new Gson().toJson(buildGoPack("game.gameGo")));
+                            WSManager.getInstance().sendMessage(new Gson().toJson(buildGoPack("game.gameGo")));
                             cancelCountDown();
                             goPressed = true;
                         }
@@ -485,7 +486,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                                 // stop goes on the secondary channel, and up appears 1500 ms
                                 // later.
                                 mTwoControlRightButton.setVisibility(View.GONE);
-                                WSManager.getInstance().sendSecondary(new Gson().toJson(buildPack("game.gameStop")));
+                                WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildPack("game.gameStop")));
                                 controlMode = 3;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -500,7 +501,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                                 mTwoControlUpButton.setImageDrawable(getResources().getDrawable(R.mipmap.twocatch_icon_top_normal));
                                 mTwoControlRightButton.setVisibility(View.GONE);
                                 mTwoControlUpButton.setVisibility(View.GONE);
-                                WSManager.getInstance().sendSecondary(new Gson().toJson(buildPack("game.gameStop")));
+                                WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildPack("game.gameStop")));
                                 controlMode = MODE_NONE;
                                 playSound(soundIds.get(SOUND_GO_KEY));
                                 cancelCountDown();
@@ -519,7 +520,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                             // go, or when the last message sent already contained "stop", so two
                             // stops are not sent in a row.
                             if (!goPressed && !WSManager.lastSentMessage.contains("stop")) {
-                                WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameStop")));
+                                WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameStop")));
                             }
                         }
                         break;
@@ -584,7 +585,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         mBalance.setText(String.format(getString(R.string.detail_balance), String.valueOf(UserSessionManager.getInstance().getUserInfo().total_coin)));
         mCoinBalance.setText(String.valueOf(UserSessionManager.getInstance().getUserInfo().total_coin));
         fetchPlayerShow();
-        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).M();
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
 
     }
 
@@ -616,7 +617,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                         // and is replaced here by the elapsed milliseconds. For example, loading
                         // at 10000 and begin at 11500 gives 1500, which is reported as 1.5 s.
                         loadStartTime = System.currentTimeMillis() - loadStartTime;
-                        UmengUtil.reportLoadTime(getApplicationContext(), roomInfo.getMachineInfo().getCode(), (double) loadStartTime / 1000);
+                        UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), (double) loadStartTime / 1000);
                         break;
                     case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                         mLoading.setVisibility(View.VISIBLE);
@@ -646,13 +647,13 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        eglBase = o0.b();
+        eglBase = EglBase.create();
         mVideoView2.init(eglBase.getEglBaseContext(), null);
     }
 
     private void connectWebSocket() {
         WSManager.getInstance().addListener(this);
-        WSManager.getInstance().send(new Gson().toJson(buildPack("app.goto")));
+        WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.goto")));
     }
 
     /**
@@ -698,7 +699,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 // Resetting queueRequestTime to 0 makes every later machine.wait fall through to
                 // the queue branch.
                 if (System.currentTimeMillis() - queueRequestTime <= 2000) {
-                    WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameInit")));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
                     hidePlayingIfDisconnected();
                     onReadyHook();
                     goPressed = false;
@@ -736,7 +737,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 // The game start is reported to the server before the play UI is shown. If the
                 // report fails, the waiting dialog closes and the player stays on the waiting
                 // screen.
-                ApiRequests.reportGameStart(okData.getCode(), okData.getRoom(), okData.getTradeNo(), 1, new ResultListener() {
+                ApiRequests.exchangeGoods(okData.getCode(), okData.getRoom(), okData.getTradeNo(), 1, new ResultListener() {
                     @Override
                     public void onResult(int code, String msg, String data) {
                         onGameInitOk();
@@ -798,7 +799,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     LogUtil.debug(TAG,"GAME_WIN");
                     resultDialog = CatchResultDialogFragment.newInstance(1, roomInfo);
                         resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        resultDialog.setListener(new CatchResultDialogFragment.ResultActionListener() {
+                        resultDialog.setListener(new CatchResultDialogFragment.ResultListener() {
                             @Override
                             public void onRetry() {
                                 if(gameState==2){
@@ -810,7 +811,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onCancel() {
-                                WSManager.getInstance().send(new Gson().toJson(buildPack("app.cancel")));
+                                WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.cancel")));
                             }
                         });
 
@@ -820,7 +821,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     {
                         resultDialog = CatchResultDialogFragment.newInstance(2, roomInfo);
                         resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        resultDialog.setListener(new CatchResultDialogFragment.ResultActionListener() {
+                        resultDialog.setListener(new CatchResultDialogFragment.ResultListener() {
                             @Override
                             public void onRetry() {
                                 if(gameState==2){
@@ -832,7 +833,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onCancel() {
-                                WSManager.getInstance().send(new Gson().toJson(buildPack("app.cancel")));
+                                WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.cancel")));
                             }
                         });
                     }
@@ -850,7 +851,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 // once a result arrives.
                 BackgroundMusic.getInstance().setVolume(0.5f);
                 setShowButtonVisible(true);
-                UserSessionManager.getInstance().refreshUserInfo();
+                UserSessionManager.getInstance().syncData();
                 AppUtils.onGameOver();
                 break;
             default:
@@ -866,7 +867,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         gameState=0;
         BackgroundMusic.getInstance().setVolume(0.3f);
         LogUtil.debug(TAG, "GAME_INIT_OK");
-        UserSessionManager.getInstance().refreshUserInfo();
+        UserSessionManager.getInstance().syncData();
         mMoneyInfoLayout.setVisibility(View.GONE);
         mPlayingLayout.setVisibility(View.VISIBLE);
         dismissWaitingDialog();
@@ -985,7 +986,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
                     startGame(false);
                 } else {
-                    WSManager.getInstance().send(new Gson().toJson(buildPack("app.cancel")));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.cancel")));
                 }
                 break;
             case R.id.to_charge:
@@ -1087,7 +1088,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 if (!goPressed) {
                     if (!isZMachine()) {
                         playSound(soundIds.get(SOUND_GO_KEY));
-                        WSManager.getInstance().send(new Gson().toJson(buildGoPack("game.gameGo")));
+                        WSManager.getInstance().sendMessage(new Gson().toJson(buildGoPack("game.gameGo")));
                     }
                     goPressed = true;
                     cancelCountDown();
@@ -1131,7 +1132,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                WSManager.getInstance().sendSecondary(new Gson().toJson(buildPack(commands.get(sendIndex))));
+                WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildPack(commands.get(sendIndex))));
                 sendIndex++;
                 if (sendIndex < commands.size()) {
                     sendCommandsDelayed(commands);
@@ -1309,7 +1310,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     LogUtil.debug(TAG, "WebRtc fail time:" + webRtcFailCount);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("country", DeviceUtil.getCountry());
-                    UmengUtil.onEvent(getApplicationContext(), "web_rtc_fail", params);
+                    UmengUtil.onEventMap(getApplicationContext(), "web_rtc_fail", params);
                     Bundle params2 = new Bundle();
                     params2.putString("country", DeviceUtil.getCountry());
                     FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_fail", params2);
@@ -1341,7 +1342,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void fetchRoomStat() {
-        ApiRequests.getRoomStat(roomInfo.getRoomInfo().getId(), new ResultListener() {
+        ApiRequests.checkFirstChargeQq(roomInfo.getRoomInfo().getId(), new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 roomStat = new Gson().fromJson(data, RoomInfo.RoomInfoBean.RoomStatBean.class);
@@ -1384,7 +1385,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 }
             }, 6000);
             if (initDirectly) {
-                WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameInit")));
+                WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
                 hidePlayingIfDisconnected();
                 onReadyHook();
                 goPressed = false;
@@ -1393,14 +1394,14 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 queueRequestTime = 0;
             } else {
                 queueRequestTime = System.currentTimeMillis();
-                WSManager.getInstance().send(new Gson().toJson(buildPack("app.queue")));
+                WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.queue")));
             }
         }
     }
 
     private void reinitGame() {
         showWaitingDialog2();
-        WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameInit")));
+        WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
         onReadyHook();
         goPressed = false;
         queueResponded = false;
@@ -1428,7 +1429,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("country", DeviceUtil.getCountry());
         params.put("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
-        UmengUtil.onEvent(getApplicationContext(), "web_rtc_delay", params);
+        UmengUtil.onEventMap(getApplicationContext(), "web_rtc_delay", params);
         Bundle params2 = new Bundle();
         params2.putString("country", DeviceUtil.getCountry());
         params2.putString("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
@@ -1490,7 +1491,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      * leaves it hidden.
      */
     private void fetchPlayerShow() {
-        ApiRequests.getPlayerShowList(new ResultListener() {
+        ApiRequests.sendServiceMessage(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 PlayerShowListEntity results = new Gson().fromJson(data, PlayerShowListEntity.class);
@@ -1575,19 +1576,19 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      */
     private void fetchGoCount() {
         goCount = 1;
-        ApiRequests.getGoCount(roomInfo.getRoomInfo().getId(), 1, new ResultListener() {
+        ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 1, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 goCount = Float.valueOf(data).intValue();
                 if (isZMachine()) {
-                    WSManager.getInstance().sendSecondary(new Gson().toJson(buildGoPack("game.gameGo")));
+                    WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildGoPack("game.gameGo")));
                 }
             }
 
             @Override
             public void onError(int code, String error) {
                 if (isZMachine()) {
-                    WSManager.getInstance().sendSecondary(new Gson().toJson(buildGoPack("game.gameGo")));
+                    WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildGoPack("game.gameGo")));
                 }
             }
         });
@@ -1701,23 +1702,23 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             playSound(soundIds.get(11));
             switch (id) {
                 case R.id.control_up:
-                    WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameUp")));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameUp")));
                     break;
                 case R.id.control_down:
-                    WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameDown")));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameDown")));
                     break;
                 case R.id.control_left:
-                    WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameLeft")));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameLeft")));
                     break;
                 case R.id.control_right:
-                    WSManager.getInstance().send(new Gson().toJson(buildPack("game.gameRight")));
+                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameRight")));
                     break;
                 case R.id.controltwo_up:
-                    WSManager.getInstance().sendSecondary(new Gson().toJson(buildPack("game.gameUp")));
+                    WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildPack("game.gameUp")));
                     controlMode = 4;
                     break;
                 case R.id.controltwo_right:
-                    WSManager.getInstance().sendSecondary(new Gson().toJson(buildPack("game.gameRight")));
+                    WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildPack("game.gameRight")));
                     controlMode = 2;
                     break;
                 default:

@@ -101,7 +101,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
 
     private void loadHistory() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.loadBuyRecord(pageIndex, PAGE_SIZE, new ResultListener() {
+        ApiRequests.getGrabRecords(pageIndex, PAGE_SIZE, new ResultListener() {
             @Override
             public void onResult(int code, String message, String response) {
                 if (isDestroyed() || isFinishing()) {
@@ -181,13 +181,13 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Socket messages are received only while the screen is in the foreground.
-        WSManager.getInstance().addMessageListener(this);
+        WSManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onPause() {
         // Removed before super.onPause, the reverse of the order used in onResume.
-        WSManager.getInstance().removeMessageListener(this);
+        WSManager.getInstance().removeListener(this);
         super.onPause();
     }
 

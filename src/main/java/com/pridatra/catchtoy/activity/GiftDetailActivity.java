@@ -85,7 +85,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadGiftDetail() {
-        ApiRequests.loadCategory(giftInfo.id, new ResultListener() {
+        ApiRequests.getProductInfo(giftInfo.id, new ResultListener() {
             @Override
             public void onResult(int code, String message, String response) {
                 if (isDestroyed() || isFinishing()) {
@@ -157,7 +157,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
         // The exchange request is sent only when debris info was passed in. Otherwise confirming
         // does nothing.
         if (debrisInfo != null) {
-            ApiRequests.verifyCode(debrisInfo.getId(), giftInfo.id, new ResultListener() {
+            ApiRequests.sendVerifyCode(debrisInfo.getId(), giftInfo.id, new ResultListener() {
                 @Override
                 public void onResult(int code, String message, String response) {
                     // Posts the debris id on EventBus so subscribers can refresh their gift data.

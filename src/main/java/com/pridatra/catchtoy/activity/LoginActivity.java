@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void fetchUserInfoAndConnect() {
-        ApiRequests.loginWebSocket(new ResultListener() {
+        ApiRequests.getServerConnectInfo(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String result) {
                 WSManager.getInstance().connect();
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (account.getPhotoUrl() != null) {
                 logoUrl = account.getPhotoUrl().toString();
             }
-            ApiRequests.registerAccount("2", account.getDisplayName(), account.getId(), logoUrl, "", new ResultListener() {
+            ApiRequests.login("2", account.getDisplayName(), account.getId(), logoUrl, "", new ResultListener() {
                 @Override
                 public void onResult(int statusCode, String headers, String result) {
                     onLoginSucceeded();
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginWithFacebookProfile(String logoUrl, final String id, final String name, String emailAddress) {
-        ApiRequests.registerAccount("1", name, id, logoUrl, emailAddress, new ResultListener() {
+        ApiRequests.login("1", name, id, logoUrl, emailAddress, new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String result) {
                 onLoginSucceeded();
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_twitter:
                 break;
             case R.id.rules:
-                WebActivity.start(LoginActivity.this, 0, getResources().getString(R.string.rules_title), "https://host.example/wap/privacy.html");
+                WebActivity.startWebActivity(LoginActivity.this, 0, getResources().getString(R.string.rules_title), "https://host.example/wap/privacy.html");
                 break;
             case R.id.google_signIn_bt:
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);

@@ -115,7 +115,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 ApiRequests.updateNickname(name);
-                ApiRequests.syncPayMenu();
+                ApiRequests.syncPayConfig();
             }
         }).start();
         Toast.makeText(AppContext.getInstance(), getResources().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResultLogged(this, Auth.GoogleSignInApi.getSignInIntent(googleApiClient), googleSignInRequestCode);
                 break;
             case R.id.rules:
-                WebActivity.start(LoginTestActivity.this, 0, getResources().getString(R.string.rules_title), "https://host.example/wap/privacy.html");
+                WebActivity.startWebActivity(LoginTestActivity.this, 0, getResources().getString(R.string.rules_title), "https://host.example/wap/privacy.html");
                 break;
             case R.id.register:
                 registerAndLogin();

@@ -154,7 +154,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     private DebrisHomeData homeData;
 
     private void dismissWaitingDialog() {
-        // Does nothing if the dialog is not added, so the timer and onAdsStarted can both call it.
+        // Does nothing if the dialog is not added, so the timer and onAdShown can both call it.
         if (waitingDialog != null && waitingDialog.isAdded()) {
             getSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
         }
@@ -243,7 +243,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     }
 
     private void showSelectAdsDialog() {
-        ApiRequests.loadFollowList(new ResultListener() {
+        ApiRequests.getWalletInfo(new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 final AdsFreeInfo adsInfo = new Gson().fromJson(data, AdsFreeInfo.class);
@@ -266,7 +266,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                             case 2:
                                 showWaitingDialog4();
                                 // Fallback: the waiting dialog goes away after 10 seconds even if
-                                // the ad never starts. onAdsStarted removes it sooner.
+                                // the ad never starts. onAdShown removes it sooner.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -275,7 +275,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                                 }, 10 * 1000);
                                 AdsPlayHelper2.getInstance().showAds(new WeakReference<>(MyFreeDebrisActivity.this), adsInfo.getAdd_id(), new AdsPlayHelper2.AdsPlayListener() {
                                     @Override
-                                    public void onRewardReceived(String orienter) {
+                                    public void onRewarded(String orienter) {
                                         showAdsWatchSuccess(orienter);
                                         // 广告奖励时长,Firebase埋点
                                         Bundle params = new Bundle();
@@ -288,7 +288,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                                     }
 
                                     @Override
-                                    public void onAdsStarted() {
+                                    public void onAdShown() {
                                         dismissWaitingDialog();
                                     }
                                 });
@@ -315,7 +315,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
 
 
     private void loadHomeData() {
-        ApiRequests.loadBillList(new ResultListener() {
+        ApiRequests.getHomeConfig(new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 // The response can arrive after the screen is closed. Its views are then not
@@ -367,7 +367,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
      * 更新主页数据
      */
     private void refreshHomeData() {
-        ApiRequests.loadBillList(new ResultListener() {
+        ApiRequests.getHomeConfig(new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 if(isDestroyed() || isFinishing())return;
@@ -376,7 +376,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                 // pagers, so the current page is kept.
                 MyFreeDebrisActivity.this.homeData = homeData;
                 if (MyFreeDebrisActivity.this.homeData == null)return;
-                EventBus.getDefault().t(homeData);
+                EventBus.getDefault().postSticky(homeData);
                 mDebrisTabText1.setText(homeData.getPintuList().size()>0? homeData.getPintuList().get(0).getName():"");
                 mDebrisTabText2.setText(homeData.getPintuList().size()>1? homeData.getPintuList().get(1).getName():"");
                 mDebrisTabText3.setText(homeData.getPintuList().size()>2? homeData.getPintuList().get(2).getName():"");
@@ -550,7 +550,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
         // The waiting dialog covers the request. Both the success path and the error path dismiss
         // it.
         showWaitingDialog4();
-        ApiRequests.loadCatchRecord(id, new ResultListener() {
+        ApiRequests.exchangePrize(id, new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 if(isDestroyed() || isFinishing())return;

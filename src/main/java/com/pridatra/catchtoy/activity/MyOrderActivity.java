@@ -50,7 +50,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private MyOrderAdapter adapter;
 
     private void loadOrders() {
-        ApiRequests.loadShareInfo(new ResultListener() {
+        ApiRequests.getEventList(new ResultListener() {
             @Override
             public void onResult(int code,String msg, String data) {
                 // data must be a JSON array of order items. An empty array leaves the list empty
@@ -81,7 +81,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void initViews() {
         mToolbar.setTitle(R.string.myorder_title);
         mToolbar.setNavigationOnClickListener(this);
-        setupActionBar();
+        setSupportActionBar(mToolbar);
 
         layoutManager = new WrapContentLinearLayoutManager(this);
         mToysRecyclerView.setLayoutManager(layoutManager);
@@ -130,7 +130,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         // Only a successful payment reloads the list so that the new order state shows.
         // Authorized, cancel, error and invalid extras leave the list as it is.
-        PayPalHelper.getInstance().handleActivityResult(this, requestCode, resultCode, data, new PayPalHelper.PaymentCallback() {
+        PayPalHelper.getInstance().onActivityResult(this, requestCode, resultCode, data, new PayPalHelper.PaymentCallback() {
             @Override
             public void onSuccess(String contractId) {
                 LogUtil.debug("lz","confirmSuccess");

@@ -124,7 +124,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadDetail() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.loadGiftInfo(this.toyInfo.id, new ResultListener() {
+        ApiRequests.getShowOrderDetail(this.toyInfo.id, new ResultListener() {
             @Override
             public void onResult(int code,String msg, String data) {
                 // The request can finish after the screen has closed; in that case no views are
@@ -274,7 +274,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
                 cmd = new JsonParser().parse(message).getAsJsonObject().get("cmd").getAsString();
                 switch (cmd) {
                     case "machine.wait":
-                        handleMachineWait(message);
+                        showQueueDialog(message);
                         break;
                     default:
                 }

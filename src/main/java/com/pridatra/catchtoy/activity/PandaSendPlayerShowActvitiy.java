@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Screen for composing a player show: up to 9 photos plus text, sent through
@@ -147,7 +147,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         List<File> files = new ArrayList<>();
         for (String path : pathList) {
             try {
-                files.add(new c.a.a.b_2(this).c(new File(path)));
+                files.add(new lib.image.compressor.ImageCompressor(this).compressToFile(new File(path)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -207,7 +207,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     }
 
     public void uploadPlayerShow(List<File> files, String content) {
-        ApiRequests.uploadFeedbackImages(files, content, new ResultListener() {
+        ApiRequests.submitFeedback(files, content, new ResultListener() {
 
             @Override
             public void onResult(int resultCode, String message, String t) {
@@ -324,8 +324,8 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
 
     @Override
     public void previewPhoto(int position) {
-        c_2.a().c(photoAdapter.getPhotos()).b(position).d(true)
-                .f(this, editRequestCode);
+        PhotoPreview.builder().setPhotos(photoAdapter.getPhotos()).setCurrentItem(position).setShowDeleteButton(true)
+                .start(this, editRequestCode);
     }
 
     @Override
@@ -336,10 +336,10 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
             return;
         }
         // Caps the pick at the remaining room, e.g. 3 photos already chosen leaves 6.
-        me.iwf.photopicker.b_2.a().c(9 - photoAdapter.getPhotos().size())   // 最大选择图片数量
-                .f(true)
-                .g(false)
-                .d(false)
-                .i(this, 233);
+        me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9 - photoAdapter.getPhotos().size())   // 最大选择图片数量
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
+                .start(this, 233);
     }
 }

@@ -97,7 +97,7 @@ import org.json.JSONObject;
 import org.webrtc.EglBase;
 import org.webrtc.SurfaceViewRenderer;
 
-public class PlayDebrisActivity extends BaseActivity implements View.OnClickListener, UserSessionManager.UserInfoListener, Refreshable, WSManager.WebSocketListener, QueueDialogFragment.QueueListener, SrsPublisher.StateListener {
+public class PlayDebrisActivity extends BaseActivity implements View.OnClickListener, UserSessionManager.UserInfoListener, Refreshable, WSManager.MessageListener, QueueDialogFragment.QueueListener, SrsPublisher.StateListener {
     private static final String TAG = PlayDebrisActivity.class.getSimpleName();
 
     public static final String EXTRA_FROM = "from";
@@ -373,7 +373,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * The sheet closes after any choice.
      */
     private void showAdsSelect() {
-        ApiRequests.loadFollowList(new ResultListener() {
+        ApiRequests.getWalletInfo(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 AdsFreeInfo adsInfo = new Gson().fromJson(data, AdsFreeInfo.class);
@@ -404,12 +404,12 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                                         adsInfo.getAdd_id(),
                                         new AdsPlayHelper2.AdsPlayListener() {
                                             @Override
-                                            public void onAdsStarted() {
+                                            public void onAdShown() {
                                                 dismissWaitingDialog();
                                             }
 
                                             @Override
-                                            public void onRewardReceived(String msg) {
+                                            public void onRewarded(String msg) {
                                                 showAdsSuccess(msg);
                                             }
                                         }
@@ -482,7 +482,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void requestGoCount() {
         goCount = 1;
-        ApiRequests.loadPagedList(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
+        ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 String goMessage = "游戏go=" + data;
@@ -520,7 +520,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadPlayerShow() {
-        ApiRequests.submitFeedback(new ResultListener() {
+        ApiRequests.sendServiceMessage(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 PlayerShowListEntity entity = new Gson().fromJson(data, PlayerShowListEntity.class);
@@ -861,7 +861,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         resizePlayerView(outMetrics);
         resizeAdditionalInfo(outMetrics);
         loadPlayerShow();
-        Glide.with(PlayDebrisActivity.this).load(roomInfo.getGoodsInfo().getPoster()).M();
+        Glide.with(PlayDebrisActivity.this).load(roomInfo.getGoodsInfo().getPoster()).preload();
     }
 
     private void connectWebSocket() {
@@ -970,7 +970,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 }
                 // The round starts only after the order call succeeds. On error the waiting dialog
                 // is closed and startGame never runs, so the play controls stay hidden.
-                ApiRequests.requestPayOrder(wsDataRoom.getCode(), wsDataRoom.getRoom(), wsDataRoom.getTradeNo(), 2, new ResultListener() {
+                ApiRequests.exchangeGoods(wsDataRoom.getCode(), wsDataRoom.getRoom(), wsDataRoom.getTradeNo(), 2, new ResultListener() {
                     @Override
                     public void onResult(int code, String msg, String data) {
                         startGame();
@@ -1310,7 +1310,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * 加载房间状态
      */
     private void loadRoomStat() {
-        ApiRequests.loadUserToys(roomInfo.getRoomInfo().getId(), new ResultListener() {
+        ApiRequests.checkFirstChargeQq(roomInfo.getRoomInfo().getId(), new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 roomStat = new Gson().fromJson(data, RoomInfo.RoomInfoBean.RoomStatBean.class);
@@ -1706,7 +1706,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         initLivePlayer();
         playNextLive();
 
-        AdsPlayHelper.getInstance().preloadAd(this);
+        AdsPlayHelper.getInstance().preloadAds(this);
     }
 
     /**

@@ -239,7 +239,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
 
     public void loadData(int page){
         showLoading();
-        ApiRequests.loadCoinRecord(new ResultListener() {
+        ApiRequests.getShowOrderList(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 // The callback can arrive after the activity is closing. UI work is skipped in
@@ -313,7 +313,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
     }
 
     public void sendComment(String targetId,String replyUserId,String content){
-        ApiRequests.submitFeedbackText(targetId, replyUserId, content, new ResultListener() {
+        ApiRequests.createPayOrder(targetId, replyUserId, content, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 if(isDestroyed() || isFinishing()){

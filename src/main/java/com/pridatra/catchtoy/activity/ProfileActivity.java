@@ -118,7 +118,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         initViews();
         // Registered here and removed in onDestroy, so user-info updates also arrive while the
         // activity is paused.
-        UserSessionManager.getInstance().addUserInfoListener(this);
+        UserSessionManager.getInstance().addListener(this);
     }
 
     /**
@@ -126,10 +126,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     private void openPhotoPicker() {
         PhotoPicker.builder()
-                .c(1)
-                .f(true)
-                .g(false)
-                .d(true)
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(true)
                 .start(this, 233);
     }
 
@@ -144,7 +144,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             nickDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
 
-        nickDialog.setNickListener(new ChangeNickDialogFragment.NickListener() {
+        nickDialog.setListener(new ChangeNickDialogFragment.NickListener() {
             @Override
             public void onNickSubmitted(String nick) {
                 uploadUserInfo(null, nick);
@@ -161,7 +161,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * Without stored theme info the border is hidden and the header keeps its layout background.
      */
     private void loadThemeImages(){
-        ThemeInfo info  = PrefsHelper.getInstance().getThemeInfo();
+        ThemeInfo info  = PrefsHelper.getInstance().getAppTheme();
         if (info != null) {
             ivBorder.setVisibility(View.VISIBLE);
             ThemeUtil.loadImageIntoView(this, info.getImg_list().getUser_head(), ivBorder);
@@ -231,7 +231,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                UserSessionManager.getInstance().requestUserInfo();
+                UserSessionManager.getInstance().syncData();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -253,7 +253,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     public void uploadUserInfo(File file, String nickName) {
         showWaitingDialog();
-        ApiRequests.uploadFeedbackImage(file, nickName, new ResultListener() {
+        ApiRequests.uploadImage(file, nickName, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 if (isDestroyed() || isFinishing()) {
@@ -262,7 +262,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 dismissLoadingDialog();
                 showToastRes(R.string.change_suc);
                 //刷新用户信息
-                UserSessionManager.getInstance().requestUserInfo();
+                UserSessionManager.getInstance().syncData();
 
             }
 
@@ -280,7 +280,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     public void onIdClick(){
         if(System.currentTimeMillis() - lastIdClickTime < 800){
-             showToast(UmengUtil.getDebugInfo() + UpdateHelper.getVersionInfo());
+             showToast(UmengUtil.getChannel() + UpdateHelper.getVersionCode());
         }else{
             lastIdClickTime = System.currentTimeMillis();
         }
@@ -304,7 +304,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // If an IOException is thrown, the stack trace is printed and no upload
                         // starts.
                         uploadUserInfo(
-                                new c.a.a.b_2(this).c(new File(photos.get(0))), "");
+                                new lib.image.compressor.ImageCompressor(this).compressToFile(new File(photos.get(0))), "");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -362,14 +362,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Fetches the WebSocket config only when none is stored. User info is requested on every
         // resume.
-        if(TextUtils.isEmpty(PrefsHelper.getInstance().getWsConfig())){
-            ApiRequests.syncWsConfig();
+        if(TextUtils.isEmpty(PrefsHelper.getInstance().getCityJson())){
+            ApiRequests.loadCityList();
         }
-        UserSessionManager.getInstance().requestUserInfo();
+        UserSessionManager.getInstance().syncData();
 
         // Added here and removed in onPause, so messages are received only while the screen is in
         // the foreground.
-        WSManager.getInstance().addMessageListener(this);
+        WSManager.getInstance().addListener(this);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 String cmd = jsonObject.get("cmd").getAsString();
                 switch (cmd) {
                     case "machine.wait":
-                        onMachineWait(message);
+                        showQueueDialog(message);
                         break;
                 }
                 break;
@@ -395,13 +395,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onPause() {
-        WSManager.getInstance().removeMessageListener(this);
+        WSManager.getInstance().removeListener(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        UserSessionManager.getInstance().removeUserInfoListener(this);
+        UserSessionManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 }

@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
   }
 
   private void loadPayTab() {
-    ApiRequests.loadTaskList(new ResultListener() {
+    ApiRequests.getTaskList(new ResultListener() {
       @Override
       public void onResult(int status, String msg, String result) {
         // Responses can arrive after the screen is closing. Return before touching views.
@@ -230,7 +230,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
    * The outcome arrives in onActivityResult.
    */
   private void requestPaypalOrder(String amount, String productId, String couponId) {
-    ApiRequests.submitWithdraw(amount, "" + payTab.getType(), productId, couponId,
+    ApiRequests.changePhone(amount, "" + payTab.getType(), productId, couponId,
         payTab.getCurrency(),
         new ResultListener() {
           @Override
@@ -280,7 +280,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
   private void pay(int type, String amount, String productId, String coupon) {
     showWaitingDialog();
     if (type == REQUEST_GOOGLE_PAY) {
-      ApiRequests.submitAccountInfo(amount, "" + payTab.getType(), productId, coupon, payTab.getCurrency(), "" + payTab.getIapKey(), new ResultListener() {
+      ApiRequests.updateProfile(amount, "" + payTab.getType(), productId, coupon, payTab.getCurrency(), "" + payTab.getIapKey(), new ResultListener() {
         @Override
         public void onResult(int status, String msg, String result) {
           if (isDestroyed() || isFinishing()) return;
@@ -296,7 +296,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
       });
     } else {
-      ApiRequests.submitBind(amount, "" + payTab.getType(), productId, coupon,
+      ApiRequests.register(amount, "" + payTab.getType(), productId, coupon,
           payTab.getCurrency(),
           new ResultListener() {
             @Override
@@ -307,7 +307,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 JSONObject json = new JSONObject(result);
                 String url = json.getString("url");
                 if (!TextUtils.isEmpty(url)) {
-                  WebActivity.start(RechargeActivity.this, 0, getResources().getString(R.string.rules_title), url);
+                  WebActivity.startWebActivity(RechargeActivity.this, 0, getResources().getString(R.string.rules_title), url);
                 } else {
                   requestPaypalOrder(amount, productId, coupon);
                 }
@@ -340,7 +340,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void onMessage(int code, String msg) {
+  public void onMessage2(int code, String msg) {
     LogUtil.i(TAG, "type:" + code + "data:" + msg);
 
     switch (code) {

@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity
     }
 
     private void loadPoster() {
-        ApiRequests.loadNotice(new ResultListener() {
+        ApiRequests.getNotices(new ResultListener() {
             @Override
             public void onResult(int code, String message, String jsonData) {
                 if (isDestroyed() || isFinishing()) return;
@@ -332,7 +332,7 @@ public class ShareActivity extends BaseActivity
     };
 
     private void registerSocket() {
-        WSManager.getInstance().addMessageListener(this);
+        WSManager.getInstance().addListener(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ShareActivity extends BaseActivity
     }
 
     @Override protected void onPause() {
-        WSManager.getInstance().removeMessageListener(this);
+        WSManager.getInstance().removeListener(this);
         super.onPause();
     }
 

@@ -69,7 +69,7 @@ public class StartActivity extends BaseActivity {
 
         // The socket is opened only after the WebSocket login succeeds. Failures are ignored and
         // leave it unconnected.
-        ApiRequests.loginWebSocket(new ResultListener() {
+        ApiRequests.getServerConnectInfo(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
                 WSManager.getInstance().connect();
@@ -122,9 +122,10 @@ public class StartActivity extends BaseActivity {
     }
 
     private void syncSettings() {
-        ApiRequests.loadCountryList(new ResultListener() {
+        ApiRequests.getCustomStickers(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
+                PrefsHelper.getInstance().setAppTheme(content);
                 ThemeUtil.loadLabelImages();
             }
 
@@ -136,7 +137,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void uploadStats() {
-        ApiRequests.loadUserProfile(new ResultListener() {
+        ApiRequests.getLanguageConfig(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
 
@@ -150,7 +151,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        ApiRequests.loadExpressCompany(new ResultListener() {
+        ApiRequests.checkUpdate(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
                 try {

@@ -105,11 +105,11 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
         registerForegroundListener();
 
-        ApiRequests.syncWsConfig();
+        ApiRequests.loadCityList();
 
-        ApiRequests.reportTelInfo(2);
+        ApiRequests.reportDeviceInfo(2);
 
-        ApiRequests.checkAppVersion();
+        ApiRequests.checkWebCacheVersion();
 
         AppUtils.init(getApplicationContext());
 
@@ -127,7 +127,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     }
 
     private void registerWebSocket() {
-        WSManager.getInstance().addMessageListener(this);
+        WSManager.getInstance().addListener(this);
         String abi = Build.CPU_ABI;
         LogUtil.info(TAG, abi);
     }
@@ -152,7 +152,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     }
 
     private void showPopup() {
-        ApiRequests.loadUserActivity(new ResultListener() {
+        ApiRequests.getActivityInfo(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
                 Gson gson = new Gson();
@@ -334,7 +334,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
                 switch (cmd) {
                     case "machine.wait": {
-                        handleMachineWait(message);
+                        showQueueDialog(message);
                     }
                     break;
 
@@ -353,7 +353,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
         // Re-registered on each resume because onPause removes the listener.
         registerWebSocket();
-        ApiRequests.syncWsToken();
+        ApiRequests.refreshTrtcToken();
         UserSessionManager.getInstance().syncData();
 
         // A pending push takes priority over the update check and the popup.
@@ -377,7 +377,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     @Override
     protected void onPause() {
         // Removed before super.onPause, so messages stop reaching this screen once it is paused.
-        WSManager.getInstance().removeMessageListener(this);
+        WSManager.getInstance().removeListener(this);
         super.onPause();
     }
 

@@ -435,7 +435,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
 
     // 安卓端支付成功上报
     private void trackPurchase(PaySucLog paySucLog) {
-        FirebaseMessaging.i().G("PAID");
+        FirebaseMessaging.getInstance().subscribeToTopic("PAID");
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, paySucLog.getOrder_id());
@@ -629,7 +629,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         if (paypalOrder.getExp_id() <= 0) {
             return;
         }
-        ApiRequests.loadRedeem(paypalOrder.getExp_id() + "", step + "", new ResultListener() {
+        ApiRequests.checkRechargeQq(paypalOrder.getExp_id() + "", step + "", new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 String url = new Gson().fromJson(data, JsonObject.class).get("url").getAsString();
@@ -744,7 +744,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        PayPalHelper.getInstance().handleActivityResult(this, requestCode, resultCode, data, new PayPalHelper.PaymentCallback() {
+        PayPalHelper.getInstance().onActivityResult(this, requestCode, resultCode, data, new PayPalHelper.PaymentCallback() {
             @Override
             public void onAuthorized() {
             }
@@ -873,7 +873,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     @Override
     protected void onPause() {
         mWebView.onPause();
-        WSManager.getInstance().unregisterListener(this);
+        WSManager.getInstance().removeListener(this);
         super.onPause();
     }
 
@@ -885,7 +885,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     @Override
     protected void onResume() {
         super.onResume();
-        WSManager.getInstance().registerListener(this);
+        WSManager.getInstance().addListener(this);
         mWebView.onResume();
     }
 

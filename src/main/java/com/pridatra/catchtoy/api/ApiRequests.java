@@ -67,38 +67,26 @@ public class ApiRequests {
     public static final int FLAG_FIRST = 1;
     public static final int FLAG_SECOND = 2;
 
-    public static void signIn(ResultListener listener) {
-        ApiService3.getInstance().signIn().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void getGuideConfig(ResultListener listener) {
-        ApiService3.getInstance().getGuideConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void getExtraPlayCount(String id, ResultListener resultListener) {
-        ApiService3.getInstance().getExtraPlayCount(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
-    }
-
     public static void getRoomDetail(String roomId, ResultListener listener) {
-        ApiService3.getInstance().getRoomDetail(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getRoomMachine(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getRoomRecords(String roomId, int page, ResultListener listener) {
-        ApiService3.getInstance().getRoomRecords(roomId, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().goRoom(roomId, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getGoodsDetail(String goodsId, ResultListener listener) {
-        ApiService3.getInstance().getGoodsDetail(goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getPintuMachine(goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void sendServiceMessage(ResultListener listener, int type, String message) {
         // Numeric arguments are sent as strings, here through "" + type, elsewhere through
         // String.valueOf.
-        ApiService3.getInstance().sendServiceMessage("" + type, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getShowIndexByGoods("" + type, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getUnreadCount(ResultListener listener) {
-        ApiService3.getInstance().getUnreadCount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getTips().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     // Passes only the "payList" part of the result on to the listener
@@ -126,44 +114,44 @@ public class ApiRequests {
     }
 
     public static void getGrabRecords(final int page, final int rows, ResultListener listener) {
-        ApiService3.getInstance().getGrabRecords(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getGrabList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void createOrder(String productId, ResultListener listener) {
-        ApiService3.getInstance().createOrder(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().payIap(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getShowOrderDetail(String showId, ResultListener listener) {
-        ApiService3.getInstance().getShowOrderDetail(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getWawaDetail(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getBanners(ResultListener listener) {
-        ApiService3.getInstance().getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getTaskBanner().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getProductInfo(String productId, ResultListener listener) {
-        ApiService3.getInstance().getProductInfo(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().viewShop(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getAddressDetail(String addressId, ResultListener listener) {
-        ApiService3.getInstance().getAddressDetail(addressId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getPintuRoom(addressId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getPurchaseRecords(final int page, final int rows, ResultListener listener) {
-        ApiService3.getInstance().getPurchaseRecords(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getCoinList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void setDefaultAddress(String id, ResultListener listener) {
-        ApiService3.getInstance().setDefaultAddress(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().payPaypalExpress(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getAddressList(final int page, final int rows, ResultListener listener) {
-        ApiService3.getInstance().getAddressList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getContestList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getAuditInfo(String orderId, ResultListener listener) {
         // This is the only call here that uses ApiListSubscriber instead of ApiSubscriber.
-        ApiService3.getInstance().getAuditInfo(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiListSubscriber(listener));
+        ApiService3.getInstance().getRoomGrabList(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiListSubscriber(listener));
     }
 
     /**
@@ -171,7 +159,7 @@ public class ApiRequests {
      * the values stored by an earlier run stay as they were.
      */
     public static void syncPayConfig() {
-        ApiService3.getInstance().getPayConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+        ApiService3.getInstance().getUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 try {
@@ -203,27 +191,19 @@ public class ApiRequests {
     }
 
     public static void getServiceMessages(ResultListener listener, final int page) {
-        ApiService3.getInstance().getServiceMessages("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getGoodsIndex("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getCustomStickers(ResultListener listener) {
-        ApiService3.getInstance().getCustomStickers().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void getCommonVoices(ResultListener listener) {
-        ApiService3.getInstance().getCommonVoices().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void reportLocation(String location, ResultListener listener) {
-        ApiService3.getInstance().reportLocation(location).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getSourceImg().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void checkInviteCode(String codeId, ResultListener resultListener) {
-        ApiService3.getInstance().checkInviteCode(codeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+        ApiService3.getInstance().bindInvite(codeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
     }
 
     public static void bindDeviceToken(String deviceToken, ResultListener resultListener) {
-        ApiService3.getInstance().bindDeviceToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+        ApiService3.getInstance().bindFcmToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
     }
 
     // Only sent when a user is logged in
@@ -232,23 +212,19 @@ public class ApiRequests {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             return;
         }
-        ApiService3.getInstance().likeShowOrder(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().praiseShow(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getFaceAuthConfig(String appId, String accessToken, ResultListener resultListener) {
-        ApiService3.getInstance().getFaceAuthConfig(appId, accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+        ApiService3.getInstance().getContestRoomInfo(appId, accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
     }
 
     public static void getShareInfo(String id, ResultListener listener) {
-        ApiService3.getInstance().getShareInfo(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getRoomIndex(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getHomeConfig(ResultListener listener) {
-        ApiService3.getInstance().getHomeConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void loadUrl(String url, ResultListener listener) {
-        ApiService3.getInstance().loadUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getPintuList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     /**
@@ -287,17 +263,17 @@ public class ApiRequests {
             builder.addFormDataPart("image", file.getName(), imgBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
-        ApiService3.getInstance().uploadImage(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().updateUser(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getShowOrderList(ResultListener listener, final int page) {
-        ApiService3.getInstance().getShowOrderList("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getShowIndex("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void checkUpdate(ResultListener listener) {
         // Sends the fixed platform "android", the current version code and the application package
         // name.
-        ApiService3.getInstance().checkUpdate("android", String.valueOf(UpdateHelper.getVersionCode()), AppContext.getInstance().getPackageName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getAppVersion("android", String.valueOf(UpdateHelper.getVersionCode()), AppContext.getInstance().getPackageName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     /**
@@ -323,7 +299,7 @@ public class ApiRequests {
     }
 
     public static void bindPhone(String phoneNumber, String mobileCode, ResultListener listener) {
-        ApiService3.getInstance().bindPhone(phoneNumber, mobileCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().makePintu(phoneNumber, mobileCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     // Reloads the user info and stores it with the given nickname
@@ -352,15 +328,11 @@ public class ApiRequests {
     }
 
     public static void sendVerifyCode(String phoneNumber, String codeType, ResultListener listener) {
-        ApiService3.getInstance().sendVerifyCode(phoneNumber, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void getGoodsCategories(ResultListener listener) {
-        ApiService3.getInstance().getGoodsCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getPintuPrize(phoneNumber, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void loadCityList() {
-        ApiService3.getInstance().getCityList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+        ApiService3.getInstance().getCountryList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 // The whole raw result is stored as the city JSON. An error leaves the stored list
@@ -380,7 +352,7 @@ public class ApiRequests {
      * cannot be parsed, the listener is not called at all.
      */
     public static void getServerConnectInfo(final ResultListener listener) {
-        ApiService3.getInstance().getSocketInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+        ApiService3.getInstance().getWsUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 try {
@@ -421,23 +393,23 @@ public class ApiRequests {
      * and nothing is posted to the main thread.
      */
     public static void reportAppStart() {
-        ApiService3.getInstance().reportAppStart().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
+        ApiService3.getInstance().getHttpDns().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
     }
 
     public static void cancelOrder(String orderId, ResultListener listener) {
-        ApiService3.getInstance().cancelOrder(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().refundWawa(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void checkFirstChargeQq(String qq, ResultListener listener) {
         // Uses the id of the user held in the session at call time, as receiveRedPacket does.
-        ApiService3.getInstance().checkFirstChargeQq(UserSessionManager.getInstance().getUserInfo().id, qq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().cancelGame(UserSessionManager.getInstance().getUserInfo().id, qq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void submitOrder(String token, String productId, int count, PostToyInfo.ExpressArrBean info, String addressId, String shopId, final ResultListener listener) {
 
         // info must be non-null. A null country is sent as "". The twelfth value is always "". A
         // null or empty remark is sent as three spaces rather than as an empty value.
-        ApiService3.getInstance().submitOrder(productId, String.valueOf(count), info.getContact_person(), info.getTel(),
+        ApiService3.getInstance().saveExpress(productId, String.valueOf(count), info.getContact_person(), info.getTel(),
                 info.getFirstName(), info.getLastName(), info.getCity_code(),
                 info.getProvince(),
                 info.getCity(),
@@ -447,11 +419,11 @@ public class ApiRequests {
     }
 
     public static void receiveRedPacket(String answer, ResultListener listener) {
-        ApiService3.getInstance().receiveRedPacket(UserSessionManager.getInstance().getUserInfo().id, answer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().queueGame(UserSessionManager.getInstance().getUserInfo().id, answer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void updateProfile(String name, String accessToken, String sign, String hobby, String age, String birthday, ResultListener listener) {
-        ApiService3.getInstance().updateProfile(name, accessToken, sign, hobby, age, birthday).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().payGoogle(name, accessToken, sign, hobby, age, birthday).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getActivityInfo(ResultListener listener) {
@@ -459,7 +431,7 @@ public class ApiRequests {
     }
 
     public static void register(String phoneNumber, String mobileCode, String imAccount, String imPassword, String sign, ResultListener listener) {
-        ApiService3.getInstance().register(phoneNumber, mobileCode, imAccount, imPassword, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().checkoutPaypal(phoneNumber, mobileCode, imAccount, imPassword, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     /**
@@ -467,15 +439,11 @@ public class ApiRequests {
      * order.
      */
     public static void resetPassword(String phoneNumber, String mobileCode, String password, ResultListener listener) {
-        ApiService3.getInstance().resetPassword(phoneNumber, mobileCode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().useFreeNum(phoneNumber, mobileCode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void changePhone(String account, String oldMobileCode, String newMobileCode, String imAccount, String imPassword, ResultListener listener) {
-        ApiService3.getInstance().changePhone(account, oldMobileCode, newMobileCode, imAccount, imPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void getRankList(ResultListener listener) {
-        ApiService3.getInstance().getRankList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().payPaypal(account, oldMobileCode, newMobileCode, imAccount, imPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     // Nothing is sent without an open id; the device language and country go along
@@ -493,10 +461,10 @@ public class ApiRequests {
             public void onResult(int code, String msg, String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // The app token is stored before onLoginSuccess runs. Keep this order so that
+                    // The app token is stored before syncData runs. Keep this order so that
                     // call already finds the new token in the session.
-                    UserSessionManager.getInstance().setAppToken(jsonObject.optString("appToken"));
-                    UserSessionManager.getInstance().onLoginSuccess();
+                    UserSessionManager.getInstance().setUserId(jsonObject.optString("appToken"));
+                    UserSessionManager.getInstance().syncData();
                     // Success is reported as code 4 with an empty result, not with the server's
                     // code. A reply that is not JSON becomes onError(3, "").
                     if (listener != null) listener.onResult(4, "", "");
@@ -514,7 +482,7 @@ public class ApiRequests {
     }
 
     public static void getNotices(final ResultListener listener) {
-        ApiService3.getInstance().getNotices().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getInvitePoster().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     // Sent once per flag
@@ -532,7 +500,7 @@ public class ApiRequests {
         // flag stays unmarked.
         try {
             ApiService3.getInstance()
-                    .reportDeviceInfo(
+                    .postDevice(
                             AppUtils.getDeviceUuid(),
                             TextUtils.isEmpty(telephonyManager.getDeviceId()) ? "" : telephonyManager.getDeviceId(),
                             TextUtils.isEmpty(telephonyManager.getSubscriberId()) ? "" : telephonyManager.getSubscriberId(),
@@ -558,7 +526,7 @@ public class ApiRequests {
 
     // Clears the web view cache when the server reports a newer version
     public static void checkWebCacheVersion() {
-        ApiService3.getInstance().getWebCacheVersion().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+        ApiService3.getInstance().getAppCache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 // The stored tag only moves forward. An equal or lower server version leaves both
@@ -580,20 +548,16 @@ public class ApiRequests {
         }));
     }
 
-    public static void getBindConfig(ResultListener listener) {
-        ApiService3.getInstance().getBindConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
     public static void getWalletInfo(ResultListener listener) {
-        ApiService3.getInstance().getWalletInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getFreeNum().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void exchangeGoods(String goodsNumber, String goodsChannel, String zhifubaoAccount, int payType, ResultListener listener) {
-        ApiService3.getInstance().exchangeGoods(goodsNumber, goodsChannel, zhifubaoAccount, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().payWayun(goodsNumber, goodsChannel, zhifubaoAccount, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getLanguageConfig(final ResultListener listener) {
-        ApiService3.getInstance().getLanguageConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
+        ApiService3.getInstance().getCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 // The raw result is stored before the listener runs, so the listener can already
@@ -611,19 +575,15 @@ public class ApiRequests {
 
     public static void createPayOrder(String productId, String payType, String channel, ResultListener listener) {
         // The service takes channel before payType, the reverse of this method's parameter order.
-        ApiService3.getInstance().createPayOrder(productId, channel, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
-    }
-
-    public static void getFirstChargeInfo(ResultListener listener) {
-        ApiService3.getInstance().getFirstChargeInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().commentShow(productId, channel, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void setPushToken(String deviceToken, ResultListener resultListener) {
-        ApiService3.getInstance().setPushToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+        ApiService3.getInstance().bindFcmToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
     }
 
     public static void exchangePrize(String goodsNumber, ResultListener listener) {
-        ApiService3.getInstance().exchangePrize(goodsNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().mergePintu(goodsNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void submitFeedback(List<File> files, String message, ResultListener listener) {
@@ -638,46 +598,46 @@ public class ApiRequests {
             builder.addFormDataPart("image" + i, f.getName(), imgBody);
         }
         List<MultipartBody.Part> parts = builder.build().parts();
-        ApiService3.getInstance().submitFeedback(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().submitShow(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getExchangeRecords(final int page, final int rows, ResultListener listener) {
-        ApiService3.getInstance().getExchangeRecords(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getWawaList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void sendGift(int giftId, String receiverId, String roomId, ResultListener listener) {
-        ApiService3.getInstance().sendGift("" + giftId, receiverId, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().notifyIapPay("" + giftId, receiverId, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getRechargeCode(String receiveQQ, String codeType, ResultListener listener) {
-        ApiService3.getInstance().getRechargeCode(receiveQQ, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getRoomMachineByCode(receiveQQ, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void checkRechargeQq(String productNumber, String paneQq, ResultListener listener) {
         // The service takes the QQ number first and the product number second, the reverse of this
         // method's parameter order.
-        ApiService3.getInstance().checkRechargeQq(paneQq, productNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().paySuccess(paneQq, productNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     // Type 1 reads the game records, any other type the catch records
     public static void getRecords(int type, String roomId, int page, int rows, ResultListener listener) {
         if (type == 1) {
-            ApiService3.getInstance().getGameRecords(roomId, String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+            ApiService3.getInstance().getRankList(roomId, String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
         } else {
-            ApiService3.getInstance().getCatchRecords(roomId, String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+            ApiService3.getInstance().getTicketList(roomId, String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
         }
     }
 
     public static void getTaskList(ResultListener listener) {
-        ApiService3.getInstance().getTaskList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getPayTab().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getEventList(ResultListener listener) {
-        ApiService3.getInstance().getEventList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getWawaOrder().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getRechargeRecords(ResultListener listener, String userId, int page) {
         // String concatenation turns a null userId into the text "null".
-        ApiService3.getInstance().getRechargeRecords("" + userId, "" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getPintuGoods("" + userId, "" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.ActivityInfo;
@@ -76,9 +76,9 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
         super.onViewCreated(view, savedInstanceState);
         // The key must match newInstance; missing arguments throw NullPointerException here.
         info = getArguments().getParcelable("info");
-        d_2.G(getActivity())
+        Glide.with(getActivity())
                 .load(info.getImage())
-                .y(mActivityImg);
+                .into(mActivityImg);
 
         // Listeners are attached only after info is read, so onClick always sees it set.
         mActivityImg.setOnClickListener(this);

@@ -126,7 +126,7 @@ public class CatchDebrisResultDialogFragment extends DialogFragment implements V
                 break;
             case R.id.info2_layout:
                 // Opens MyFreeDebrisActivity and then still dismisses this dialog.
-                safeStartActivity(this, new Intent(AppContext.a(), MyFreeDebrisActivity.class));
+                safeStartActivity(this, new Intent(AppContext.getInstance(), MyFreeDebrisActivity.class));
 
                 break;
                 default:break;

@@ -70,7 +70,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         // Replaced on every call. Both callbacks append to whatever list this field holds when
         // they run.
         activityList = new ArrayList<>();
-        ApiRequests.loadBroadcast(new RequestCallback() {
+        ApiRequests.getBanners(new RequestCallback() {
             @Override
             public void onResult(int zt, String msg, String data) {
                 // The request may finish after the view is torn down; nothing is touched then.
@@ -113,7 +113,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         mBannerPager.setAutoScrollDurationFactor(6.5);
         bannerAdapter = new BannerAdapter(hostActivity);
         mBannerPager.setAdapter(bannerAdapter);
-        mBannerPager.m();
+        mBannerPager.startAutoScroll();
         mBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -146,7 +146,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         // Categories come from the session. If none are loaded, the user profile is fetched first
         // and the session is read again on success.
         if (UserSessionManager.getInstance().getRoomCategories() == null) {
-            ApiRequests.loadUserProfile(new RequestCallback() {
+            ApiRequests.getLanguageConfig(new RequestCallback() {
                 @Override
                 public void onResult(int zt, String msg, String data) {
                     categoryList.addAll(UserSessionManager.getInstance().getRoomCategories());
@@ -216,7 +216,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
                 String cmd = jsonObject.get("cmd").getAsString();
                 switch (cmd) {
                     case "machine.wait":
-                        onMachineWait(msg);
+                        showQueueDialog(msg);
                         break;
                 }
                 break;

@@ -86,7 +86,7 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
      * commitAllowingStateLoss lets this run even after state has been saved.
      */
     public void dismissWaitingDialog() {
-        if (isAlive() && !isDestroyed()) {
+        if (isActivityAlive() && !isViewDestroyed()) {
             if (waitingDialog != null && waitingDialog.isAdded()) {
                 getSafeSupportFragmentManager().beginTransaction().remove(waitingDialog).commitAllowingStateLoss();
             }
@@ -105,12 +105,12 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
         } else {
             showWaitingDialog();
         }
-        ApiRequests.loadRankList(new ResultListener() {
+        ApiRequests.getRechargeRecords(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 // The response can arrive after the fragment is gone, so its views are touched
                 // only while it is still alive.
-                if (isAlive() && !isDestroyed()) {
+                if (isActivityAlive() && !isViewDestroyed()) {
                     dismissWaitingDialog();
                     DebrisGoodsInfo goodsInfo = new Gson().fromJson(result, DebrisGoodsInfo.class);
                     mNetworkException.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
 
             @Override
             public void onError(int code, String msg) {
-                if (isAlive() && !isDestroyed()) {
+                if (isActivityAlive() && !isViewDestroyed()) {
                     dismissWaitingDialog();
                     scrollController.setLoading(false);
                     mRefreshLayout.setRefreshing(false);
@@ -236,7 +236,7 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isAlive() && !isDestroyed()) {
+                if (isActivityAlive() && !isViewDestroyed()) {
                     // Adding 1 turns the index into a count, and "none visible" (-1) becomes 0.
                     // Example: with 20 gifts, the button shows for values 6 to 18, so it stays
                     // hidden near the top and near the end.

@@ -178,7 +178,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
         int heightPx = heightDp;
 
         maxAdView.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
-        maxAdView.setBackgroundColor(AppContext.a().getResources().getColor(R.color.white));
+        maxAdView.setBackgroundColor(AppContext.getInstance().getResources().getColor(R.color.white));
 
         adContainer.addView(maxAdView);
         loadMaxAd();
@@ -200,7 +200,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
      * earlier selection dialog is removed first, so at most one stays attached.
      */
     private void showSelectAdsDialog() {
-        ApiRequests.loadFollowList(new ResultListener() {
+        ApiRequests.getWalletInfo(new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
 
@@ -237,13 +237,13 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
                                 // alive during playback.
                                 AdsPlayHelper2.getInstance().showAds(new WeakReference<>(hostActivity), adsInfo.getAdd_id(), new AdsPlayHelper2.AdsPlayListener() {
                                     @Override
-                                    public void onAdsStarted() {
+                                    public void onAdShown() {
 
                                         dismissWaitingDialog();
                                     }
 
                                     @Override
-                                    public void onRewardReceived(String message) {
+                                    public void onRewarded(String message) {
                                         showAdsWatchSuccessDialog(message);
                                     }
                                 });
@@ -336,7 +336,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
         } else {
             showWaitingDialog();
         }
-        ApiRequests.loadAddressDetail("" + page, new ResultListener() {
+        ApiRequests.getAddressDetail("" + page, new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 // The response can arrive after the host activity started closing; views are left
@@ -388,7 +388,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
      * reload the current list when the tab becomes visible.
      */
     private void loadRoomListQuietly() {
-        ApiRequests.loadAddressDetail("" + page, new ResultListener() {
+        ApiRequests.getAddressDetail("" + page, new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 if (hostActivity.isDestroyed() || hostActivity.isFinishing()) {

@@ -192,9 +192,9 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
         } else {
             showLoadingDialog();
         }
-        ApiRequests.loadCoinDetail(new ResultListener() {
+        ApiRequests.getServiceMessages(new ResultListener() {
             @Override
-            public void onSuccess(int code, String msg, String data) {
+            public void onResult(int code, String msg, String data) {
                 dismissLoadingDialog();
                 Gson gson = new Gson();
                 List<ToyInfo> toyInfos = gson.fromJson(data, new TypeToken<List<ToyInfo>>() {

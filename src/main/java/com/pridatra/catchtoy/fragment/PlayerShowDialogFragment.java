@@ -61,9 +61,9 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
      * Results of every page are appended to the adapter and never replace earlier pages.
      */
     public void loadPlayerShows(final int page) {
-        ApiRequests.submitFeedback(new ResultListener() {
+        ApiRequests.sendServiceMessage(new ResultListener() {
             @Override
-            public void onSuccess(int code, String msg, String data) {
+            public void onResult(int code, String msg, String data) {
                 Gson gson = new Gson();
                 PlayerShowListEntity showListEntity = gson.fromJson(data, PlayerShowListEntity.class);
                 showPlayerList(showListEntity);

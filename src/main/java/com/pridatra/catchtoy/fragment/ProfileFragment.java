@@ -21,8 +21,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.appsflyer.AppsFlyerLib;
-import com.bumptech.glide.r.k.m;
-import com.bumptech.glide.r.l.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.activity.BindInviteCodeActivity;
 import com.pridatra.catchtoy.activity.CoinHistoryActivity;
@@ -112,12 +112,12 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
      * check there.
      */
     private void pickAvatar() {
-        me.iwf.photopicker.b_2.a()
-                .c(1)
-                .f(true)
-                .g(false)
-                .d(true)
-                .i(hostActivity, 233);
+        me.iwf.photopicker.PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(true)
+                .start(hostActivity, 233);
     }
 
     private void showChangeNickDialog() {
@@ -129,7 +129,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
             changeNickDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
         // The listener is set on every open so that submissions always reach this fragment.
-        changeNickDialog.setOnNickChangeListener(new ChangeNickDialogFragment.OnNickChangeListener() {
+        changeNickDialog.setListener(new ChangeNickDialogFragment.NickListener() {
             @Override
             public void onNickSubmitted(String nick) {
                 // A null file means only the nickname is sent.
@@ -153,9 +153,9 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
             ivBorder.setVisibility(View.VISIBLE);
             ThemeUtil.loadImageIntoView(hostActivity, appTheme.getImg_list().getUser_head(), ivBorder);
             // The header background is swapped in when the image has loaded, not immediately.
-            com.bumptech.glide.d_2.F(this).load(appTheme.getImg_list().getUser_center()).v(new m<Drawable>() {
+            com.bumptech.glide.Glide.with(this).load(appTheme.getImg_list().getUser_center()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void b(Drawable resource, f<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     headLayout.setBackground(resource);
                 }
             });
@@ -243,7 +243,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         if (hostActivity != null && !hostActivity.isDestroyed()) {
             hostActivity.showWaitingDialog();
         }
-        ApiRequests.uploadFeedbackImage(file, nickName, new ResultListener() {
+        ApiRequests.uploadImage(file, nickName, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String body) {
                 // Results arrive asynchronously, so UI work is skipped when the activity or view
@@ -393,7 +393,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         String cityJson = PrefsHelper.getInstance().getCityJson();
         // The websocket config is requested only when no city JSON is cached.
         if (TextUtils.isEmpty(cityJson)) {
-            ApiRequests.syncWsConfig();
+            ApiRequests.loadCityList();
         }
         UserSessionManager.getInstance().addListener(this);
         // Session data is re-synced every time the fragment becomes visible.

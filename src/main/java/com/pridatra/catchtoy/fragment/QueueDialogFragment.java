@@ -63,7 +63,7 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
     }
 
     private void joinRoom(final String room) {
-        ApiRequests.loadSubList(room, new ResultListener() {
+        ApiRequests.getRoomDetail(room, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String body) {
                 LogUtil.log(TAG, body);

@@ -227,7 +227,7 @@ public class AdsPlayHelper2 {
                     listener.onAdShown();
                 }
                 logEventWithInfo(PLATFORM_GOOGLE, EVENT_PLAY_FAIL, "" + errorCode);
-                Toast.makeText(AppContext.a(), R.string.machine_busy, Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContext.getInstance(), R.string.machine_busy, Toast.LENGTH_LONG).show();
             }
         };
         SpecialsBridge.rewardedAdShow(googleAd, activity, adCallback);
@@ -257,7 +257,7 @@ public class AdsPlayHelper2 {
     }
 
     private void preloadAppLovinAd(Activity activity) {
-        appLovinAd = AppLovinIncentivizedInterstitial.create(AppContext.a());
+        appLovinAd = AppLovinIncentivizedInterstitial.create(AppContext.getInstance());
         appLovinAd.preload(new AppLovinAdLoadListener() {
 
             @Override
@@ -338,9 +338,9 @@ public class AdsPlayHelper2 {
         params.put("uid", UserSessionManager.getInstance().getUserInfo().id);
         params.put("platform", platform);
         params.put("info", "");
-        MobclickAgent.onEvent(AppContext.a(), name, params);
+        MobclickAgent.onEvent(AppContext.getInstance(), name, params);
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.a());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getInstance());
         Bundle bundle = new Bundle();
         bundle.putString("uid", UserSessionManager.getInstance().getUserInfo().id);
         bundle.putString("info", "");
@@ -353,9 +353,9 @@ public class AdsPlayHelper2 {
         params.put("uid", UserSessionManager.getInstance().getUserInfo().id);
         params.put("platform", platform);
         params.put("info", info);
-        MobclickAgent.onEvent(AppContext.a(), name, params);
+        MobclickAgent.onEvent(AppContext.getInstance(), name, params);
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.a());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getInstance());
         Bundle bundle = new Bundle();
         bundle.putString("uid", UserSessionManager.getInstance().getUserInfo().id);
         bundle.putString("info", info);
@@ -364,7 +364,7 @@ public class AdsPlayHelper2 {
     }
 
     private void reportPlayResult(long duration, int type, boolean isClick) {
-        ApiRequests.modifyPassword("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
+        ApiRequests.resetPassword("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
             @Override
             public void onResult(int status, String code, String message) {
                 UserSessionManager.getInstance().syncData();
@@ -375,7 +375,7 @@ public class AdsPlayHelper2 {
 
             @Override
             public void onError(int status, String error) {
-                Toast.makeText(AppContext.a(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContext.getInstance(), error, Toast.LENGTH_LONG).show();
             }
         });
     }

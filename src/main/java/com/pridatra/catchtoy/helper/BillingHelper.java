@@ -62,14 +62,14 @@ public class BillingHelper {
             String json = purchase.getOriginalJson();
             JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
             String productId = jsonObject.get("productId").getAsString();
-            ApiRequests.loadRechargeStatus(productId, new ResultListener() {
+            ApiRequests.createOrder(productId, new ResultListener() {
                 @Override
                 public void onResult(int status, String code, String message) {
                     if (!TextUtils.isEmpty(message)) {
                         BillingResult billingResult = new BillingResult();
                         List<Purchase> pts = new ArrayList<>();
                         pts.add(purchase);
-                        ApiRequests.submitAddress(RESULT_PURCHASED, message, new Gson().toJson(new GoogleResult(billingResult, pts)), new ResultListener() {
+                        ApiRequests.sendGift(RESULT_PURCHASED, message, new Gson().toJson(new GoogleResult(billingResult, pts)), new ResultListener() {
                             @Override
                             public void onResult(int i, String s, String s1) {
                                 ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
@@ -145,7 +145,7 @@ public class BillingHelper {
     }
 
     public void reportPurchase(final int type, String orderId, String result, final Purchase purchase, final PurchaseCallback callback) {
-        ApiRequests.submitAddress(type, orderId, result, new ResultListener() {
+        ApiRequests.sendGift(type, orderId, result, new ResultListener() {
             @Override
             public void onResult(int status, String code, String message) {
                 if (type == RESULT_PURCHASED) {
@@ -162,7 +162,7 @@ public class BillingHelper {
 
             @Override
             public void onError(int status, String error) {
-                Toast.makeText(AppContext.a(), R.string.pay_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getInstance(), R.string.pay_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

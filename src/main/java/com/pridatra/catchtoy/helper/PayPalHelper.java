@@ -58,7 +58,7 @@ public class PayPalHelper {
      * Used only by startPayment. startPayPalService builds its own configuration from its
      * arguments.
      */
-    private static PayPalConfiguration configuration = new PayPalConfiguration().q(ENVIRONMENT_LIVE).g(CLIENT_ID);
+    private static PayPalConfiguration configuration = new PayPalConfiguration().environment(ENVIRONMENT_LIVE).clientId(CLIENT_ID);
     private PaypalEntity paypalEntity;
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -103,7 +103,7 @@ public class PayPalHelper {
         PayPalPayment payment = new PayPalPayment(amount, "USD", "sample item",
                 paymentIntent);
         payment.items(items).paymentDetails(paymentDetails);
-        payment.h("This is text that will be associated with the payment that the app can use.");
+        payment.custom("This is text that will be associated with the payment that the app can use.");
         return payment;
     }
 
@@ -124,7 +124,7 @@ public class PayPalHelper {
      * user is needed for group_id.
      */
     private void logPurchaseEvents(PaySucLog log) {
-        FirebaseMessaging.i().G("PAID");
+        FirebaseMessaging.getInstance().subscribeToTopic("PAID");
 
         Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, log.getOrder_id());
@@ -179,10 +179,10 @@ public class PayPalHelper {
                 if (confirm != null) {
                     try {
                         // Serializing fails with a JSONException on a malformed confirmation
-                        confirm.d().toString(4);
-                        confirm.b().I().toString(4);
+                        confirm.toJSONObject().toString(4);
+                        confirm.getPayment().toJSONObject().toString(4);
 
-                        JSONObject json = confirm.d();
+                        JSONObject json = confirm.toJSONObject();
                         if (null != json) {
                             JSONObject response = json.optJSONObject("response");
                             if (null != response) {
@@ -215,9 +215,9 @@ public class PayPalHelper {
                         // leads to onError after onAuthorized has already fired.
                         callback.onAuthorized();
 
-                        auth.c().toString(4);
+                        auth.toJSONObject().toString(4);
 
-                        auth.a();
+                        auth.getAuthorizationCode();
                     } catch (JSONException e) {
                         callback.onError();
                     }
@@ -232,9 +232,9 @@ public class PayPalHelper {
                     data.getParcelableExtra(PayPalProfileSharingActivity.EXTRA_RESULT_AUTHORIZATION);
             if (auth != null) {
                 try {
-                    auth.c().toString(4);
+                    auth.toJSONObject().toString(4);
 
-                    auth.a();
+                    auth.getAuthorizationCode();
                 } catch (JSONException e) {
                 }
             }
@@ -252,8 +252,8 @@ public class PayPalHelper {
         paypalEntity = payment;
         PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(payment.getTotal_amount()), payment.getCurrency_code(),
                 payment.getBody(), PayPalPayment.PAYMENT_INTENT_SALE);
-        thingToBuy.h(payment.getCustom());
-        thingToBuy.x(payment
+        thingToBuy.custom(payment.getCustom());
+        thingToBuy.invoiceNumber(payment
                 .getOut_trade_no());
 
         Intent intent = new Intent(context, PaymentActivity.class);
@@ -267,7 +267,7 @@ public class PayPalHelper {
         Intent intent = new Intent(context, PayPalService.class);
         // Only env == 1 selects production. Any other value, such as 0 or 2, selects sandbox.
         String environment = env == 1 ? PayPalConfiguration.ENVIRONMENT_PRODUCTION : PayPalConfiguration.ENVIRONMENT_SANDBOX;
-        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, new PayPalConfiguration().q(environment).c(true).g(deviceID));
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, new PayPalConfiguration().environment(environment).acceptCreditCards(true).clientId(deviceID));
         context.startService(intent);
     }
 

@@ -18,6 +18,6 @@ public class WebMessageBridge {
         intent.setAction(ACTION_MESSAGE_FROM_WEB);
         intent.putExtra(EXTRA_TYPE, type);
         intent.putExtra(EXTRA_MESSAGE, msg);
-        LocalBroadcastManager.getInstance(AppContext.a()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 }

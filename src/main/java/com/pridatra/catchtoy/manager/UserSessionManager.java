@@ -113,8 +113,8 @@ public class UserSessionManager {
             (new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ApiRequests.syncUserList();
-                    ApiRequests.syncPayMenu();
+                    ApiRequests.refreshUserInfo();
+                    ApiRequests.syncPayConfig();
                 }
             })).start();
 

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.helper.NotificationHelper;
 
-import d.b.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Receives push messages and new registration tokens and passes both on without keeping any state
@@ -21,8 +21,8 @@ public class CatchMessagingService extends FirebaseMessagingService {
         MessageData messageData = new MessageData();
         // Title and body are copied before the data check, so they are set even when the data map
         // is empty.
-        messageData.title = remoteMessage.z().w();
-        messageData.body = remoteMessage.z().a();
+        messageData.title = remoteMessage.getNotification().getTitle();
+        messageData.body = remoteMessage.getNotification().getBody();
 
         if (remoteMessage.getData().size() > 0) {
             String payload = "Message data payload: " + remoteMessage.getData().toString();
@@ -34,12 +34,12 @@ public class CatchMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@d_2 String s) {
+    public void onNewToken(@NonNull String s) {
         // A new token is forwarded at once, with a null callback.
         reportToken(s);
     }
 
     private void reportToken(String token) {
-        ApiRequests.loadPageIfLoggedIn(token, null);
+        ApiRequests.setPushToken(token, null);
     }
 }

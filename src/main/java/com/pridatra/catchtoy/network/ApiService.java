@@ -5,7 +5,7 @@ import com.pridatra.catchtoy.bean.HomeRoomCategoryEntity;
 import com.pridatra.catchtoy.bean.ToyInfo;
 import com.pridatra.catchtoy.network.api.response.ResultWrapper;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,44 +22,44 @@ import retrofit2.http.Query;
 public interface ApiService {
   @FormUrlEncoded
   @POST("appv2/show/praise")
-  z<ResultWrapper> praiseShow(@Field("show_id") String id);
+  Observable<ResultWrapper> praiseShow(@Field("show_id") String id);
 
   @FormUrlEncoded
   @POST("appv1/contest/contest-info")
-  z<ResultWrapper> getContestInfo(@Field("contestId") String id);
+  Observable<ResultWrapper> getContestInfo(@Field("contestId") String id);
 
   @GET("appv3/live/http-dns")
-  z<ResultWrapper> getHttpDns();
+  Observable<ResultWrapper> getHttpDns();
 
   /**
    * getShowIndexByGoods posts to this same path and adds goods_id.
    */
   @FormUrlEncoded
   @POST("appv2/show/index")
-  z<ResultWrapper> getShowIndex(@Field("page") String page);
+  Observable<ResultWrapper> getShowIndex(@Field("page") String page);
 
   /**
    * POSTs without parameters send an empty body.
    */
   @POST("appv2/pay/pay-tab")
-  z<ResultWrapper> getPayTab();
+  Observable<ResultWrapper> getPayTab();
 
   @POST("appv2/message/list-tips")
-  z<ResultWrapper> getTips();
+  Observable<ResultWrapper> getTips();
 
   @FormUrlEncoded
   @POST("appv2/show/index")
-  z<ResultWrapper> getShowIndexByGoods(@Field("page") String page, @Field("goods_id") String goods_id);
+  Observable<ResultWrapper> getShowIndexByGoods(@Field("page") String page, @Field("goods_id") String goods_id);
 
   @POST("appv2/wawa/order")
-  z<ResultWrapper> getWawaOrder();
+  Observable<ResultWrapper> getWawaOrder();
 
   /**
    * Typed results declare the element type of data. The raw ResultWrapper used elsewhere leaves
    * data untyped for callers.
    */
   @GET("appv2/category/index")
-  z<ResultWrapper<List<HomeRoomCategoryEntity>>> getCategories();
+  Observable<ResultWrapper<List<HomeRoomCategoryEntity>>> getCategories();
 
   /**
    * checkoutPaypal sends these same five fields to a different path, and payGoogle adds iapKey to
@@ -67,35 +67,35 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv2/pay/paypal")
-  z<ResultWrapper> payPaypal(@Field("recharge") String recharge, @Field("type") String type, @Field("tab_id") String tab_id, @Field("cid") String cid, @Field("currency") String currency);
+  Observable<ResultWrapper> payPaypal(@Field("recharge") String recharge, @Field("type") String type, @Field("tab_id") String tab_id, @Field("cid") String cid, @Field("currency") String currency);
 
   @POST("appv2/user/get-url")
-  z<ResultWrapper> getUrl();
+  Observable<ResultWrapper> getUrl();
 
   /**
    * The pintu/pintu endpoints are GETs, so their arguments go in the query string.
    */
   @GET("pintu/pintu/prize")
-  z<ResultWrapper> getPintuPrize(
+  Observable<ResultWrapper> getPintuPrize(
       @Query("pintuId") String pintuId,
       @Query("goodsId") String goodsId
   );
 
   @GET("pintu/pintu/goods")
-  z<ResultWrapper> getPintuGoods(
+  Observable<ResultWrapper> getPintuGoods(
       @Query("pintuId") String pintuId,
       @Query("page") String page
   );
 
   @POST("appv1/user/info")
-  z<ResultWrapper> getUserInfo();
+  Observable<ResultWrapper> getUserInfo();
 
   /**
    * Each part carries its own form name and content type, so callers build the parts themselves.
    */
   @Multipart
   @POST("appv2/user/update")
-  z<ResultWrapper> updateUser(
+  Observable<ResultWrapper> updateUser(
       @Part List<MultipartBody.Part> files
   );
 
@@ -104,20 +104,20 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv2/wawa/list")
-  z<ResultWrapper> getWawaList(
+  Observable<ResultWrapper> getWawaList(
       @Field("page") String page,
       @Field("per-page") String perPage
   );
 
   @POST("appv1/tencent/trtc-token")
-  z<ResultWrapper> getTrtcToken();
+  Observable<ResultWrapper> getTrtcToken();
 
   @POST("appv1/lottery/lottery-draw")
-  z<ResultWrapper> lotteryDraw();
+  Observable<ResultWrapper> lotteryDraw();
 
   @FormUrlEncoded
   @POST("appv1/contest/rank-list")
-  z<ResultWrapper> getRankList(
+  Observable<ResultWrapper> getRankList(
       @Field("contestId") String contestId,
       @Field("page") String page,
       @Field("per-page") String perPage
@@ -125,7 +125,7 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST("appv1/contest/alipay-ticket")
-  z<ResultWrapper> getAlipayTicket(
+  Observable<ResultWrapper> getAlipayTicket(
       @Field("contestId") String contestId
   );
 
@@ -134,61 +134,61 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv3/room/machine")
-  z<ResultWrapper> getRoomMachine(
+  Observable<ResultWrapper> getRoomMachine(
       @Field("roomId") String roomId
   );
 
   @FormUrlEncoded
   @POST("appv3/room/machine")
-  z<ResultWrapper> getRoomMachineByCode(
+  Observable<ResultWrapper> getRoomMachineByCode(
       @Field("roomId") String roomId,
       @Field("code") String code
   );
 
   @POST("appv1/room/fast-start")
-  z<ResultWrapper> fastStartRoom();
+  Observable<ResultWrapper> fastStartRoom();
 
   @FormUrlEncoded
   @POST("appv2/pay/success")
-  z<ResultWrapper> paySuccess(@Field("status") String status, @Field("exp_id") String exp_id);
+  Observable<ResultWrapper> paySuccess(@Field("status") String status, @Field("exp_id") String exp_id);
 
   @FormUrlEncoded
   @POST("appv1/room/game-cancel")
-  z<ResultWrapper> cancelGame(
+  Observable<ResultWrapper> cancelGame(
       @Field("userId") String userId,
       @Field("roomId") String roomId
   );
 
   @POST("appv1/country/list")
-  z<ResultWrapper> getCountryList();
+  Observable<ResultWrapper> getCountryList();
 
   @POST("appv1/lottery/lottery-list")
-  z<ResultWrapper> getLotteryList();
+  Observable<ResultWrapper> getLotteryList();
 
   @GET("pintu/pintu/merge")
-  z<ResultWrapper> mergePintu(
+  Observable<ResultWrapper> mergePintu(
       @Query("pintuId") String pintuId
   );
 
   @FormUrlEncoded
   @POST("appv1/wawa/detail")
-  z<ResultWrapper> getWawaDetail(
+  Observable<ResultWrapper> getWawaDetail(
       @Field("grabId") String grabId
   );
 
   @FormUrlEncoded
   @POST("appv2/pay/paypal-express")
-  z<ResultWrapper> payPaypalExpress(@Field("express_id") String express_id);
+  Observable<ResultWrapper> payPaypalExpress(@Field("express_id") String express_id);
 
   @FormUrlEncoded
   @POST("appv1/room/user-list")
-  z<ResultWrapper> getRoomUsers(
+  Observable<ResultWrapper> getRoomUsers(
       @Field("roomId") String roomId
   );
 
   @FormUrlEncoded
   @POST("appv2/show/comment")
-  z<ResultWrapper> commentShow(
+  Observable<ResultWrapper> commentShow(
       @Field("show_id") String show_id,
       @Field("content") String content,
       @Field("uid") String uid
@@ -199,7 +199,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv1/app/device")
-  z<ResultWrapper> postDevice(
+  Observable<ResultWrapper> postDevice(
       @Field("udid") String deviceid,
       @Field("imei") String imei,
       @Field("imsi") String imsi,
@@ -208,17 +208,17 @@ public interface ApiService {
   );
 
   @POST("appv1/pay/option")
-  z<ResultWrapper> getPayOptions();
+  Observable<ResultWrapper> getPayOptions();
 
   @POST("appv2/source/source-img")
-  z<ResultWrapper> getSourceImg();
+  Observable<ResultWrapper> getSourceImg();
 
   @POST("appv1/task/banner")
-  z<ResultWrapper<List<ActivityInfo>>> getTaskBanner();
+  Observable<ResultWrapper<List<ActivityInfo>>> getTaskBanner();
 
   @FormUrlEncoded
   @POST("appv1/contest/ticket-list")
-  z<ResultWrapper> getTicketList(
+  Observable<ResultWrapper> getTicketList(
       @Field("contestId") String contestId,
       @Field("page") String page,
       @Field("per-page") String perPage
@@ -226,19 +226,19 @@ public interface ApiService {
 
   @Multipart
   @POST("appv2/show/submit")
-  z<ResultWrapper> submitShow(
+  Observable<ResultWrapper> submitShow(
       @Part List<MultipartBody.Part> files
   );
 
   @POST("appv1/grab/free-num")
-  z<ResultWrapper> getFreeNum();
+  Observable<ResultWrapper> getFreeNum();
 
   @FormUrlEncoded
   @POST("appv2/pay/paypal-checkout")
-  z<ResultWrapper> checkoutPaypal(@Field("recharge") String recharge, @Field("type") String type, @Field("tab_id") String tab_id, @Field("cid") String cid, @Field("currency") String currency);
+  Observable<ResultWrapper> checkoutPaypal(@Field("recharge") String recharge, @Field("type") String type, @Field("tab_id") String tab_id, @Field("cid") String cid, @Field("currency") String currency);
 
   @POST("appv1/task/popup")
-  z<ResultWrapper> getActivity();
+  Observable<ResultWrapper> getActivity();
 
   /**
    * All nine arguments are Strings, so swapping two still compiles. Only the field names tell the
@@ -246,7 +246,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv1/login/login")
-  z<ResultWrapper> login(
+  Observable<ResultWrapper> login(
       @Field("appid") String appid,
       @Field("unionid") String unionid,
       @Field("openid") String openid,
@@ -261,7 +261,7 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST("appv1/contest/wechat-ticket")
-  z<ResultWrapper> getWechatTicket(
+  Observable<ResultWrapper> getWechatTicket(
       @Field("contestId") String contestId
   );
 
@@ -270,80 +270,80 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv3/room/go")
-  z<ResultWrapper> goRoom(
+  Observable<ResultWrapper> goRoom(
       @Field("roomId") String roomId,
       @Field("gameType") int gameType
   );
 
   @FormUrlEncoded
   @POST("pintu/pintu-new/machine")
-  z<ResultWrapper> getPintuMachine(
+  Observable<ResultWrapper> getPintuMachine(
       @Field("roomId") String roomId
   );
 
   @GET("pintu/pintu/list")
-  z<ResultWrapper> getPintuList();
+  Observable<ResultWrapper> getPintuList();
 
   @POST("appv3/wayun/ws-url")
-  z<ResultWrapper> getWsUrl();
+  Observable<ResultWrapper> getWsUrl();
 
   @FormUrlEncoded
   @POST("appv2/pay/google")
-  z<ResultWrapper> payGoogle(@Field("recharge") String recharge, @Field("type") String type, @Field("tab_id") String tab_id, @Field("cid") String cid, @Field("currency") String currency, @Field("iapKey") String iapKey);
+  Observable<ResultWrapper> payGoogle(@Field("recharge") String recharge, @Field("type") String type, @Field("tab_id") String tab_id, @Field("cid") String cid, @Field("currency") String currency, @Field("iapKey") String iapKey);
 
   @FormUrlEncoded
   @POST("appv1/contest/room-info")
-  z<ResultWrapper> getContestRoomInfo(
+  Observable<ResultWrapper> getContestRoomInfo(
       @Field("contestId") String contestId,
       @Field("roomId") String roomId
   );
 
   @FormUrlEncoded
   @POST("appv3/room/index")
-  z<ResultWrapper> getRoomIndex(@Field("goodsId") String goodsId);
+  Observable<ResultWrapper> getRoomIndex(@Field("goodsId") String goodsId);
 
   @GET("appv1/app/cache")
-  z<ResultWrapper> getAppCache();
+  Observable<ResultWrapper> getAppCache();
 
   @GET("pintu/pintu/banner")
-  z<ResultWrapper<List<ActivityInfo>>> getPintuBanner();
+  Observable<ResultWrapper<List<ActivityInfo>>> getPintuBanner();
 
   @FormUrlEncoded
   @POST("appv1/grab/list")
-  z<ResultWrapper> getGrabList(
+  Observable<ResultWrapper> getGrabList(
       @Field("page") String page,
       @Field("per-page") String perPage
   );
 
   @FormUrlEncoded
   @POST("appv2/pay/iap")
-  z<ResultWrapper> payIap(@Field("iap") String iap);
+  Observable<ResultWrapper> payIap(@Field("iap") String iap);
 
   @FormUrlEncoded
   @POST("appv1/room/grab-list")
-  z<ResultWrapper> getRoomGrabList(
+  Observable<ResultWrapper> getRoomGrabList(
       @Field("roomId") String roomId
   );
 
   @FormUrlEncoded
   @POST("appv1/contest/room-list")
-  z<ResultWrapper> getContestRoomList(
+  Observable<ResultWrapper> getContestRoomList(
       @Field("contestId") String contestId
   );
 
   @FormUrlEncoded
   @POST("appv2/wawa/refund")
-  z<ResultWrapper> refundWawa(@Field("express_id") String express_id);
+  Observable<ResultWrapper> refundWawa(@Field("express_id") String express_id);
 
   @POST("appv1/invite/poster")
-  z<ResultWrapper> getInvitePoster();
+  Observable<ResultWrapper> getInvitePoster();
 
   @FormUrlEncoded
   @POST("appv2/goods/shop-view")
-  z<ResultWrapper> viewShop(@Field("gid") String gid);
+  Observable<ResultWrapper> viewShop(@Field("gid") String gid);
 
   @GET("pintu/pintu/make")
-  z<ResultWrapper> makePintu(
+  Observable<ResultWrapper> makePintu(
       @Query("channel") String channel,
       @Query("linkId") String linkId
   );
@@ -353,7 +353,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv1/pay/alipay")
-  z<ResultWrapper> payAlipay(
+  Observable<ResultWrapper> payAlipay(
       @Field("recharge") String recharge
   );
 
@@ -361,7 +361,7 @@ public interface ApiService {
    * The int type is sent as decimal text in the query.
    */
   @GET("appv3/wayun/wayun-pay")
-  z<ResultWrapper> payWayun(
+  Observable<ResultWrapper> payWayun(
       @Query("code") String code,
       @Query("room") String room,
       @Query("tradeNo") String tradeNo,
@@ -370,39 +370,39 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST("pintu/pintu-new/room")
-  z<ResultWrapper> getPintuRoom(@Field("page") String page);
+  Observable<ResultWrapper> getPintuRoom(@Field("page") String page);
 
   @POST("appv3/prize/scroll")
-  z<ResultWrapper> getPrizeScroll();
+  Observable<ResultWrapper> getPrizeScroll();
 
   @FormUrlEncoded
   @POST("appv2/pay/payiap-notify")
-  z<ResultWrapper> notifyIapPay(@Field("status") String status, @Field("out_trade_no") String out_trade_no, @Field("notify_result") String notify_result);
+  Observable<ResultWrapper> notifyIapPay(@Field("status") String status, @Field("out_trade_no") String out_trade_no, @Field("notify_result") String notify_result);
 
   @FormUrlEncoded
   @POST("appv1/contest/user-rank")
-  z<ResultWrapper> getUserRank(@Field("contestId") String contestId);
+  Observable<ResultWrapper> getUserRank(@Field("contestId") String contestId);
 
   @FormUrlEncoded
   @POST("appv1/coin/list")
-  z<ResultWrapper> getCoinList(
+  Observable<ResultWrapper> getCoinList(
       @Field("page") String page,
       @Field("per-page") String perPage
   );
 
   @FormUrlEncoded
   @POST("appv1/invite/bind")
-  z<ResultWrapper> bindInvite(@Field("inviteId") String inviteId);
+  Observable<ResultWrapper> bindInvite(@Field("inviteId") String inviteId);
 
   @FormUrlEncoded
   @POST("appv1/pay/alipay")
-  z<ResultWrapper> payAlipayRecharge(
+  Observable<ResultWrapper> payAlipayRecharge(
       @Field("recharge") String recharge
   );
 
   @FormUrlEncoded
   @POST("appv1/grab/use-free")
-  z<ResultWrapper> useFreeNum(
+  Observable<ResultWrapper> useFreeNum(
       @Field("adId") String adId,
       @Field("readTime") String readTime,
       @Field("isClick") String isClick
@@ -410,18 +410,18 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST("appv3/goods/index")
-  z<ResultWrapper<List<ToyInfo>>> getGoodsIndex(@Field("cid") String cid);
+  Observable<ResultWrapper<List<ToyInfo>>> getGoodsIndex(@Field("cid") String cid);
 
   @FormUrlEncoded
   @POST("appv2/fcm/bind-token")
-  z<ResultWrapper> bindFcmToken(@Field("fcmToken") String fcmToken);
+  Observable<ResultWrapper> bindFcmToken(@Field("fcmToken") String fcmToken);
 
   @FormUrlEncoded
   @POST("appv1/room/game-queue")
-  z<ResultWrapper> queueGame(@Field("userId") String userId, @Field("roomId") String roomId);
+  Observable<ResultWrapper> queueGame(@Field("userId") String userId, @Field("roomId") String roomId);
 
   @POST("appv2/wawa/express")
-  z<ResultWrapper> getExpress();
+  Observable<ResultWrapper> getExpress();
 
   /**
    * All seventeen arguments are Strings, so a misplaced argument compiles and goes out under the
@@ -429,7 +429,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("appv2/wawa/save-express")
-  z<ResultWrapper> saveExpress(
+  Observable<ResultWrapper> saveExpress(
       @Field("grabId") String grabId,
       @Field("expressCoin") String expressCoin,
       @Field("contactPerson") String contactPerson,
@@ -451,17 +451,17 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST("appv1/contest/contest-list")
-  z<ResultWrapper> getContestList(
+  Observable<ResultWrapper> getContestList(
       @Field("page") String page,
       @Field("per-page") String perPage
   );
 
   @POST("appv1/pay/list")
-  z<ResultWrapper> getPayList();
+  Observable<ResultWrapper> getPayList();
 
   @FormUrlEncoded
   @POST("appv1/app/version")
-  z<ResultWrapper> getAppVersion(
+  Observable<ResultWrapper> getAppVersion(
       @Field("type") String type,
       @Field("code") String code,
       @Field("packageName") String packageName

@@ -14,7 +14,7 @@ public class StartupReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Without a connection the broadcast is ignored and no heartbeat is retried.
         if (NetworkUtils.isConnected()) {
-            ApiRequests.sendHeartbeat();
+            ApiRequests.reportAppStart();
         }
     }
 }

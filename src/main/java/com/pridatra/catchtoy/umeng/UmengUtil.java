@@ -79,10 +79,10 @@ public class UmengUtil {
         LogUtil.info("UmengUtil", "\nkey:" + mPushAgent.getMessageAppkey() + "\nSecret:" + (TextUtils.isEmpty(mPushAgent.getMessageSecret()) ? "empty" : "set") + "\nChannel:" + mPushAgent.getMessageChannel());
         // Aliases are added only for a logged-in user with a non-empty id. Otherwise no alias is
         // registered, not even country or language.
-        if (UserSessionManager.getInstance().isLoggedIn() && UserSessionManager.getInstance().getUser() != null && !TextUtils.isEmpty(UserSessionManager.getInstance().getUser().id)) {
+        if (UserSessionManager.getInstance().isLoggedIn() && UserSessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserSessionManager.getInstance().getUserInfo().id)) {
             // The user id, country and language each go under their own alias type, so pushes can
             // target any of them. Callbacks only log the outcome.
-            mPushAgent.addAlias(UserSessionManager.getInstance().getUser().id, "Weixin", new UTrack.ICallBack() {
+            mPushAgent.addAlias(UserSessionManager.getInstance().getUserInfo().id, "Weixin", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean b, String s) {
                     LogUtil.info("Umeng", b + "---" + s);

@@ -7,9 +7,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.r.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.bean.ThemeInfo;
@@ -46,13 +46,13 @@ public class ThemeUtil {
         if(Build.VERSION.SDK_INT >= 17 && (null==context || context.isFinishing() || context.isDestroyed())){
             return;
         }
-       g options = new g().f().n(i.a);
-        d_2.B(context).load(url).b(options).y(imageView);
+       RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static void preloadImage(String url){
-        g options = new g().n(i.a);
-        d_2.D(AppContext.getInstance()).load(url).b(options).M();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(AppContext.getInstance()).load(url).apply(options).preload();
     }
 
     /**

@@ -39,8 +39,8 @@ public class AdditionalImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder)holder;
         // Uses the item view's own context rather than the stored activity.
-        com.bumptech.glide.d_2.D(imageViewHolder.imageView.getContext()).load(imageUrls.get(position))
-                .y(imageViewHolder.imageView);
+        com.bumptech.glide.Glide.with(imageViewHolder.imageView.getContext()).load(imageUrls.get(position))
+                .into(imageViewHolder.imageView);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
         View view = LayoutInflater.from(context).inflate(R.layout.item_show_banner, null);
         view.setTag(position);
         ImageView bannerImage = (ImageView) view.findViewById(R.id.banner_image_view);
-        com.bumptech.glide.d_2.G(context).load(imageUrls.get(position)).y(bannerImage);
+        com.bumptech.glide.Glide.with(context).load(imageUrls.get(position)).into(bannerImage);
         view.setOnClickListener(this);
         container.addView(view);
         return view;

@@ -88,7 +88,7 @@ public class DebrisAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         DebrisViewHolder viewHolder = (DebrisViewHolder) holder;
         // Rebound on every bind, so a recycled holder's tag always matches its current position.
         viewHolder.itemLayout.setTag(position);
-        com.bumptech.glide.d_2.B(activity).load(debris.getBackground()).y(viewHolder.iconView);
+        com.bumptech.glide.Glide.with(activity).load(debris.getBackground()).into(viewHolder.iconView);
         // Amount is a string. The cover shows only when it is exactly "0"; otherwise the cover is
         // removed from layout.
         viewHolder.coverView.setVisibility(debris.getAmount().equalsIgnoreCase("0")?View.VISIBLE:View.GONE);

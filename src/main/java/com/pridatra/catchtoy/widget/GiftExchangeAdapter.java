@@ -108,9 +108,9 @@ public class GiftExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         viewHolder.name.setText(gift.name);
         viewHolder.price.setText(String.format(resources.getString(R.string.gift_item_price), gift.cost_money));
-        com.bumptech.glide.d_2.F(fragment).load(gift.image).b(com.bumptech.glide.r.g.c(new RoundedCornersTransformation(
+        com.bumptech.glide.Glide.with(fragment).load(gift.image).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                 AppUtils.dpToPxGlobal(8.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
-                .T(com.bumptech.glide.load.l.d.c_2.m()).y(viewHolder.icon);
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(viewHolder.icon);
 
         // The same branch applies to all rows, because freeExchange is set per load and not per
         // gift.
@@ -180,7 +180,7 @@ public class GiftExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     final void exchangeGift(final GiftInfo gift) {
         if (jigsawInfo != null)
-            ApiRequests.verifyCode(jigsawInfo.getId(), gift.id, new ResultListener() {
+            ApiRequests.sendVerifyCode(jigsawInfo.getId(), gift.id, new ResultListener() {
                 @Override
                 public void onResult(int code, String message, String data) {
                     // Any success from the request counts: the result code is not checked. The

@@ -101,10 +101,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Options add a RoundedCornersTransformation with a radius of dpToPxGlobal(10) on all
         // corners.
-        com.bumptech.glide.r.g options = new com.bumptech.glide.r.g()
-                .Z0(new RoundedCornersTransformation(AppUtils.dpToPxGlobal(10.0F), 0, RoundedCornersTransformation.CornerType.ALL))
-                .n(com.bumptech.glide.load.engine.i.d);
-        com.bumptech.glide.d_2.B(activity).load(goodsinfo.getImage()).b(options).y(viewHolder.iconView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .transform(new RoundedCornersTransformation(AppUtils.dpToPxGlobal(10.0F), 0, RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+        com.bumptech.glide.Glide.with(activity).load(goodsinfo.getImage()).apply(options).into(viewHolder.iconView);
     }
 
     @Override

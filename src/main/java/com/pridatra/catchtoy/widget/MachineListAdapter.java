@@ -202,7 +202,7 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private static void enterRoom(final String id, final int version) {
 
-        ApiRequests.loadGoodsDetail(id, new ResultListener() {
+        ApiRequests.getGoodsDetail(id, new ResultListener() {
 
             @Override
             public void onResult(int code, String message, String body) {

@@ -161,7 +161,7 @@ public class ToyListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static void openToy(final ToyInfo toy) {
 
-        ApiRequests.loadMessages(toy.id, new ResultListener() {
+        ApiRequests.getShareInfo(toy.id, new ResultListener() {
             @Override
             public void onResult(int code, String message, String response) {
 
@@ -215,7 +215,7 @@ public class ToyListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static void enterCoinRoom(final String id) {
 
-        ApiRequests.loadSubList(id, new ResultListener() {
+        ApiRequests.getRoomDetail(id, new ResultListener() {
 
             @Override
             public void onResult(int code, String message, String body) {

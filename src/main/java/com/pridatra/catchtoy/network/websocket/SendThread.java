@@ -46,10 +46,10 @@ public class SendThread {
             try {
                 webSocket = (new WebSocketFactory())
                         .createSocket("ws://" + host + ":" + port, CONNECT_TIMEOUT_MS)
-                        .M0(5)
-                        .O0(true)
-                        .d(listener = new SocketListener())
-                        .p();
+                        .setFrameQueueSize(5)
+                        .setMissingCloseFrameAllowed(true)
+                        .addListener(listener = new SocketListener())
+                        .connectAsynchronously();
             } catch (IOException ex) {
                 LogUtil.e(TAG, ex.getMessage());
             }
@@ -71,10 +71,10 @@ public class SendThread {
         try {
             webSocket = (new WebSocketFactory())
                     .createSocket("ws://" + host + ":" + port, CONNECT_TIMEOUT_MS)
-                    .M0(5)
-                    .O0(true)
-                    .d(listener = new SocketListener())
-                    .p();
+                    .setFrameQueueSize(5)
+                    .setMissingCloseFrameAllowed(true)
+                    .addListener(listener = new SocketListener())
+                    .connectAsynchronously();
 
             setStatus(WsStatus.CONNECTING);
             LogUtil.e(TAG, "第一次连接");
@@ -114,7 +114,7 @@ public class SendThread {
     public void close() {
         closed = true;
         if (webSocket != null) {
-            webSocket.r();
+            webSocket.disconnect();
         }
         callback.onResult(30, "");
     }
@@ -139,7 +139,7 @@ public class SendThread {
             return;
         }
         // 判断状态
-        if (webSocket != null && !webSocket.W() && getStatus() != WsStatus.CONNECTING) {
+        if (webSocket != null && !webSocket.isOpen() && getStatus() != WsStatus.CONNECTING) {
             retryCount++;
             setStatus(WsStatus.CONNECTING);
             long interval = retryIntervalMs;
@@ -158,8 +158,8 @@ public class SendThread {
             LogUtil.e(TAG, "Ignored!!");
             return;
         }
-        if (webSocket != null && webSocket.W()) {
-            webSocket.G0(msg);
+        if (webSocket != null && webSocket.isOpen()) {
+            webSocket.sendText(msg);
             LogUtil.e(TAG, "Sent------>" + msg);
         }
     }
@@ -220,8 +220,8 @@ public class SendThread {
         }
 
         @Override
-        public void k(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.k(websocket, frame);
+        public void onTextFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onTextFrame(websocket, frame);
             LogUtil.e(TAG, "OnTextFrame");
         }
 
@@ -234,8 +234,8 @@ public class SendThread {
         }
 
         @Override
-        public void r(WebSocket websocket, WebSocketException cause) throws Exception {
-            super.r(websocket, cause);
+        public void onConnectError(WebSocket websocket, WebSocketException cause) throws Exception {
+            super.onConnectError(websocket, cause);
             LogUtil.e(TAG, "连接错误");
             SendThread.this.setStatus(WsStatus.CONNECT_FAIL);
             callback.onResult(-1, "");

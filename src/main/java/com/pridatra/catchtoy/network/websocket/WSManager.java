@@ -227,14 +227,14 @@ public class WSManager {
             }
             socket = new WebSocketFactory()
                     .createSocket(url, CONNECT_TIMEOUT)
-                    .M0(MAX_RECONNECT_COUNT)
-                    .O0(true)
-                    .d(wsListener = new WsListener())
-                    .p();
+                    .setFrameQueueSize(MAX_RECONNECT_COUNT)
+                    .setMissingCloseFrameAllowed(true)
+                    .addListener(wsListener = new WsListener())
+                    .connectAsynchronously();
             // CONNECTING makes reconnect do nothing until a listener callback moves status to
             // success or failure.
             setStatus(WsStatus.CONNECTING);
-            socket.P0(3 * 1000);
+            socket.setPingInterval(3 * 1000);
             LogUtil.i(tag, "第一次连接");
         } catch (IOException e) {
             LogUtil.d(tag, e.getMessage());
@@ -246,7 +246,7 @@ public class WSManager {
      * 判断连接情况
      */
     public boolean isConnected() {
-        return socket != null && socket.W();
+        return socket != null && socket.isOpen();
     }
 
     /**
@@ -258,7 +258,7 @@ public class WSManager {
         manualClose = false;
         if (socket == null) {
             connect();
-        } else if (socket != null && !socket.W()
+        } else if (socket != null && !socket.isOpen()
                 && getStatus() != WsStatus.CONNECTING) {
             reconnectCount++;
             setStatus(WsStatus.CONNECTING);
@@ -281,12 +281,12 @@ public class WSManager {
     public void sendMessage(String msg) {
         // Recorded even when the send is then skipped or fails, so a later connect may replay it.
         lastSentMessage = msg;
-        if (socket != null && socket.W()) {
+        if (socket != null && socket.isOpen()) {
             if (isDuplicateGo(msg)) {
                 LogUtil.d("Bug", "Ignored go---->" + msg);
                 return;
             }
-            socket.G0(msg);
+            socket.sendText(msg);
             lastSentMessage = msg;
             LogUtil.d(tag, "Sent---->" + msg);
         } else {
@@ -310,8 +310,8 @@ public class WSManager {
         // Same as sendMessage, but without duplicate-go filtering and without triggering a
         // reconnect.
         lastSentMessage = msg;
-        if (socket != null && socket.W()) {
-            socket.G0(msg);
+        if (socket != null && socket.isOpen()) {
+            socket.sendText(msg);
             lastSentMessage = msg;
             LogUtil.d(tag, "Sent---->" + msg);
         } else {
@@ -378,7 +378,7 @@ public class WSManager {
         // Set before closing so onDisconnected does not start a retry.
         manualClose = true;
         if (socket != null) {
-            socket.r();
+            socket.disconnect();
         }
     }
 
@@ -470,8 +470,8 @@ public class WSManager {
         }
 
         @Override
-        public void r(WebSocket websocket, WebSocketException cause) throws Exception {
-            super.r(websocket, cause);
+        public void onConnectError(WebSocket websocket, WebSocketException cause) throws Exception {
+            super.onConnectError(websocket, cause);
             LogUtil.i(tag, "连接错误" + cause.getError() + "_" + cause.getMessage());
             setStatus(WsStatus.CONNECT_FAIL);
 
@@ -490,9 +490,9 @@ public class WSManager {
         }
 
         @Override
-        public void c(WebSocket websocket, WebSocketFrame frame) throws Exception {
-            super.c(websocket, frame);//帧消息
-            if (frame.y() == 9) {
+        public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
+            super.onFrameSent(websocket, frame);//帧消息
+            if (frame.getOpcode() == 9) {
                 // Each such frame queues another check 10 s later. Earlier queued checks are not
                 // cancelled.
                 handler.postDelayed(pongTimeoutTask, PONG_TIMEOUT);
@@ -500,15 +500,15 @@ public class WSManager {
         }
 
         @Override
-        public void j(WebSocket websocket, WebSocketFrame frame) throws Exception {// java，websocket 心跳机制
-            super.j(websocket, frame);
+        public void onPongFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {// java，websocket 心跳机制
+            super.onPongFrame(websocket, frame);
             lastPongTime = System.currentTimeMillis();
         }
 
         @Override
-        public void l(WebSocket websocket, WebSocketFrame frame) throws Exception {// java，websocket 心跳机制
+        public void onPingFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {// java，websocket 心跳机制
             LogUtil.d(tag,"onPingFrame");
-            super.l(websocket, frame);
+            super.onPingFrame(websocket, frame);
         }
     }
 
@@ -542,11 +542,11 @@ public class WSManager {
                 LogUtil.d(tag, "重连地址" + url);
                 socket = new WebSocketFactory()
                         .createSocket(url, CONNECT_TIMEOUT)
-                        .M0(MAX_RECONNECT_COUNT)
-                        .O0(true)
-                        .d(wsListener = new WsListener())
-                        .p();
-                socket.P0(3 * 1000);
+                        .setFrameQueueSize(MAX_RECONNECT_COUNT)
+                        .setMissingCloseFrameAllowed(true)
+                        .addListener(wsListener = new WsListener())
+                        .connectAsynchronously();
+                socket.setPingInterval(3 * 1000);
             } catch (IOException e) {
                 LogUtil.d(tag, e.getMessage());
             }

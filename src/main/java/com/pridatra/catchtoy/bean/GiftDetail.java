@@ -1,0 +1,46 @@
+package com.pridatra.catchtoy.bean;
+
+import java.util.List;
+
+/**
+ * 礼品详情
+ */
+public class GiftDetail {
+
+    private String name;
+    private String price;
+    private String image;
+    private List<String> images;
+
+    public String getImage() {
+        return image;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}

@@ -1,0 +1,28 @@
+package com.pridatra.catchtoy.bean;
+
+import java.io.Serializable;
+
+/**
+ * 拼图奖品（随 DebrisJigsawInfo 一起序列化）
+ */
+public class Goodsinfo implements Serializable {
+
+    private String name;
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
