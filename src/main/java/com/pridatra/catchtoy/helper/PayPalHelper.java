@@ -257,7 +257,7 @@ public class PayPalHelper {
                 .getOut_trade_no());
 
         Intent intent = new Intent(context, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, configuration);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, configuration);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }

@@ -128,7 +128,7 @@ public class UserSessionManager {
      * @return the login url
      */
     public String getLoginUrl(int loginType) {
-        return AppConstants.API_HOST + "appv1/web/login?token=" + getToken() + "&type=" + loginType + "&sign="
+        return AppConstants.API_HOST + "/appv1/web/login?token=" + getToken() + "&type=" + loginType + "&sign="
                 + getSignature();
     }
 

@@ -44,7 +44,7 @@ public class ApiService3 {
                     })
                     .build();
             service = new Retrofit.Builder()
-                    .baseUrl(AppConstants.API_HOST)
+                    .baseUrl(AppConstants.API_HOST + "/")
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()

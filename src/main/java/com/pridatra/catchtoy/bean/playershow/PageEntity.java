@@ -1,0 +1,17 @@
+package com.pridatra.catchtoy.bean.playershow;
+
+/**
+ * 分页信息
+ */
+public class PageEntity {
+
+    private int pageCount;
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+}

@@ -1,0 +1,35 @@
+package com.pridatra.catchtoy.bean.playershow;
+
+/**
+ * 晒单评论
+ */
+public class PlayerShowCommitEntity {
+
+    private String user_id;
+    private String nickname;
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}

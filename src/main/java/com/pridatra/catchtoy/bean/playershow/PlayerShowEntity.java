@@ -1,0 +1,82 @@
+package com.pridatra.catchtoy.bean.playershow;
+
+import java.util.List;
+
+/**
+ * 一条晒单：发布者、内容、图片和评论
+ */
+public class PlayerShowEntity {
+
+    private String id;
+    private String user_id;
+    private String nickname;
+    private String avatar;
+    private String content;
+    private List<String> images;
+    private String created_at;
+    private List<PlayerShowCommitEntity> comments;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public List<PlayerShowCommitEntity> getComments() {
+        return comments;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setComments(List<PlayerShowCommitEntity> comments) {
+        this.comments = comments;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}

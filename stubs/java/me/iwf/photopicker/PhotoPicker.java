@@ -1,0 +1,65 @@
+// Stand-in for PhotoPicker (me.iwf.photopicker): opens the system image picker; the chosen paths come back under KEY_SELECTED_PHOTOS.
+package me.iwf.photopicker;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class PhotoPicker {
+    public static final int REQUEST_CODE = 233;
+    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+
+    private static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    private static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
+    private static final String EXTRA_SHOW_GIF = "SHOW_GIF";
+    private static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
+
+    private PhotoPicker() {
+    }
+
+    public static PhotoPickerBuilder builder() {
+        return new PhotoPickerBuilder();
+    }
+
+    public static class PhotoPickerBuilder {
+        private int photoCount = 9;
+        private boolean showCamera = true;
+        private boolean showGif;
+        private boolean previewEnabled = true;
+
+        public PhotoPickerBuilder setPhotoCount(int photoCount) {
+            this.photoCount = photoCount;
+            return this;
+        }
+
+        public PhotoPickerBuilder setShowCamera(boolean showCamera) {
+            this.showCamera = showCamera;
+            return this;
+        }
+
+        public PhotoPickerBuilder setShowGif(boolean showGif) {
+            this.showGif = showGif;
+            return this;
+        }
+
+        public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
+            this.previewEnabled = previewEnabled;
+            return this;
+        }
+
+        // Without GIFs only still image types are offered.
+        public void start(Activity activity, int requestCode) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
+                    .setType("image/*")
+                    .addCategory(Intent.CATEGORY_OPENABLE)
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1)
+                    .putExtra(EXTRA_MAX_COUNT, photoCount)
+                    .putExtra(EXTRA_SHOW_CAMERA, showCamera)
+                    .putExtra(EXTRA_SHOW_GIF, showGif)
+                    .putExtra(EXTRA_PREVIEW_ENABLED, previewEnabled);
+            if (!showGif) {
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp", "image/bmp"});
+            }
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for WebRTC (org.webrtc): an ICE candidate.
+package org.webrtc;
+
+public class IceCandidate {
+
+    IceCandidate() {
+    }
+}
