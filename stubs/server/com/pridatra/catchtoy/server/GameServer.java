@@ -8,14 +8,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -23,18 +22,18 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
-
 /**
  * Start with {@link #start(int)} (0 = a free port) and point the app at {@link #getBaseUrl()}
  * through the system property "catchtoy.api.host"; {@link #stop()} ends it. Every API reply is the
- * envelope {"code", "info", "data"}. Besides the API it serves small generated images under
- * static/, uploaded files under upload/, plain pages under web/ and pay-tab/, and the WebRTC play
- * signalling at rtc/v1/play/.
+ * envelope {"code", "info", "data"}. It also serves a 1x1 picture for every static/ image, uploaded
+ * files under upload/, a blank page for web/ and pay-tab/ links, and the WebRTC play signalling at
+ * rtc/v1/play/.
  */
 public class GameServer {
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
     private final GameState state = new GameState();
     private final HttpServer http;
@@ -104,7 +103,7 @@ public class GameServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("static/")) {
-                reply(ex, 200, "image/png", png(path));
+                reply(ex, 200, "image/png", PNG);
                 return;
             }
             if (path.startsWith("upload/")) {
@@ -113,12 +112,11 @@ public class GameServer {
                     up = state.uploads.get(path.substring(7));
                 }
                 if (up == null) reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else reply(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", up.bytes);
+                else reply(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", up.bytes());
                 return;
             }
             if (path.startsWith("web/") || path.startsWith("pay-tab/")) {
-                String html = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
-                reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                reply(ex, 200, "text/html; charset=utf-8", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject out;
@@ -191,15 +189,5 @@ public class GameServer {
             return i;
         }
         return -1;
-    }
-
-    /** A 16x16 image in a colour taken from the name, standing in for every picture the app shows. */
-    private static byte[] png(String name) throws IOException {
-        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = name.hashCode() & 0xFFFFFF;
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

@@ -22,14 +22,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Every message is {"cmd": ..., "data": {...}}. The connection's user comes from the "token" query
- * parameter of the address that appv3/wayun/ws-url hands out (WSManager sends no token itself);
- * app.login needs no answer. app.goto watches a room (machine.user to everyone watching it on each
- * change); app.queue, app.cancel, game.gameInit, the controls and game.gameGo go to GameState.
+ * Messages are {"cmd": ..., "data": {...}}. A connection's user comes from the "token" parameter of
+ * the address appv3/wayun/ws-url hands out (WSManager sends no token); app.login needs no answer.
+ * app.goto watches a room: everyone watching gets machine.user on each change. The other commands
+ * go to GameState.
  */
 class GameSocket extends WebSocketServer {
 
-    /** What one connection is: its user (null without a valid token) and the room it watches. */
+    /** A connection's user (null without a valid token) and watched room. */
     static class Link {
         GameState.User user;
         GameState.Room room;
@@ -102,20 +102,19 @@ class GameSocket extends WebSocketServer {
             Link link = conn.getAttachment();
             if (cmd.equals("app.login") || link == null) return;
             GameState.Room room = roomId == null ? null : state.rooms.get(roomId.getAsString());
+            if (room != null && cmd.equals("app.goto")) {
+                GameState.Room old = link.room;
+                link.room = room;
+                if (old != null && old != room) roomChanged(old);
+                roomChanged(room);
+                return;
+            }
             if (room == null || link.user == null) {
-                if (cmd.startsWith("game.") || cmd.startsWith("app.")) {
-                    JsonObject d = GameState.obj("code", data.get("code"), "room", roomId, "info", room == null ? "no such room" : "not logged in");
-                    conn.send(GameState.obj("cmd", "game.gameError", "data", d).toString());
-                }
+                JsonObject d = GameState.obj("code", data.get("code"), "room", roomId, "info", room == null ? "no such room" : "not logged in");
+                conn.send(GameState.obj("cmd", "game.gameError", "data", d).toString());
                 return;
             }
             switch (cmd) {
-                case "app.goto" -> {
-                    GameState.Room old = link.room;
-                    link.room = room;
-                    if (old != null && old != room) roomChanged(old);
-                    roomChanged(room);
-                }
                 case "app.queue" -> state.queue(link.user, room);
                 case "app.cancel" -> state.cancel(link.user, room);
                 case "game.gameInit" -> state.init(link.user, room);

@@ -13,7 +13,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -22,15 +21,14 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * The in-memory state and the answer to each HTTP endpoint and websocket command. Callers hold
- * this object's lock.
- *
- * <p>Game rules: the claw starts each game on cell (0,0) of a GRID x GRID board; gameUp/Down/
+ * In-memory state and the answer to each HTTP endpoint and websocket command; callers hold its lock.
+ * Game rules: the claw starts each game on cell (0,0) of a GRID x GRID board; gameUp/Down/
  * Left/Right move it one cell (up = away from the player). Prize rule: the game is won when the
  * claw drops on the room's toy cell (toyX, toyY). On four-way machines the claw drops on gameGo;
  * on two-button machines (code starting with "Z") gameGo only arms the machine, and the claw drops
@@ -41,6 +39,7 @@ class GameState {
     static final int START_COINS = 100, START_FREE = 3, ADS_PER_DAY = 5;
     static final int GRID = 5, GAME_SECONDS = 30, WAIT_SECONDS = 10;
     static final int LATEST_VERSION = 1, CACHE_VERSION = 1;
+    static final String SKU = "catchtoy.coins.";
     static final String[] TOY_STATUS = {"To be mailed", "Shipping requested", "Shipping paid"};
     static final String[] ORDER_STATUS = {"Waiting for payment", "Paid", "Payment failed", "Cancelled", "Payment pending"};
 
@@ -53,45 +52,44 @@ class GameState {
         }
     }
 
-    static class Upload {
-        final String name;
-        final byte[] bytes;
-
-        Upload(String name, byte[] bytes) {
-            this.name = name;
-            this.bytes = bytes;
-        }
+    record Upload(String name, byte[] bytes) {
     }
 
     static class User {
         String id, nickname, avatar, openid, wsToken, inviter, fcmToken = "";
         int coins = START_COINS, free = START_FREE, adsLeft = ADS_PER_DAY;
         long adsDay = LocalDate.now().toEpochDay();
-        JsonObject device = new JsonObject(), address;
+        JsonObject address;
         final List<JsonObject> coinLog = new ArrayList<>();
         final List<Game> games = new ArrayList<>();
-        final List<Toy> toys = new ArrayList<>();
+        final Map<String, Toy> toys = new LinkedHashMap<>();
         final Map<String, Integer> pieces = new HashMap<>(), done = new HashMap<>();
         final Map<String, JsonObject> made = new HashMap<>();
     }
 
-    static class Goods {
-        String id, name, pintu;
-        int cid, coin;
+    record Goods(String id, int cid, String name, int coin, String pintu) {
     }
 
     static class Room {
-        String id, code;
-        Goods goods;
-        int toyX, toyY;
+        final String id, code;
+        final Goods goods;
+        // The toy sits on cell (2,2); on the two-button machine on (1,1).
+        final int toyX, toyY;
         final List<User> queue = new ArrayList<>();
         User reserved;
         long reservedAt;
         Game game;
         final List<Game> wins = new ArrayList<>();
 
+        Room(String code, Goods goods) {
+            this.id = code.substring(1);
+            this.code = code;
+            this.goods = goods;
+            toyX = toyY = code.startsWith("Z") ? 1 : 2;
+        }
+
         boolean puzzle() {
-            return goods.pintu != null;
+            return goods.pintu() != null;
         }
 
         boolean twoButton() {
@@ -100,43 +98,48 @@ class GameState {
     }
 
     static class Game {
-        String trade, orderId = "", created;
-        User user;
-        Room room;
+        final String trade, created = now();
+        final User user;
+        final Room room;
+        final long started = System.currentTimeMillis();
+        String orderId = "";
         int x, y, prize;
         boolean up, paid;
-        long started;
+
+        Game(String trade, User user, Room room) {
+            this.trade = trade;
+            this.user = user;
+            this.room = room;
+        }
     }
 
     static class Toy {
-        String id, name, image, created, attribute = "", expressName = "", expressCode = "";
+        final String id, name, image, created = now();
+        String attribute = "", expressName = "", expressCode = "";
         int status;
+
+        Toy(String id, String name, String image) {
+            this.id = id;
+            this.name = name;
+            this.image = image;
+        }
     }
 
-    static class Piece {
-        String id, pintu;
-        int sort, channel;
+    record Piece(String id, String pintu, int sort, int channel) {
     }
 
-    static class Puzzle {
-        String id, name;
-        final List<Piece> pieces = new ArrayList<>();
-        final List<Gift> gifts = new ArrayList<>();
+    record Puzzle(String id, String name, List<Piece> pieces, List<Gift> gifts) {
     }
 
-    static class Gift {
-        String id, name, pintu, price;
-        int cost;
+    record Gift(String id, String name, String pintu, String price, int cost) {
     }
 
-    static class PayItem {
-        String tab, money;
-        int coin;
+    record PayItem(String tab, String money, int coin) {
     }
 
     static class Order {
         int id, coins, status;
-        String number, kind, channel, sku, money, currency, created;
+        String number, kind, sku, money, currency, created;
         User user;
         final List<Toy> toys = new ArrayList<>();
     }
@@ -162,87 +165,39 @@ class GameState {
     final Map<String, PayItem> payItems = new LinkedHashMap<>();
     final Map<String, User> byToken = new HashMap<>(), byOpenid = new HashMap<>(), byId = new HashMap<>(), byWsToken = new HashMap<>();
     final Map<String, Order> orders = new HashMap<>();
-    final List<Show> shows = new ArrayList<>();
+    final Map<String, Show> shows = new LinkedHashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
 
     GameState() {
         categories.put(1, "Plush");
         categories.put(2, "Figures");
         categories.put(3, "Gadgets");
-        goods("1", 1, "Teddy Bear", 10, null);
-        goods("2", 1, "Bunny", 12, null);
-        goods("3", 2, "Robot", 20, null);
-        goods("4", 2, "Dinosaur", 15, null);
-        goods("5", 3, "Mini Fan", 30, null);
-        room("1001", "M1001", "1", 2, 2);
-        room("1002", "M1002", "1", 2, 2);
-        room("1003", "M1003", "2", 2, 2);
-        room("1004", "Z1004", "3", 1, 1);
-        room("1005", "M1005", "4", 2, 2);
-        room("1006", "M1006", "5", 2, 2);
+        add(new Goods("1", 1, "Teddy Bear", 10, null), "M1001", "M1002");
+        add(new Goods("2", 1, "Bunny", 12, null), "M1003");
+        add(new Goods("3", 2, "Robot", 20, null), "Z1004");
+        add(new Goods("4", 2, "Dinosaur", 15, null), "M1005");
+        add(new Goods("5", 3, "Mini Fan", 30, null), "M1006");
         String[] names = {"Star", "Moon", "Sun", "Rainbow"};
         for (int i = 1; i <= 4; i++) {
-            Puzzle pz = new Puzzle();
-            pz.id = "" + i;
-            pz.name = names[i - 1] + " Puzzle";
-            for (int k = 1; k <= 4; k++) {
-                Piece pc = new Piece();
-                pc.id = "" + (i * 100 + k);
-                pc.pintu = pz.id;
-                pc.sort = k;
-                // Pieces come from catching (channel 10); the Sun puzzle's last piece from inviting (20).
-                pc.channel = i == 3 && k == 4 ? 20 : 10;
-                pz.pieces.add(pc);
-            }
+            Puzzle pz = new Puzzle("" + i, names[i - 1] + " Puzzle", new ArrayList<>(), new ArrayList<>());
+            // Pieces come from catching (channel 10); the Sun puzzle's last piece from inviting (20).
+            for (int k = 1; k <= 4; k++) pz.pieces().add(new Piece("" + (i * 100 + k), pz.id(), k, i == 3 && k == 4 ? 20 : 10));
             for (int k = 1; k <= 2; k++) {
-                Gift g = new Gift();
-                g.id = "" + (200 + i * 10 + k);
-                g.name = names[i - 1] + (k == 1 ? " Keychain" : " Plush");
-                g.pintu = pz.id;
-                g.cost = k;
-                g.price = k == 1 ? "4.99" : "9.99";
-                pz.gifts.add(g);
-                gifts.put(g.id, g);
+                Gift g = new Gift("" + (200 + i * 10 + k), names[i - 1] + (k == 1 ? " Keychain" : " Plush"), pz.id(), k == 1 ? "4.99" : "9.99", k);
+                pz.gifts().add(g);
+                gifts.put(g.id(), g);
             }
-            puzzles.put(pz.id, pz);
-            goods("1" + i, 0, pz.name, 0, pz.id);
-            room("200" + i, "P200" + i, "1" + i, 2, 2);
+            puzzles.put(pz.id(), pz);
+            add(new Goods("1" + i, 0, pz.name(), 0, pz.id()), "P200" + i);
         }
-        payItem("1", "0.99", 60);
-        payItem("2", "4.99", 330);
-        payItem("3", "9.99", 700);
-        payItem("4", "19.99", 1500);
+        String[][] items = {{"1", "0.99", "60"}, {"2", "4.99", "330"}, {"3", "9.99", "700"}, {"4", "19.99", "1500"}};
+        for (String[] it : items) payItems.put(it[0], new PayItem(it[0], it[1], Integer.parseInt(it[2])));
     }
 
-    private void goods(String id, int cid, String name, int coin, String pintu) {
-        Goods g = new Goods();
-        g.id = id;
-        g.cid = cid;
-        g.name = name;
-        g.coin = coin;
-        g.pintu = pintu;
-        goods.put(id, g);
+    private void add(Goods g, String... codes) {
+        goods.put(g.id(), g);
+        for (String code : codes) rooms.put(code.substring(1), new Room(code, g));
     }
-
-    private void room(String id, String code, String goodsId, int toyX, int toyY) {
-        Room r = new Room();
-        r.id = id;
-        r.code = code;
-        r.goods = goods.get(goodsId);
-        r.toyX = toyX;
-        r.toyY = toyY;
-        rooms.put(id, r);
-    }
-
-    private void payItem(String tab, String money, int coin) {
-        PayItem p = new PayItem();
-        p.tab = tab;
-        p.money = money;
-        p.coin = coin;
-        payItems.put(tab, p);
-    }
-
-    // ---------------------------------------------------------------- helpers
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
@@ -283,7 +238,14 @@ class GameState {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    static <T> List<T> newest(List<T> list) {
+    /** The value found under the request's key, or error 1 "no such ...". */
+    static <T> T found(Map<String, T> in, String key, String what) {
+        T v = in.get(key == null ? "" : key.trim());
+        if (v == null) throw new ApiError(1, "no such " + what + ": " + key);
+        return v;
+    }
+
+    static <T> List<T> newest(Collection<T> list) {
         List<T> r = new ArrayList<>(list);
         Collections.reverse(r);
         return r;
@@ -309,8 +271,6 @@ class GameState {
         return list.stream().map(f).collect(Collectors.toList());
     }
 
-    // ---------------------------------------------------------------- users
-
     User newUser(String nickname) {
         User u = new User();
         u.id = "" + (++userSerial);
@@ -326,10 +286,6 @@ class GameState {
     User user(String t) {
         if (blank(t)) throw new ApiError(1, "not logged in");
         return byToken.computeIfAbsent(t, k -> newUser(null));
-    }
-
-    User optionalUser(String t) {
-        return blank(t) ? null : user(t);
     }
 
     JsonObject userJson(User u) {
@@ -351,300 +307,193 @@ class GameState {
     }
 
     Toy addToy(User u, String name, String image) {
-        Toy t = new Toy();
-        t.id = "" + (++serial);
-        t.name = name;
-        t.image = image;
-        t.created = now();
-        u.toys.add(t);
+        Toy t = new Toy("" + (++serial), name, image);
+        u.toys.put(t.id, t);
         return t;
     }
 
-    Toy toy(User u, String id) {
-        for (Toy t : u.toys) if (t.id.equals(id == null ? "" : id.trim())) return t;
-        throw new ApiError(1, "no such toy: " + id);
-    }
-
-    // ---------------------------------------------------------------- HTTP
+    /** Endpoints answered without a session; the others need one (an unknown token is a new guest). */
+    static final Set<String> PUBLIC = Set.of("appv1/login/login", "appv1/app/version", "appv2/source/source-img", "appv1/app/cache",
+            "appv1/app/device", "appv3/live/http-dns", "appv1/country/list", "appv2/category/index", "appv3/goods/index",
+            "appv3/room/index", "appv3/room/machine", "pintu/pintu-new/machine", "pintu/pintu-new/room", "appv1/room/grab-list",
+            "appv1/task/banner", "appv1/task/popup", "appv2/goods/shop-view", "appv2/pay/pay-tab", "appv1/pay/list",
+            "appv2/pay/paypal-checkout", "appv2/show/index", "appv1/contest/contest-list", "appv1/contest/rank-list",
+            "appv1/contest/ticket-list", "appv1/contest/room-info");
 
     /** The reply envelope {code, info, data} for one request. */
     JsonObject reply(String path, Map<String, String> p, Map<String, Upload> files) {
         info = "ok";
         try {
-            JsonElement data = call(path, p.getOrDefault("t", ""), p, files);
+            String t = p.getOrDefault("t", "");
+            JsonElement data = call(path, PUBLIC.contains(path) ? byToken.get(t) : user(t), p, files);
             return obj("code", 0, "info", info, "data", data);
         } catch (ApiError e) {
             return obj("code", e.code, "info", e.getMessage(), "data", null);
         }
     }
 
-    private JsonElement call(String path, String t, Map<String, String> p, Map<String, Upload> f) {
-        switch (path) {
-            case "appv1/login/login":
-                return login(p);
-            case "appv3/wayun/ws-url": {
-                User u = user(t);
-                return obj("wsUrl", "ws://127.0.0.1:" + wsPort + "/?token=" + u.wsToken, "token", u.wsToken);
+    private JsonElement call(String path, User u, Map<String, String> p, Map<String, Upload> f) {
+        return switch (path) {
+            // login, websocket address, user, version, configuration and reports
+            case "appv1/login/login" -> login(p);
+            case "appv3/wayun/ws-url" -> obj("wsUrl", "ws://127.0.0.1:" + wsPort + "/?token=" + u.wsToken, "token", u.wsToken);
+            case "appv1/user/info" -> obj("userArr", userJson(u));
+            case "appv2/user/update" -> {
+                if (!blank(p.get("name"))) u.nickname = p.get("name").trim();
+                if (f.containsKey("image")) u.avatar = store(f.get("image"));
+                yield obj("userArr", userJson(u));
             }
-            case "appv1/user/info":
-                return obj("userArr", userJson(user(t)));
-            case "appv2/user/update":
-                return updateUser(user(t), p, f);
-            case "appv1/app/version": {
+            case "appv1/app/version" -> {
                 int code = num(p.get("code"), 0), latest = Math.max(LATEST_VERSION, code);
-                return obj("path", base + "static/catchtoy-" + latest + ".apk", "code", latest,
-                        "remark", latest > code ? "Version " + latest + " is available" : "This is the latest version",
-                        "md5", "", "must_update", 0);
+                yield obj("path", base + "static/catchtoy-" + latest + ".apk", "code", latest,
+                        "remark", latest > code ? "Version " + latest + " is out" : "Latest version", "md5", "", "must_update", 0);
             }
-            case "appv2/user/get-url":
-                return obj("old_pay1", base + "pay-tab/index", "menu", List.of(
-                                obj("title", "Help", "icon", image("menu-help"), "url", base + "web/help"),
-                                obj("title", "Contact us", "icon", image("menu-contact"), "url", base + "web/contact")),
-                        "show_describe", "Tell everyone about the toy you caught",
-                        "show_success", "Thanks! Your show is online.",
-                        "show_images", List.of(image("show-example-1"), image("show-example-2")));
-            case "appv2/source/source-img": {
+            case "appv2/user/get-url" -> obj("old_pay1", base + "pay-tab/index",
+                    "menu", List.of(obj("title", "Help", "icon", image("menu-help"), "url", base + "web/help")),
+                    "show_describe", "Show everyone the toy you caught", "show_success", "Thanks! Your show is online.",
+                    "show_images", List.of(image("show-example-1"), image("show-example-2")));
+            case "appv2/source/source-img" -> {
                 JsonObject img = new JsonObject();
-                for (String k : new String[]{"label", "login", "quit", "show", "start", "user_center", "user_head"}) img.addProperty(k, image("theme-" + k));
-                return obj("version", 0, "color_list", obj("start", "#FF5A5F", "status", "#FF5A5F"), "img_list", img);
+                for (String k : "label login quit show start user_center user_head".split(" ")) img.addProperty(k, image("theme-" + k));
+                yield obj("version", 0, "color_list", obj("start", "#FF5A5F", "status", "#FF5A5F"), "img_list", img);
             }
-            case "appv1/app/cache":
-                return obj("version", CACHE_VERSION);
-            case "appv1/app/device": {
-                User u = optionalUser(t);
-                JsonObject d = obj("udid", p.get("udid"), "imei", p.get("imei"), "imsi", p.get("imsi"), "iccid", p.get("iccid"), "operator", p.get("operator"));
-                if (u != null) u.device = d;
-                return d;
+            case "appv1/app/cache" -> obj("version", CACHE_VERSION);
+            case "appv1/app/device" -> obj("udid", p.get("udid"), "uid", u == null ? "" : u.id);
+            case "appv2/fcm/bind-token" -> obj("fcmToken", u.fcmToken = p.getOrDefault("fcmToken", ""));
+            case "appv1/tencent/trtc-token" -> obj("token", "trtc-" + u.id + "-" + (++serial));
+            case "appv2/message/list-tips" -> obj("num", shows.values().stream().filter(s -> s.user == u).mapToInt(s -> s.comments.size()).sum());
+            // goods, rooms and records
+            case "appv2/category/index" -> json(categories.entrySet().stream().map(e -> obj("id", e.getKey(), "name", e.getValue())).toList());
+            case "appv3/goods/index" -> json(goods.values().stream().filter(g -> g.pintu() == null && ("" + g.cid()).equals(p.get("cid")))
+                    .map(this::toyInfo).toList());
+            case "appv3/room/index" -> obj("roomList", rooms.values().stream().filter(r -> r.goods.id().equals(p.get("goodsId")))
+                    .map(r -> roomBrief(r, u)).toList());
+            case "appv3/room/machine", "pintu/pintu-new/machine" -> roomInfo(found(rooms, p.get("roomId"), "room"), u);
+            case "pintu/pintu-new/room" -> {
+                List<Room> list = rooms.values().stream().filter(Room::puzzle).toList();
+                yield obj("roomList", map(page(list, p, 10), r -> roomBrief(r, u)), "pages", pages(list.size(), 10));
             }
-            case "appv2/fcm/bind-token": {
-                User u = user(t);
-                u.fcmToken = p.getOrDefault("fcmToken", "");
-                return obj("fcmToken", u.fcmToken);
-            }
-            case "appv1/tencent/trtc-token":
-                return obj("token", "trtc-" + user(t).id + "-" + (++serial));
-            case "appv3/live/http-dns":
-                return obj("hosts", List.of("127.0.0.1"));
-            case "appv1/country/list":
-                return json(List.of(obj("en", "United States", "zh", "美国", "locale", "US", "code", 1),
-                        obj("en", "United Kingdom", "zh", "英国", "locale", "GB", "code", 44),
-                        obj("en", "Japan", "zh", "日本", "locale", "JP", "code", 81)));
-            case "appv2/message/list-tips": {
-                User u = user(t);
-                return obj("num", shows.stream().filter(s -> s.user == u).flatMap(s -> s.comments.stream())
-                        .filter(c -> !u.id.equals(c.get("user_id").getAsString())).count());
-            }
-            // rooms and goods
-            case "appv2/category/index":
-                return json(categories.entrySet().stream().map(e -> obj("id", e.getKey(), "name", e.getValue())).collect(Collectors.toList()));
-            case "appv3/goods/index": {
-                int cid = num(p.get("cid"), -1);
-                return json(goods.values().stream().filter(g -> g.pintu == null && g.cid == cid).map(this::toyInfo).collect(Collectors.toList()));
-            }
-            case "appv3/room/index": {
-                User u = optionalUser(t);
-                return obj("roomList", rooms.values().stream().filter(r -> r.goods.id.equals(p.get("goodsId")))
-                        .map(r -> roomBrief(r, u)).collect(Collectors.toList()));
-            }
-            case "appv3/room/machine":
-            case "pintu/pintu-new/machine":
-                return roomInfo(room(p.get("roomId")), optionalUser(t));
-            case "pintu/pintu-new/room": {
-                User u = optionalUser(t);
-                List<Room> list = rooms.values().stream().filter(Room::puzzle).collect(Collectors.toList());
-                return obj("roomList", map(page(list, p, 10), r -> roomBrief(r, u)), "pages", pages(list.size(), 10));
-            }
-            case "appv3/room/go": {
-                User u = user(t);
-                String id = p.getOrDefault("roomId", "");
-                return json("" + u.games.stream().filter(g -> g.room.id.equals(id)).count());
-            }
-            case "appv1/room/game-queue":
-            case "appv1/room/game-cancel": {
-                User u = user(t);
-                Room r = room(p.get("roomId"));
+            case "appv3/room/go" -> json("" + u.games.stream().filter(g -> g.room.id.equals(p.get("roomId"))).count());
+            case "appv1/room/game-queue", "appv1/room/game-cancel" -> {
+                Room r = found(rooms, p.get("roomId"), "room");
                 if (path.endsWith("queue")) queue(u, r);
                 else cancel(u, r);
-                return stat(r, u);
+                yield stat(r, u);
             }
-            case "appv3/wayun/wayun-pay": {
-                User u = user(t);
-                for (Game g : u.games) {
-                    if (g.trade.equals(p.get("tradeNo")) && g.room.id.equals(p.get("room"))) {
-                        g.paid = true;
-                        return obj("tradeNo", g.trade, "paid", 1, "total_coin", "" + u.coins, "free_grab", u.free);
-                    }
-                }
-                throw new ApiError(1, "unknown trade number");
+            case "appv3/wayun/wayun-pay" -> {
+                Game g = u.games.stream().filter(x -> x.trade.equals(p.get("tradeNo")) && x.room.id.equals(p.get("room"))).findFirst()
+                        .orElseThrow(() -> new ApiError(1, "unknown trade number"));
+                g.paid = true;
+                yield obj("tradeNo", g.trade, "paid", 1, "total_coin", "" + u.coins, "free_grab", u.free);
             }
-            case "appv1/room/grab-list":
-                return obj("grabList", map(newest(room(p.get("roomId")).wins), g ->
-                        obj("nickname", g.user.nickname, "avatar", g.user.avatar, "created_at", g.created)));
-            case "appv1/grab/list": {
-                List<Game> over = user(t).games.stream().filter(g -> g.room.game != g).collect(Collectors.toList());
-                return obj("grabList", map(page(newest(over), p, 20), g -> obj("goodsImage", image("goods-" + g.room.goods.id),
-                        "goodsName", g.room.goods.name, "status", g.prize, "statusText", g.prize == 1 ? "Caught" : "Missed", "created_at", g.created)));
+            case "appv1/room/grab-list" -> obj("grabList", map(newest(found(rooms, p.get("roomId"), "room").wins), g ->
+                    obj("nickname", g.user.nickname, "avatar", g.user.avatar, "created_at", g.created)));
+            case "appv1/grab/list" -> obj("grabList", map(page(newest(u.games.stream().filter(g -> g.room.game != g).toList()), p, 20),
+                    g -> obj("goodsImage", image("goods-" + g.room.goods.id()), "goodsName", g.room.goods.name(), "status", g.prize,
+                            "statusText", g.prize == 1 ? "Caught" : "Missed", "created_at", g.created)));
+            case "appv1/coin/list" -> obj("total_coin", "" + u.coins, "coninList", page(newest(u.coinLog), p, 20));
+            case "appv1/task/banner" -> json(goods.values().stream().filter(g -> g.pintu() == null)
+                    .map(g -> obj("title", g.name(), "image", image("banner-" + g.id()), "toCode", 0, "toData", g.id())).toList());
+            case "appv1/task/popup" -> obj("title", u == null ? "Welcome!" : "You have " + u.free + " free plays",
+                    "image", image("popup"), "toCode", 0, "toData", "");
+            // puzzles and free plays
+            case "pintu/pintu/list" -> obj("desc", "Catch pieces in the free rooms, merge a full set and exchange puzzles for gifts.",
+                    "pintuList", map(puzzles.values(), pz -> jigsaw(pz, u)));
+            case "pintu/pintu/merge" -> merge(u, found(puzzles, p.get("pintuId"), "puzzle"));
+            case "pintu/pintu/goods" -> {
+                Puzzle pz = found(puzzles, p.get("pintuId"), "puzzle");
+                yield obj("pintuInfo", jigsaw(pz, u), "goodsList", map(page(pz.gifts(), p, 10), g -> obj("id", g.id(), "name", g.name(),
+                        "image", image("gift-" + g.id()), "cost_money", "" + g.cost())), "pages", pages(pz.gifts().size(), 10));
             }
-            case "appv1/coin/list": {
-                User u = user(t);
-                return obj("total_coin", "" + u.coins, "coninList", page(newest(u.coinLog), p, 20));
+            case "pintu/pintu/prize" -> prize(u, found(puzzles, p.get("pintuId"), "puzzle"), gifts.get(p.getOrDefault("goodsId", "")));
+            case "pintu/pintu/make" -> Optional.ofNullable(u.made.get(p.get("channel") + ":" + p.get("linkId")))
+                    .orElseThrow(() -> new ApiError(1, "no piece for this link"));
+            case "appv2/goods/shop-view" -> {
+                Gift g = Optional.ofNullable(gifts.get(p.getOrDefault("gid", ""))).orElseThrow(() -> new ApiError(1, "no such gift"));
+                yield obj("name", g.name(), "price", g.price(), "image", image("gift-" + g.id()), "images", List.of(image("gift-" + g.id() + "-1")));
             }
-            case "appv1/task/banner":
-                return json(categories.keySet().stream().map(c -> goods.values().stream().filter(g -> g.pintu == null && g.cid == c).findFirst().orElse(null))
-                        .filter(g -> g != null).map(g -> obj("title", g.name, "image", image("banner-" + g.id), "toCode", 0, "toData", g.id))
-                        .collect(Collectors.toList()));
-            case "appv1/task/popup": {
-                User u = optionalUser(t);
-                return obj("title", u == null ? "Welcome!" : "You have " + u.free + " free plays", "image", image("popup"), "toCode", 0, "toData", "");
-            }
-            // puzzles
-            case "pintu/pintu/list": {
-                User u = user(t);
-                return obj("desc", "Catch pieces in the free rooms, merge a full set into a puzzle and exchange puzzles for gifts.",
-                        "pintuList", map(puzzles.values(), pz -> jigsaw(pz, u)));
-            }
-            case "pintu/pintu/merge":
-                return merge(user(t), puzzle(p.get("pintuId")));
-            case "pintu/pintu/goods": {
-                User u = user(t);
-                Puzzle pz = puzzle(p.get("pintuId"));
-                return obj("pintuInfo", jigsaw(pz, u), "goodsList", map(page(pz.gifts, p, 10), this::giftInfo), "pages", pages(pz.gifts.size(), 10));
-            }
-            case "pintu/pintu/prize":
-                return prize(user(t), puzzle(p.get("pintuId")), gifts.get(p.getOrDefault("goodsId", "")));
-            case "pintu/pintu/make": {
-                JsonObject made = user(t).made.get(p.get("channel") + ":" + p.get("linkId"));
-                if (made == null) throw new ApiError(1, "no piece for this link");
-                return made;
-            }
-            case "appv2/goods/shop-view": {
-                Gift g = gifts.get(p.getOrDefault("gid", ""));
-                if (g == null) throw new ApiError(1, "no such gift");
-                return obj("name", g.name, "price", g.price, "image", image("gift-" + g.id), "images", List.of(image("gift-" + g.id + "-1"), image("gift-" + g.id + "-2")));
-            }
-            case "appv1/grab/free-num":
-                return adsInfo(user(t));
-            case "appv1/grab/use-free": {
-                User u = user(t);
+            case "appv1/grab/free-num" -> adsInfo(u);
+            case "appv1/grab/use-free" -> {
                 if (adsLeft(u) <= 0) throw new ApiError(1, "No more rewards today");
                 u.adsLeft--;
                 u.free++;
                 info = "You got 1 free play";
-                return obj("free_grab", u.free, "num", u.adsLeft);
+                yield obj("free_grab", u.free, "num", u.adsLeft);
             }
-            // payments
-            case "appv2/pay/pay-tab":
-                return obj("type", 1, "currency", "USD", "iapKey", 1, "paypal", 1, "googlePay", 1,
-                        "list", map(payItems.values(), i -> obj("tab_id", i.tab, "cid", 0, "money", i.money, "coin", "" + i.coin, "select", false)));
-            case "appv1/pay/list":
-                return obj("payList", map(payItems.values(), i -> obj("money", i.money, "text", i.coin + " coins")));
-            case "appv2/pay/google": {
-                Order o = newOrder(user(t), "coins", "google", payItem(p.get("tab_id")), p.get("currency"));
-                return obj("id", o.sku, "number", o.number, "money", o.money);
+            case "appv1/invite/poster" -> obj("img", image("poster-" + u.id), "invite", obj("type", 1, "img", image("poster-" + u.id),
+                    "url", base + "web/invite?code=" + u.id, "title", "Play claw machines with me", "describe", "My invite code: " + u.id));
+            case "appv1/invite/bind" -> bindInvite(u, p.getOrDefault("inviteId", "").trim());
+            // payments: orders are created unpaid; only a notify step that says paid adds coins
+            case "appv2/pay/pay-tab" -> obj("type", 1, "currency", "USD", "iapKey", 1, "paypal", 1, "googlePay", 1,
+                    "list", map(payItems.values(), i -> obj("tab_id", i.tab(), "cid", 0, "money", i.money(), "coin", "" + i.coin(), "select", false)));
+            case "appv1/pay/list" -> obj("payList", map(payItems.values(), i -> obj("money", i.money(), "text", i.coin() + " coins")));
+            case "appv2/pay/google" -> {
+                Order o = newOrder(u, "coins", found(payItems, p.get("tab_id"), "recharge item"), p.get("currency"));
+                yield obj("id", o.sku, "number", o.number, "money", o.money);
             }
-            case "appv2/pay/iap": {
-                String sku = p.getOrDefault("iap", "");
-                PayItem it = payItems.values().stream().filter(i -> sku.equals("catchtoy.coins." + i.tab)).findFirst()
-                        .orElseThrow(() -> new ApiError(1, "unknown product " + sku));
-                return json(newOrder(user(t), "coins", "google", it, "USD").number);
-            }
-            case "appv2/pay/payiap-notify":
-                return iapNotify(user(t), p);
-            case "appv2/pay/paypal-checkout":
-                payItem(p.get("tab_id"));
-                // Known items continue to the PayPal SDK order (the app reads error 1000 that way).
+            case "appv2/pay/iap" -> json(newOrder(u, "coins", found(payItems, p.getOrDefault("iap", "").replace(SKU, ""), "product"), "USD").number);
+            case "appv2/pay/payiap-notify" -> iapNotify(u, p);
+            // Known items go on to the PayPal SDK order: the app reads error 1000 that way.
+            case "appv2/pay/paypal-checkout" -> {
+                found(payItems, p.get("tab_id"), "recharge item");
                 throw new ApiError(1000, "continue with the PayPal order");
-            case "appv2/pay/paypal":
-                return paypalParam(newOrder(user(t), "coins", "paypal", payItem(p.get("tab_id")), p.get("currency")));
-            case "appv2/pay/paypal-express":
-                return paypalParam(order(user(t), p.get("express_id"), "express"));
-            case "appv2/pay/success": {
-                Order o = order(user(t), p.get("exp_id"), null);
-                String step = p.getOrDefault("status", "");
-                if ("10".equals(step)) pay(o);
-                else if (o.status != 1) o.status = "1".equals(step) ? 3 : 2;
+            }
+            case "appv2/pay/paypal" -> paypalParam(newOrder(u, "coins", found(payItems, p.get("tab_id"), "recharge item"), p.get("currency")));
+            case "appv2/pay/paypal-express" -> paypalParam(order(u, p.get("express_id"), "express"));
+            case "appv2/pay/success" -> {
+                Order o = order(u, p.get("exp_id"), null);
+                if ("10".equals(p.get("status"))) pay(o);
+                else if (o.status != 1) o.status = "1".equals(p.get("status")) ? 3 : 2;
                 info = ORDER_STATUS[o.status];
-                return obj("url", "", "status", o.status);
+                yield obj("url", "", "status", o.status);
             }
-            case "appv1/pay/option":
-            case "appv1/pay/alipay":
-                throw new ApiError(1, "payment method not offered");
-            // toys, shipping, orders
-            case "appv2/wawa/list": {
-                User u = user(t);
-                return obj("tips", "Toys you caught or exchanged. Request shipping for toys marked \"" + TOY_STATUS[0] + "\".",
-                        "rules", "Shipping is paid with coins or PayPal.",
-                        "wawaList", map(page(newest(u.toys), p, 20), x -> obj("id", x.id, "goodsImage", x.image, "goodsName", x.name,
-                                "createdAt", x.created, "expressStatus", x.status, "expressStatusText", TOY_STATUS[x.status], "sf", 0)));
-            }
-            case "appv1/wawa/detail": {
-                Toy x = toy(user(t), p.get("grabId"));
-                return obj("grabArr", obj("id", x.id, "goodsName", x.name, "goodsImage", x.image, "created_at", x.created),
+            // toys, shipping and shipping orders
+            case "appv2/wawa/list" -> obj("tips", "Toys you caught or exchanged", "rules", "Shipping is paid with PayPal",
+                    "wawaList", map(page(newest(u.toys.values()), p, 20), x -> obj("id", x.id, "goodsImage", x.image, "goodsName", x.name,
+                            "createdAt", x.created, "expressStatus", x.status, "expressStatusText", TOY_STATUS[x.status], "sf", 0)));
+            case "appv1/wawa/detail" -> {
+                Toy x = found(u.toys, p.get("grabId"), "toy");
+                yield obj("grabArr", obj("id", x.id, "goodsName", x.name, "goodsImage", x.image, "created_at", x.created),
                         "expressArr", obj("status", x.status, "statusText", TOY_STATUS[x.status], "express_name", x.expressName,
                                 "express_code", x.expressCode, "attribute", x.attribute));
             }
-            case "appv2/wawa/express": {
-                User u = user(t);
-                JsonObject addr = u.address != null ? u.address : address(new HashMap<>());
-                return obj("expressArr", addr, "listArr", u.toys.stream().filter(x -> x.status == 0).map(x -> {
-                    List<JsonObject> styles = styles(x);
-                    return obj("id", x.id, "goodsName", x.name, "goodsImage", x.image, "attribute", styles, "selectInfo", styles.get(0));
-                }).collect(Collectors.toList()));
-            }
-            case "appv2/wawa/save-express":
-                return saveExpress(user(t), p);
-            case "appv2/wawa/refund": {
-                Order o = order(user(t), p.get("express_id"), "express");
+            case "appv2/wawa/express" -> obj("expressArr", u.address != null ? u.address : address(Map.of()),
+                    "listArr", u.toys.values().stream().filter(x -> x.status == 0).map(x -> obj("id", x.id, "goodsName", x.name,
+                            "goodsImage", x.image, "attribute", List.of(style(x)), "selectInfo", style(x))).toList());
+            case "appv2/wawa/save-express" -> saveExpress(u, p);
+            case "appv2/wawa/refund" -> {
+                Order o = order(u, p.get("express_id"), "express");
                 if (o.status == 1) throw new ApiError(1, "shipping already paid");
                 o.status = 3;
                 for (Toy x : o.toys) x.status = 0;
-                return orderItem(o);
+                yield orderItem(o);
             }
-            case "appv2/wawa/order": {
-                User u = user(t);
-                return json(orders.values().stream().distinct().filter(o -> o.user == u && o.kind.equals("express"))
-                        .sorted((a, b) -> b.id - a.id).map(this::orderItem).collect(Collectors.toList()));
-            }
+            case "appv2/wawa/order" -> json(orders.values().stream().distinct().filter(o -> o.user == u && o.kind.equals("express"))
+                    .sorted((a, b) -> b.id - a.id).map(this::orderItem).toList());
             // player shows
-            case "appv2/show/index": {
+            case "appv2/show/index" -> {
                 String gid = p.getOrDefault("goods_id", "");
-                List<Show> list = newest(shows).stream().filter(s -> gid.isEmpty() || gid.equals(s.goodsId)).collect(Collectors.toList());
-                return obj("showList", map(page(list, p, 10), this::showJson), "pages", pages(list.size(), 10));
+                List<Show> list = newest(shows.values()).stream().filter(s -> gid.isEmpty() || gid.equals(s.goodsId)).toList();
+                yield obj("showList", map(page(list, p, 10), this::showJson), "pages", pages(list.size(), 10));
             }
-            case "appv2/show/comment": {
-                User u = user(t);
-                Show s = show(p.get("show_id"));
+            case "appv2/show/comment" -> {
                 if (blank(p.get("content"))) throw new ApiError(1, "empty comment");
                 JsonObject c = obj("user_id", u.id, "nickname", u.nickname, "content", p.get("content"), "reply_uid", p.getOrDefault("uid", ""));
-                s.comments.add(c);
-                return c;
+                found(shows, p.get("show_id"), "show").comments.add(c);
+                yield c;
             }
-            case "appv2/show/praise": {
-                Show s = show(p.get("show_id"));
-                s.praise.add(user(t).id);
-                return obj("show_id", s.id, "praise", s.praise.size());
+            case "appv2/show/praise" -> {
+                Show s = found(shows, p.get("show_id"), "show");
+                s.praise.add(u.id);
+                yield obj("show_id", s.id, "praise", s.praise.size());
             }
-            case "appv2/show/submit":
-                return submitShow(user(t), p, f);
-            // invites
-            case "appv1/invite/poster": {
-                User u = user(t);
-                return obj("img", image("poster-" + u.id), "invite", obj("type", 1, "img", image("poster-" + u.id),
-                        "url", base + "web/invite?code=" + u.id, "title", "Play claw machines with me",
-                        "describe", "Enter my invite code " + u.id + " for a free play"));
-            }
-            case "appv1/invite/bind":
-                return bindInvite(user(t), p.getOrDefault("inviteId", "").trim());
-            // contests are not run by this stand-in: their lists are empty
-            case "appv1/contest/contest-list":
-            case "appv1/contest/rank-list":
-            case "appv1/contest/ticket-list":
-                return obj("list", List.of(), "pages", pages(0, 10));
-            case "appv1/contest/room-info":
-                throw new ApiError(1, "no such contest");
-            default:
-                throw new ApiError(404, "no such endpoint: " + path);
-        }
+            case "appv2/show/submit" -> submitShow(u, p, f);
+            // no contests, host list or country list are kept by this stand-in
+            case "appv1/contest/contest-list", "appv1/contest/rank-list", "appv1/contest/ticket-list", "appv3/live/http-dns",
+                    "appv1/country/list" -> obj("list", List.of(), "pages", pages(0, 10));
+            case "appv1/contest/room-info" -> throw new ApiError(1, "no such contest");
+            default -> throw new ApiError(404, "no such endpoint: " + path);
+        };
     }
 
     private JsonElement login(Map<String, String> p) {
@@ -664,29 +513,15 @@ class GameState {
     }
 
     private String store(Upload up) {
-        String name = up.name == null ? "" : up.name;
+        String name = up.name() == null ? "" : up.name();
         String key = (++serial) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg");
         uploads.put(key, up);
         return base + "upload/" + key;
     }
 
-    private JsonElement updateUser(User u, Map<String, String> p, Map<String, Upload> f) {
-        if (!blank(p.get("name"))) u.nickname = p.get("name").trim();
-        if (f.containsKey("image")) u.avatar = store(f.get("image"));
-        return obj("userArr", userJson(u));
-    }
-
-    // ---------------------------------------------------------------- rooms
-
-    Room room(String id) {
-        Room r = rooms.get(id == null ? "" : id.trim());
-        if (r == null) throw new ApiError(1, "no such room: " + id);
-        return r;
-    }
-
     private JsonObject toyInfo(Goods g) {
         List<Room> rs = rooms.values().stream().filter(r -> r.goods == g).collect(Collectors.toList());
-        return obj("id", g.id, "name", g.name, "coin", "" + g.coin, "image", image("goods-" + g.id),
+        return obj("id", g.id(), "name", g.name(), "coin", "" + g.coin(), "image", image("goods-" + g.id()),
                 "totalRoomNumber", rs.size(), "inuseRoomNumber", rs.stream().filter(r -> r.game != null).count());
     }
 
@@ -703,8 +538,8 @@ class GameState {
     private JsonObject roomInfo(Room r, User u) {
         String host = base.replaceFirst("^http://", "");
         Goods g = r.goods;
-        return obj("goodsInfo", obj("id", g.id, "name", g.name, "coin", "" + g.coin, "poster", image("poster-goods-" + g.id),
-                        "preview", image("preview-" + g.id), "images", List.of(image("goods-" + g.id), image("goods-" + g.id + "-detail"))),
+        return obj("goodsInfo", obj("id", g.id(), "name", g.name(), "coin", "" + g.coin(), "poster", image("poster-goods-" + g.id()),
+                        "preview", image("preview-" + g.id()), "images", List.of(image("goods-" + g.id()), image("goods-" + g.id() + "-detail"))),
                 "machineInfo", obj("code", r.code, "lives", obj(
                         "main", List.of(obj("type", "flv", "url", base + "live/" + r.code + ".flv"),
                                 obj("type", "webrtc", "url", "webrtc://" + host + "live/" + r.code)),
@@ -713,27 +548,16 @@ class GameState {
                 "gameInfo", obj("game_end", "" + GAME_SECONDS, "wait_user", "" + WAIT_SECONDS));
     }
 
-    /** Answer to the WebRTC play signalling of a room's stream: a minimal answer SDP, no media. */
+    /** Answer to the WebRTC play signalling of a room's stream: the offer mirrored as a send-only answer, no media. */
     JsonObject webrtcAnswer(JsonObject req) {
-        String stream = req.has("streamurl") ? req.get("streamurl").getAsString() : "";
+        String stream = req.has("streamurl") ? req.get("streamurl").getAsString() : "", session = token();
         String offer = req.has("sdp") ? req.get("sdp").getAsString() : "";
-        Room r = rooms.values().stream().filter(x -> stream.startsWith("webrtc://") && stream.endsWith("/live/" + x.code)).findFirst().orElse(null);
-        if (r == null || offer.isEmpty()) return obj("code", 400, "sdp", "", "server", "stand-in", "sessionid", "");
-        String session = token();
-        StringBuilder b = new StringBuilder("v=0\r\no=- " + (++serial) + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
-        String fingerprint = String.join(":", Collections.nCopies(32, "00"));
-        for (String line : offer.split("\r?\n")) {
-            if (line.startsWith("a=group:") || line.startsWith("a=mid:") || line.startsWith("a=rtpmap:") || line.startsWith("a=rtcp-mux")) {
-                b.append(line).append("\r\n");
-            } else if (line.startsWith("m=")) {
-                b.append(line).append("\r\nc=IN IP4 127.0.0.1\r\na=ice-ufrag:").append(session, 0, 8).append("\r\na=ice-pwd:")
-                        .append(session).append("\r\na=fingerprint:sha-256 ").append(fingerprint).append("\r\na=setup:passive\r\na=sendonly\r\n");
-            }
+        if (offer.isEmpty() || rooms.values().stream().noneMatch(r -> stream.equals("webrtc://" + base.substring(7) + "live/" + r.code))) {
+            return obj("code", 400, "sdp", "", "server", "stand-in", "sessionid", "");
         }
-        return obj("code", 0, "sdp", b.toString(), "server", "stand-in", "sessionid", session);
+        String sdp = offer.replace("a=recvonly", "a=sendonly").replace("a=setup:actpass", "a=setup:passive").replaceFirst("o=[^\r\n]*", "o=- " + (++serial) + " 2 IN IP4 127.0.0.1");
+        return obj("code", 0, "sdp", sdp, "server", "stand-in", "sessionid", session);
     }
-
-    // ---------------------------------------------------------------- websocket game (see GameSocket)
 
     private void send(User u, String cmd, JsonObject data) {
         if (ws != null) ws.send(u, obj("cmd", cmd, "data", data).toString());
@@ -805,19 +629,14 @@ class GameState {
         String err = null;
         if (r.game != null) err = "machine is busy";
         else if (r.reserved != null ? r.reserved != u : !r.queue.isEmpty() && r.queue.get(0) != u) err = "machine is held for another player";
-        else if (r.puzzle() ? u.free < 1 : u.coins < r.goods.coin) err = r.puzzle() ? "no free plays left" : "not enough coins";
+        else if (r.puzzle() ? u.free < 1 : u.coins < r.goods.coin()) err = r.puzzle() ? "no free plays left" : "not enough coins";
         if (err != null) {
             send(u, "game.gameError", wsRoom(r, "info", err));
             return;
         }
         if (r.puzzle()) u.free--;
-        else coins(u, -r.goods.coin, "Played " + r.goods.name);
-        Game g = new Game();
-        g.trade = "T" + (++serial);
-        g.user = u;
-        g.room = r;
-        g.started = System.currentTimeMillis();
-        g.created = now();
+        else coins(u, -r.goods.coin(), "Played " + r.goods.name());
+        Game g = new Game("T" + (++serial), u, r);
         r.queue.remove(u);
         r.reserved = null;
         r.game = g;
@@ -860,9 +679,9 @@ class GameState {
             r.wins.add(g);
             if (r.puzzle()) {
                 g.orderId = "" + (++serial);
-                grantPiece(u, catchPiece(u, puzzles.get(r.goods.pintu)), "10", g.orderId);
+                grantPiece(u, catchPiece(u, puzzles.get(r.goods.pintu())), "10", g.orderId);
             } else {
-                g.orderId = addToy(u, r.goods.name, image("goods-" + r.goods.id)).id;
+                g.orderId = addToy(u, r.goods.name(), image("goods-" + r.goods.id())).id;
             }
         }
         send(u, "game.gamePrize", wsRoom(r, "tradeNo", g.trade, "prize", g.prize, "orderId", g.orderId));
@@ -886,72 +705,59 @@ class GameState {
         }
     }
 
-    // ---------------------------------------------------------------- puzzles
-
-    private Puzzle puzzle(String id) {
-        Puzzle pz = puzzles.get(id == null ? "" : id.trim());
-        if (pz == null) throw new ApiError(1, "no such puzzle: " + id);
-        return pz;
-    }
-
     private int mergeable(Puzzle pz, User u) {
-        return pz.pieces.stream().mapToInt(pc -> u.pieces.getOrDefault(pc.id, 0)).min().orElse(0);
+        return pz.pieces().stream().mapToInt(pc -> u.pieces.getOrDefault(pc.id(), 0)).min().orElse(0);
     }
 
     private JsonObject jigsaw(Puzzle pz, User u) {
-        return obj("id", pz.id, "status", "1", "background", image("puzzle-" + pz.id), "sort", pz.id, "prize_type", "1", "name", pz.name,
-                "amount", u.done.getOrDefault(pz.id, 0), "merge", mergeable(pz, u),
-                "prizeGoods", map(pz.gifts, g -> obj("name", g.name, "image", image("gift-" + g.id))),
-                "pianList", map(pz.pieces, pc -> obj("id", pc.id, "pintu_id", pz.id, "background", image("piece-" + pc.id),
-                        "amount", "" + u.pieces.getOrDefault(pc.id, 0), "channel", pc.channel, "sort", "" + pc.sort, "status", "1")));
-    }
-
-    private JsonObject giftInfo(Gift g) {
-        return obj("id", g.id, "name", g.name, "image", image("gift-" + g.id), "cost_money", "" + g.cost);
+        return obj("id", pz.id(), "status", "1", "background", image("puzzle-" + pz.id()), "sort", pz.id(), "prize_type", "1", "name", pz.name(),
+                "amount", u.done.getOrDefault(pz.id(), 0), "merge", mergeable(pz, u),
+                "prizeGoods", map(pz.gifts(), g -> obj("name", g.name(), "image", image("gift-" + g.id()))),
+                "pianList", map(pz.pieces(), pc -> obj("id", pc.id(), "pintu_id", pz.id(), "background", image("piece-" + pc.id()),
+                        "amount", "" + u.pieces.getOrDefault(pc.id(), 0), "channel", pc.channel(), "sort", "" + pc.sort(), "status", "1")));
     }
 
     /** The catch piece of the puzzle the user holds fewest of (lowest sort first). */
     private Piece catchPiece(User u, Puzzle pz) {
         Piece best = null;
-        for (Piece pc : pz.pieces) {
-            if (pc.channel == 10 && (best == null || u.pieces.getOrDefault(pc.id, 0) < u.pieces.getOrDefault(best.id, 0))) best = pc;
+        for (Piece pc : pz.pieces()) {
+            if (pc.channel() == 10 && (best == null || u.pieces.getOrDefault(pc.id(), 0) < u.pieces.getOrDefault(best.id(), 0))) best = pc;
         }
         return best;
     }
 
     /** Adds a piece and records it under channel:link for pintu/pintu/make. */
     private void grantPiece(User u, Piece pc, String channel, String link) {
-        u.pieces.merge(pc.id, 1, Integer::sum);
-        Puzzle pz = puzzles.get(pc.pintu);
+        u.pieces.merge(pc.id(), 1, Integer::sum);
+        Puzzle pz = puzzles.get(pc.pintu());
         u.made.put(channel + ":" + link, obj("id", "" + (++serial), "type", channel, "account_id", link, "user_id", u.id,
-                "pintu_id", pz.id, "pian_id", pc.id, "name", pz.name + " piece " + pc.sort, "background", image("piece-" + pc.id)));
+                "pintu_id", pz.id(), "pian_id", pc.id(), "name", pz.name() + " piece " + pc.sort(), "background", image("piece-" + pc.id())));
     }
 
     private JsonElement merge(User u, Puzzle pz) {
-        if (mergeable(pz, u) < 1) throw new ApiError(1, "a piece of " + pz.name + " is still missing");
-        for (Piece pc : pz.pieces) u.pieces.merge(pc.id, -1, Integer::sum);
-        u.done.merge(pz.id, 1, Integer::sum);
-        return obj("id", pz.id, "type", "merge", "account_id", "", "user_id", u.id, "pintu_id", pz.id, "pian_id", "",
-                "name", pz.name, "background", image("puzzle-" + pz.id));
+        if (mergeable(pz, u) < 1) throw new ApiError(1, "a piece of " + pz.name() + " is still missing");
+        for (Piece pc : pz.pieces()) u.pieces.merge(pc.id(), -1, Integer::sum);
+        u.done.merge(pz.id(), 1, Integer::sum);
+        return obj("id", pz.id(), "type", "merge", "account_id", "", "user_id", u.id, "pintu_id", pz.id(), "pian_id", "",
+                "name", pz.name(), "background", image("puzzle-" + pz.id()));
     }
 
     /** Exchanges cost_money finished puzzles for the gift, which joins the user's toys. */
     private JsonElement prize(User u, Puzzle pz, Gift g) {
-        if (g == null || !g.pintu.equals(pz.id)) throw new ApiError(1, "no such gift for " + pz.name);
-        int have = u.done.getOrDefault(pz.id, 0);
-        if (have < g.cost) throw new ApiError(1, "not enough finished puzzles");
-        u.done.put(pz.id, have - g.cost);
-        Toy x = addToy(u, g.name, image("gift-" + g.id));
-        return obj("grabId", x.id, "amount", have - g.cost);
+        if (g == null || !g.pintu().equals(pz.id())) throw new ApiError(1, "no such gift for " + pz.name());
+        int have = u.done.getOrDefault(pz.id(), 0);
+        if (have < g.cost()) throw new ApiError(1, "not enough finished puzzles");
+        u.done.put(pz.id(), have - g.cost());
+        Toy x = addToy(u, g.name(), image("gift-" + g.id()));
+        return obj("grabId", x.id, "amount", have - g.cost());
     }
 
     private JsonObject adsInfo(User u) {
         long laveTime = LocalDateTime.now().until(LocalDate.now().plusDays(1).atStartOfDay(), java.time.temporal.ChronoUnit.SECONDS);
-        return obj("num", adsLeft(u), "description", obj("title", "Get more free plays", "list", List.of(
-                        obj("type", 1, "title", "Recharge", "dis", "Buy coins to keep playing", "icon", image("task-1"), "button", "Go"),
-                        obj("type", 2, "title", "Watch a video", "dis", "+1 free play, " + u.adsLeft + " left today", "icon", image("task-2"), "button", "Watch"),
-                        obj("type", 3, "title", "Invite friends", "dis", "A friend's invite code earns you a puzzle piece", "icon", image("task-3"), "button", "Share"))),
-                "show_time", 3, "add_id", 3, "lave_time", laveTime);
+        List<JsonObject> tasks = new ArrayList<>();
+        String[] titles = {"Recharge", "Watch a video (" + adsLeft(u) + " left today)", "Invite friends"};
+        for (int i = 0; i < 3; i++) tasks.add(obj("type", i + 1, "title", titles[i], "dis", "+1 free play", "icon", image("task-" + i), "button", "Go"));
+        return obj("num", u.adsLeft, "description", obj("title", "Get more free plays", "list", tasks), "show_time", 3, "add_id", 3, "lave_time", laveTime);
     }
 
     private JsonElement bindInvite(User u, String inviteId) {
@@ -961,33 +767,24 @@ class GameState {
         u.inviter = inviter.id;
         u.free++;
         Puzzle pz = puzzles.get("3");
-        grantPiece(inviter, pz.pieces.get(3), "20", u.id);
+        grantPiece(inviter, pz.pieces().get(3), "20", u.id);
         info = "Invite code bound: +1 free play";
         return obj("free_grab", u.free);
     }
 
-    // ---------------------------------------------------------------- payments and shipping
-
-    private PayItem payItem(String tab) {
-        PayItem it = payItems.get(tab == null ? "" : tab.trim());
-        if (it == null) throw new ApiError(1, "no such recharge item: " + tab);
-        return it;
-    }
-
     /** A new unpaid order; coins are only added by a notify step that says paid. */
-    private Order newOrder(User u, String kind, String channel, PayItem it, String currency) {
+    private Order newOrder(User u, String kind, PayItem it, String currency) {
         Order o = new Order();
         o.id = ++serial;
         o.number = "CT" + o.id;
         o.kind = kind;
-        o.channel = channel;
         o.user = u;
         o.created = now();
         o.currency = blank(currency) ? "USD" : currency;
         if (it != null) {
-            o.sku = "catchtoy.coins." + it.tab;
-            o.money = it.money;
-            o.coins = it.coin;
+            o.sku = SKU + it.tab();
+            o.money = it.money();
+            o.coins = it.coin();
         }
         orders.put(o.number, o);
         orders.put("" + o.id, o);
@@ -1024,14 +821,8 @@ class GameState {
     private static boolean purchased(String notify, String sku) {
         try {
             JsonObject n = JsonParser.parseString(notify).getAsJsonObject();
-            JsonArray list = n.getAsJsonArray("purchases");
-            if (n.get("responseCode").getAsInt() != 0 || list == null || list.size() == 0) return false;
-            for (JsonElement e : list) {
-                JsonElement pj = JsonParser.parseString(e.getAsString());
-                if (pj.isJsonObject() && pj.getAsJsonObject().has("productId")
-                        && !pj.getAsJsonObject().get("productId").getAsString().equals(sku)) return false;
-            }
-            return true;
+            return n.get("responseCode").getAsInt() == 0 && n.getAsJsonArray("purchases").size() > 0
+                    && (!n.toString().contains("productId") || n.toString().contains(sku));
         } catch (RuntimeException e) {
             return false;
         }
@@ -1045,41 +836,33 @@ class GameState {
     }
 
     private JsonObject address(Map<String, String> p) {
-        return obj("contact_person", p.getOrDefault("contactPerson", ""), "tel", p.getOrDefault("tel", ""),
-                "firstName", p.getOrDefault("firstName", ""), "lastName", p.getOrDefault("lastName", ""),
-                "city_code", p.getOrDefault("cityCode", ""), "province", p.getOrDefault("province", ""), "city", p.getOrDefault("city", ""),
-                "country", p.getOrDefault("country", ""), "email", p.getOrDefault("email", ""), "address", p.getOrDefault("address", ""),
-                "remark", p.getOrDefault("remark", "").trim());
+        JsonObject a = new JsonObject();
+        for (String k : "contact_person=contactPerson tel firstName lastName city_code=cityCode province city country email address remark".split(" ")) {
+            a.addProperty(k.replaceFirst("=.*", ""), p.getOrDefault(k.replaceFirst(".*=", ""), "").trim());
+        }
+        return a;
     }
 
-    private List<JsonObject> styles(Toy x) {
-        return List.of(obj("title", "Standard", "id", "1", "isSelect", true, "image", x.image, "stock", 99),
-                obj("title", "Gift box", "id", "2", "isSelect", false, "image", x.image, "stock", 20));
+    private JsonObject style(Toy x) {
+        return obj("title", "Standard", "id", "1", "isSelect", true, "image", x.image, "stock", 99);
     }
 
-    /** Ships the listed toys (grabId, comma separated); expressCoin > 0 pays the fee in coins, else via PayPal later. */
+    /** Ships the listed toys (grabId, comma separated); the fee is paid through appv2/pay/paypal-express. */
     private JsonElement saveExpress(User u, Map<String, String> p) {
         List<Toy> list = new ArrayList<>();
         for (String id : p.getOrDefault("grabId", "").split(",")) {
-            Toy x = toy(u, id);
+            Toy x = found(u.toys, id, "toy");
             if (x.status != 0) throw new ApiError(1, x.name + " is already being shipped");
             list.add(x);
         }
         if (blank(p.get("address")) || blank(p.get("tel"))) throw new ApiError(1, "address and phone are required");
-        int fee = num(p.get("expressCoin"), 0);
-        if (fee > u.coins) throw new ApiError(1, "not enough coins");
         u.address = address(p);
-        Order o = newOrder(u, "express", fee > 0 ? "coins" : "paypal", null, p.get("currencyId"));
+        Order o = newOrder(u, "express", null, p.get("currencyId"));
         o.money = "4.99";
         o.toys.addAll(list);
-        String style = "2".equals(p.get("attributeId")) ? "Gift box" : "Standard";
         for (Toy x : list) {
             x.status = 1;
-            x.attribute = style;
-        }
-        if (fee > 0) {
-            coins(u, -fee, "Shipping " + o.number);
-            pay(o);
+            x.attribute = "Standard";
         }
         return orderItem(o);
     }
@@ -1088,13 +871,6 @@ class GameState {
         Toy first = o.toys.isEmpty() ? null : o.toys.get(0);
         return obj("id", "" + o.id, "goodsName", first == null ? o.number : first.name + (o.toys.size() > 1 ? " +" + (o.toys.size() - 1) : ""),
                 "goodsImage", first == null ? image("order") : first.image, "status", o.status, "statusText", ORDER_STATUS[o.status], "created_at", o.created);
-    }
-
-    // ---------------------------------------------------------------- player shows
-
-    private Show show(String id) {
-        for (Show s : shows) if (s.id.equals(id == null ? "" : id.trim())) return s;
-        throw new ApiError(1, "no such show: " + id);
     }
 
     private JsonObject showJson(Show s) {
@@ -1111,9 +887,9 @@ class GameState {
         s.created = now();
         for (int i = 0; f.containsKey("image" + i); i++) s.images.add(store(f.get("image" + i)));
         if (s.content.isEmpty() && s.images.isEmpty()) throw new ApiError(1, "a show needs text or a photo");
-        String latest = u.toys.isEmpty() ? "" : u.toys.get(u.toys.size() - 1).name;
-        s.goodsId = goods.values().stream().filter(g -> g.name.equals(latest)).map(g -> g.id).findFirst().orElse("");
-        shows.add(s);
+        String latest = u.toys.isEmpty() ? "" : newest(u.toys.values()).get(0).name;
+        s.goodsId = goods.values().stream().filter(g -> g.name().equals(latest)).map(g -> g.id()).findFirst().orElse("");
+        shows.put(s.id, s);
         return showJson(s);
     }
 }

@@ -260,7 +260,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         });
   }
 
-  private void showWaitingDialog() {
+  public void showWaitingDialog() {
     // One non-cancelable fragment is reused. The isAdded check avoids adding it twice.
     if (null == waitingFragment) {
       waitingFragment = new WaitingDialogFragment();

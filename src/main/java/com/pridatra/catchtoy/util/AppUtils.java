@@ -26,6 +26,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.activity.GameHistoryActivity;
+import com.pridatra.catchtoy.activity.MyToysActivity;
+import com.pridatra.catchtoy.activity.PlayerShowActivity;
+import com.pridatra.catchtoy.activity.RechargeActivity;
+import com.pridatra.catchtoy.activity.ShareActivity;
+import com.pridatra.catchtoy.activity.TabMainActivity;
+import com.pridatra.catchtoy.activity.WebActivity;
+import com.pridatra.catchtoy.bean.ActivityInfo;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.receiver.AlarmEventReceiver;
 
@@ -289,5 +297,78 @@ public class AppUtils {
             cursor.close();
         }
         return path;
+    }
+
+    /*
+     * Screen codes of an ActivityInfo (banner, popup, push "push_data", or a web page's
+     * "code;data" message), opened by handleActivityAction. Only ACTION_WEB reads the data.
+     */
+    /** Plain image: nothing opens. */
+    public static final int ACTION_NONE = 0;
+    /** Web page: data is its URL, the title is the page title. */
+    public static final int ACTION_WEB = 1;
+    public static final int ACTION_RECHARGE = 2;
+    /** Invite friends. */
+    public static final int ACTION_SHARE = 3;
+    public static final int ACTION_PLAYER_SHOW = 4;
+    public static final int ACTION_GAME_HISTORY = 5;
+    public static final int ACTION_MY_TOYS = 6;
+
+    /**
+     * Starts the main tabs with the given intent's extras and flags, e.g. "push_data" from the
+     * splash or NEW_TASK | CLEAR_TASK after a language change.
+     */
+    public static void startMainActivity(Activity activity, Intent intent) {
+        intent.setClass(activity, TabMainActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public static Class<?> getMainActivityClass() {
+        return TabMainActivity.class;
+    }
+
+    public static void openRechargePage(Activity activity) {
+        RechargeActivity.start(activity);
+    }
+
+    /**
+     * Same as openRechargePage.
+     */
+    public static void openCharge(Activity activity) {
+        openRechargePage(activity);
+    }
+
+    public static void openSharePage(Activity activity) {
+        activity.startActivity(new Intent(activity, ShareActivity.class));
+    }
+
+    /**
+     * Opens the screen of the info's code (see ACTION_*). An unknown code, like ACTION_NONE, opens
+     * nothing.
+     */
+    public static void handleActivityAction(Activity activity, ActivityInfo info) {
+        switch (info.getToCode()) {
+            case ACTION_WEB:
+                WebActivity.startWebActivity(activity, 0, info.getTitle(), info.getToData());
+                break;
+            case ACTION_RECHARGE:
+                openRechargePage(activity);
+                break;
+            case ACTION_SHARE:
+                openSharePage(activity);
+                break;
+            case ACTION_PLAYER_SHOW:
+                activity.startActivity(new Intent(activity, PlayerShowActivity.class));
+                break;
+            case ACTION_GAME_HISTORY:
+                activity.startActivity(new Intent(activity, GameHistoryActivity.class));
+                break;
+            case ACTION_MY_TOYS:
+                activity.startActivity(new Intent(activity, MyToysActivity.class));
+                break;
+            default:
+                LogUtil.debug(TAG, "no screen for code " + info.getToCode());
+                break;
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.pridatra.catchtoy.callback.ResultListener;
 import com.pridatra.catchtoy.util.LogUtil;
 
 import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +130,8 @@ public class SrsPublisher {
     private static void postJson(String url, String json, final ResultListener listener) {
 
         // Any response counts as success with code 0; any Volley error becomes 500.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, json,
+        // The body is the JSON text itself, sent by getBody below.
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null,
                 response -> {
                     LogUtil.log(TAG, "response -> " + response.toString());
                     listener.onResult(0, "ok", response.toString());
@@ -143,6 +145,11 @@ public class SrsPublisher {
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json; charset=UTF-8");
                 return headers;
+            }
+
+            @Override
+            public byte[] getBody() {
+                return json.getBytes(StandardCharsets.UTF_8);
             }
         };
         // 5000 ms timeout, no retries, no backoff multiplier.

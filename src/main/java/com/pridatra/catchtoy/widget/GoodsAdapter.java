@@ -15,6 +15,7 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.bean.Goodsinfo;
 import com.pridatra.catchtoy.util.AppUtils;
 import com.pridatra.catchtoy.util.ScreenUtils;
+import com.pridatra.catchtoy.widget.playershow.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,53 @@
+package com.pridatra.catchtoy.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pridatra.catchtoy.receiver.AlarmEventReceiver;
+import com.pridatra.catchtoy.update.NewVersionInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefsHelperTest {
+
+    @Test
+    public void versionInfoIsStoredUntilCleared() {
+        NewVersionInfo info = new NewVersionInfo();
+        info.mVersionCode = 42;
+        info.mDownloadUrl = "http://127.0.0.1/app.apk";
+        info.mMustUpdate = true;
+        PrefsHelper.saveNewVersionInfo(info);
+
+        NewVersionInfo stored = PrefsHelper.getNewVersionInfo();
+        assertEquals(42, stored.mVersionCode);
+        assertEquals("http://127.0.0.1/app.apk", stored.mDownloadUrl);
+        assertTrue(stored.mMustUpdate);
+
+        PrefsHelper.clearNewVersionInfo();
+        assertNull(PrefsHelper.getNewVersionInfo());
+    }
+
+    @Test
+    public void nextRunTimeIsFixedAtFirstAskAndTwoDaysAheadForTheReminder() {
+        long before = System.currentTimeMillis();
+        long reminder = PrefsHelper.getNextRunTime(AlarmEventReceiver.ACTION_COME_NI);
+        long other = PrefsHelper.getNextRunTime(AlarmEventReceiver.ACTION_SCHEDULE_COME_NI);
+        long after = System.currentTimeMillis();
+
+        assertTrue(reminder >= before + 2 * 24 * 3600 * 1000L && reminder <= after + 2 * 24 * 3600 * 1000L);
+        assertTrue(other >= before + 10 * 60 * 1000L && other <= after + 10 * 60 * 1000L);
+        assertEquals(reminder, PrefsHelper.getNextRunTime(AlarmEventReceiver.ACTION_COME_NI));
+    }
+
+    @Test
+    public void updateDialogShowsOnceAnHour() {
+        assertTrue(PrefsHelper.shouldShowUpdateDialog());
+        assertFalse(PrefsHelper.shouldShowUpdateDialog());
+        assertFalse(PrefsHelper.shouldPopUpdateDialogDaily());
+    }
+}
