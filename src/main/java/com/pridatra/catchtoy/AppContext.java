@@ -3,6 +3,7 @@ package com.pridatra.catchtoy;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
 import com.pridatra.catchtoy.api.RequestQueueHolder;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.manager.AppOpenManager;
@@ -39,6 +40,7 @@ public class AppContext extends Application {
         RequestQueueHolder.init(this);
         UmengUtil.initUmeng(this);
         new AppOpenManager(this);
+        FacebookSdk.sdkInitialize(this);
     }
 
     /**

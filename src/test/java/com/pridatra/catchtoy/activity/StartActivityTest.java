@@ -1,0 +1,47 @@
+package com.pridatra.catchtoy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The launcher routes past the splash: to the login screen, or to the main tabs with a session. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    private static String screenAfterSplash() {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void loggedOutStartReachesLogin() {
+        assertEquals(LoginActivity.class.getName(), screenAfterSplash());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+    }
+
+    @Test
+    public void storedSessionReachesTheMainTabs() {
+        UserSessionManager.getInstance().setUserId("guest_start");
+        assertEquals(TabMainActivity.class.getName(), screenAfterSplash());
+    }
+}
