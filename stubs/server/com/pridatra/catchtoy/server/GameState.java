@@ -393,7 +393,7 @@ class GameState {
                             "statusText", g.prize == 1 ? "Caught" : "Missed", "created_at", g.created)));
             case "appv1/coin/list" -> obj("total_coin", "" + u.coins, "coninList", page(newest(u.coinLog), p, 20));
             case "appv1/task/banner" -> json(goods.values().stream().filter(g -> g.pintu() == null)
-                    .map(g -> obj("title", g.name(), "image", image("banner-" + g.id()), "toCode", 0, "toData", g.id())).toList());
+                    .map(g -> obj("title", g.name(), "image", image("banner-" + g.id()), "toCode", 4, "toData", g.id())).toList());
             case "appv1/task/popup" -> obj("title", u == null ? "Welcome!" : "You have " + u.free + " free plays",
                     "image", image("popup"), "toCode", 0, "toData", "");
             // puzzles and free plays
@@ -488,9 +488,13 @@ class GameState {
                 yield obj("show_id", s.id, "praise", s.praise.size());
             }
             case "appv2/show/submit" -> submitShow(u, p, f);
-            // no contests, host list or country list are kept by this stand-in
-            case "appv1/contest/contest-list", "appv1/contest/rank-list", "appv1/contest/ticket-list", "appv3/live/http-dns",
-                    "appv1/country/list" -> obj("list", List.of(), "pages", pages(0, 10));
+            // the country picker's list: names, locale and phone code
+            case "appv1/country/list" -> json(List.of(obj("en", "United States", "zh", "美国", "locale", "US", "code", 1),
+                    obj("en", "United Kingdom", "zh", "英国", "locale", "GB", "code", 44),
+                    obj("en", "Japan", "zh", "日本", "locale", "JP", "code", 81)));
+            // no contests or host list are kept by this stand-in
+            case "appv1/contest/contest-list", "appv1/contest/rank-list", "appv1/contest/ticket-list", "appv3/live/http-dns"
+                    -> obj("list", List.of(), "pages", pages(0, 10));
             case "appv1/contest/room-info" -> throw new ApiError(1, "no such contest");
             default -> throw new ApiError(404, "no such endpoint: " + path);
         };

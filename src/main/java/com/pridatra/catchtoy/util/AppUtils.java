@@ -299,16 +299,13 @@ public class AppUtils {
         return path;
     }
 
-    /*
-     * Screen codes of an ActivityInfo (banner, popup, push "push_data", or a web page's
-     * "code;data" message), opened by handleActivityAction. Only ACTION_WEB reads the data.
-     */
-    /** Plain image: nothing opens. */
+    // Screen codes (toCode) of an ActivityInfo from a banner, the popup, a push's "push_data" or a
+    // web page's "code;data" message, opened by handleActivityAction: 0 nothing (plain image),
+    // 1 web page (toData = its URL, title = page title), 2 recharge, 3 invite friends (share),
+    // 4 player shows, 5 game history, 6 my toys. Only code 1 reads toData.
     public static final int ACTION_NONE = 0;
-    /** Web page: data is its URL, the title is the page title. */
     public static final int ACTION_WEB = 1;
     public static final int ACTION_RECHARGE = 2;
-    /** Invite friends. */
     public static final int ACTION_SHARE = 3;
     public static final int ACTION_PLAYER_SHOW = 4;
     public static final int ACTION_GAME_HISTORY = 5;
