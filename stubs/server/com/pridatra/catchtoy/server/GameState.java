@@ -316,7 +316,7 @@ class GameState {
     static final Set<String> PUBLIC = Set.of("appv1/login/login", "appv1/app/version", "appv2/source/source-img", "appv1/app/cache",
             "appv1/app/device", "appv3/live/http-dns", "appv1/country/list", "appv2/category/index", "appv3/goods/index",
             "appv3/room/index", "appv3/room/machine", "pintu/pintu-new/machine", "pintu/pintu-new/room", "appv1/room/grab-list",
-            "appv1/task/banner", "appv1/task/popup", "appv2/goods/shop-view", "appv2/pay/pay-tab", "appv1/pay/list",
+            "appv1/task/banner", "appv1/task/popup", "appv2/goods/shop-view", "appv2/pay/pay-tab",
             "appv2/pay/paypal-checkout", "appv2/show/index", "appv1/contest/contest-list", "appv1/contest/rank-list",
             "appv1/contest/ticket-list", "appv1/contest/room-info");
 
@@ -426,7 +426,10 @@ class GameState {
             // payments: orders are created unpaid; only a notify step that says paid adds coins
             case "appv2/pay/pay-tab" -> obj("type", 1, "currency", "USD", "iapKey", 1, "paypal", 1, "googlePay", 1,
                     "list", map(payItems.values(), i -> obj("tab_id", i.tab(), "cid", 0, "money", i.money(), "coin", "" + i.coin(), "select", false)));
-            case "appv1/pay/list" -> obj("payList", map(payItems.values(), i -> obj("money", i.money(), "text", i.coin() + " coins")));
+            // the user's paid recharges, newest first, as the recharge records list them
+            case "appv1/pay/list" -> obj("payList", orders.values().stream().distinct().filter(o -> o.user == u && o.kind.equals("coins") && o.status == 1)
+                    .sorted((a, b) -> b.id - a.id).map(o -> obj("id", "" + o.id, "user_id", u.id, "type", o.kind, "money", o.money, "coin", "" + o.coins,
+                            "created_at", o.created, "typeText", "Recharge " + o.number, "moneyText", o.money + " " + o.currency)).toList());
             case "appv2/pay/google" -> {
                 Order o = newOrder(u, "coins", found(payItems, p.get("tab_id"), "recharge item"), p.get("currency"));
                 yield obj("id", o.sku, "number", o.number, "money", o.money);
@@ -808,7 +811,7 @@ class GameState {
         else for (Toy x : o.toys) x.status = 2;
     }
 
-    /** Google Play notify: status 3 (purchased) with responseCode 0 and a purchase of the order's sku pays it. */
+    /** Google Play notify: status 3 (purchased) with responseCode 0 and a completed purchase of the order's sku pays it. */
     private JsonElement iapNotify(User u, Map<String, String> p) {
         Order o = order(u, p.get("out_trade_no"), "coins");
         String status = p.getOrDefault("status", "");
@@ -825,7 +828,13 @@ class GameState {
     private static boolean purchased(String notify, String sku) {
         try {
             JsonObject n = JsonParser.parseString(notify).getAsJsonObject();
-            return n.get("responseCode").getAsInt() == 0 && n.getAsJsonArray("purchases").size() > 0
+            JsonArray purchases = n.getAsJsonArray("purchases");
+            for (JsonElement e : purchases) {
+                // like the store, a pending purchase (purchaseState 4) is not paid
+                JsonObject purchase = e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()).getAsJsonObject() : e.getAsJsonObject();
+                if (purchase.has("purchaseState") && purchase.get("purchaseState").getAsInt() == 4) return false;
+            }
+            return n.get("responseCode").getAsInt() == 0 && purchases.size() > 0
                     && (!n.toString().contains("productId") || n.toString().contains(sku));
         } catch (RuntimeException e) {
             return false;
@@ -847,8 +856,9 @@ class GameState {
         return a;
     }
 
+    /** The toy's one style; stock 1 marks it as one that can be chosen. */
     private JsonObject style(Toy x) {
-        return obj("title", "Standard", "id", "1", "isSelect", true, "image", x.image, "stock", 99);
+        return obj("title", "Standard", "id", "1", "isSelect", true, "image", x.image, "stock", 1);
     }
 
     /** Ships the listed toys (grabId, comma separated); the fee is paid through appv2/pay/paypal-express. */

@@ -15,9 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.pridatra.catchtoy.R;
@@ -28,7 +26,6 @@ import com.pridatra.catchtoy.callback.ResultListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.LogUtil;
 import com.pridatra.catchtoy.util.NetworkUtils;
-import com.pridatra.catchtoy.widget.CustomSnackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,16 +34,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Recharge records, opened from the recharge screens' records menu. The records are the entries
- * ("coninList") of the coin record pages, read as BillRecord; pages of PAGE_SIZE load when the
- * list is scrolled to its end, and pull-to-refresh starts again from the first page.
+ * Recharge records, opened from the recharge screens' records menu: the user's payments (the pay
+ * record list, "payList"), read as BillRecord. The server sends the whole list, so pull-to-refresh
+ * reloads it.
  */
 public class ChargeBillActivity extends BaseActivity implements View.OnClickListener, WSManager.MessageListener {
     private static final String TAG = ChargeBillActivity.class.getSimpleName();
-    /**
-     * A response with fewer records than this is taken as the last page.
-     */
-    private static final int PAGE_SIZE = 20;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -61,11 +54,6 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
 
     private BillAdapter adapter;
     private LinearLayoutManager layoutManager;
-    /**
-     * Next 1-based page to request. It only advances after a full page arrives.
-     */
-    private int page = 1;
-    private boolean hasMore;
 
     private void initViews() {
         mToolbar.setTitle(R.string.action_recharge_list);
@@ -75,28 +63,9 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
         layoutManager = new LinearLayoutManager(getApplicationContext());
         mBillRecyclerView.setLayoutManager(layoutManager);
         mBillRecyclerView.setAdapter(adapter);
-        mBillRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                boolean isBottom = layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom && !mRefreshLayout.isRefreshing()) {
-                    if (hasMore) {
-                        loadBills();
-                    } else {
-                        CustomSnackbar.make(mBillRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
-                                .setBackgroundColorRes(R.color.colorPrimary)
-                                .setAlpha(0.8f)
-                                .setTextColorRes(R.color.colorWhite)
-                                .show();
-                    }
-                }
-            }
-        });
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
                 loadBills();
             }
         });
@@ -104,42 +73,29 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
 
     private void loadBills() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getPurchaseRecords(page, PAGE_SIZE, new ResultListener() {
+        ApiRequests.getPayList(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
                 mRefreshLayout.setRefreshing(false);
-                JsonElement records = new JsonParser().parse(data).getAsJsonObject().get("coninList");
-                List<BillRecord> bills = new Gson().fromJson(records, new TypeToken<List<BillRecord>>() {
+                List<BillRecord> bills = new Gson().fromJson(data, new TypeToken<List<BillRecord>>() {
                 }.getType());
-                // Read before page may advance below, so the first page replaces the old rows.
-                boolean firstPage = page == 1;
-                if (firstPage) {
-                    adapter.clearBills();
-                }
+                // Each reply is the whole list, so it replaces the old rows.
+                adapter.clearBills();
                 if (bills != null && bills.size() != 0) {
-                    if (bills.size() < PAGE_SIZE) {
-                        hasMore = false;
-                    } else {
-                        hasMore = true;
-                        page++;
-                    }
                     mDataEmptyLayout.setVisibility(View.GONE);
                     adapter.addBills(bills);
                 } else {
-                    hasMore = false;
-                    if (firstPage) {
-                        mDataEmptyLayout.setVisibility(View.VISIBLE);
-                    }
+                    mDataEmptyLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 mRefreshLayout.setRefreshing(false);
-                // Without network the error layout is shown; tapping it retries the same page.
+                // Without network the error layout is shown; tapping it retries.
                 if (!NetworkUtils.isNetworkAvailable()) {
                     mNetworkException.setVisibility(View.VISIBLE);
                 } else {

@@ -138,6 +138,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                 coinRecord = new Gson().fromJson(data, CoinRecord.class);
                 // A null body, a null list and an empty list all take the else branch below.
                 if (coinRecord != null && coinRecord.getConinList() != null && coinRecord.getConinList().size() != 0) {
+                    boolean firstPage = page == 1;
                     // With exactly PAGE_SIZE records, more is assumed and the page advances. The
                     // empty reply that follows is what ends paging, in the else branch.
                     if (coinRecord.getConinList().size() < PAGE_SIZE) {
@@ -154,7 +155,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                     mDataEmptyLayout.setVisibility(View.GONE);
                     // The balance from the server replaces the session value shown at startup.
                     mBalance.setText(String.valueOf(coinRecord.getTotal_coin()));
-                    if (page == 1) {
+                    if (firstPage) {
                         adapter.clearItems();
                     }
                     adapter.addItems(coinRecord.getConinList());

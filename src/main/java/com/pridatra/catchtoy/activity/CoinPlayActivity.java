@@ -1536,10 +1536,10 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sounds play only when the game music preference is on.
+     * Sounds play only when the game effects preference is on.
      */
     private void playSound(int id) {
-        if(!PrefsHelper.getInstance().isGameMusic()){
+        if(!PrefsHelper.getInstance().isGameEffect()){
             return;
         }
         soundPool.play(id, 0.5f, 0.5f, 1, 0, 1);

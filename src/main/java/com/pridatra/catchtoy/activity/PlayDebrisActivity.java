@@ -1086,7 +1086,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * since a missing key unboxes null. Volume is 0.5 per channel, with no loop.
      */
     private void playSound(int soundId) {
-        if (!PrefsHelper.getInstance().isGameMusic()) {
+        if (!PrefsHelper.getInstance().isGameEffect()) {
             return;
         }
         soundPool.play(soundId, 0.5f, 0.5f, 1, 0, 1.0f);

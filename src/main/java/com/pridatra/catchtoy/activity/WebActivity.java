@@ -832,7 +832,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
 
         initWebView(savedInstanceState);
         initToolbar();
-        registerMessageReceiver();
         registerWechatPayReceiver();
 
         BillingHelper.getInstance().startBillingConnection(this, this);
@@ -865,7 +864,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(messageReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wechatPayReceiver);
         super.onDestroy();
     }
@@ -874,6 +872,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     protected void onPause() {
         mWebView.onPause();
         WSManager.getInstance().removeListener(this);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(messageReceiver);
         super.onPause();
     }
 
@@ -886,6 +885,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     protected void onResume() {
         super.onResume();
         WSManager.getInstance().addListener(this);
+        registerMessageReceiver();
         mWebView.onResume();
     }
 

@@ -389,11 +389,11 @@ public class ApiRequests {
     }
 
     /**
-     * Both subscribe and observe run on io and no subscriber is given, so the reply is never read
-     * and nothing is posted to the main thread.
+     * Both subscribe and observe run on io and the subscriber has no listener, so the reply, or a
+     * failure, is dropped and nothing is posted to the main thread.
      */
     public static void reportAppStart() {
-        ApiService3.getInstance().getHttpDns().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
+        ApiService3.getInstance().getHttpDns().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new ApiSubscriber(null));
     }
 
     public static void cancelOrder(String orderId, ResultListener listener) {

@@ -112,6 +112,7 @@ public abstract class CachedViewFragment  extends Fragment {
                 viewDestroyed = false;
                 initViews();
             }
+            viewDestroyed = false;
             return cachedView;
         }
 

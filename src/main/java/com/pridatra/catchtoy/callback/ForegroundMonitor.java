@@ -7,18 +7,21 @@ import android.os.Bundle;
 import com.pridatra.catchtoy.AppContext;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Tells when the app comes to the foreground (first activity started) or goes to the background
- * (last started activity stopped), by counting started activities.
+ * (last started activity stopped), by tracking the activities it saw start: a stop of an activity
+ * started before the monitor registered (the splash, say) is not counted.
  */
 public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks {
 
     private static ForegroundMonitor instance;
 
     private final List<ForegroundCallback> callbacks = new ArrayList<>();
-    private int startedCount;
+    private final Set<Activity> started = new HashSet<>();
 
     private ForegroundMonitor() {
     }
@@ -40,8 +43,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
-        if (startedCount == 1) {
+        if (started.add(activity) && started.size() == 1) {
             for (ForegroundCallback callback : callbacks) {
                 callback.onForeground();
             }
@@ -50,8 +52,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount--;
-        if (startedCount == 0) {
+        if (started.remove(activity) && started.isEmpty()) {
             for (ForegroundCallback callback : callbacks) {
                 callback.onBackground();
             }

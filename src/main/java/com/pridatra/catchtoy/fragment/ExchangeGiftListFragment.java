@@ -291,9 +291,10 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register call in initViews, so events stop once the view is gone.
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in initViews, which runs once for the cached view, so
+        // events stop once the fragment is gone.
         EventBus.getDefault().unregister(this);
     }
 

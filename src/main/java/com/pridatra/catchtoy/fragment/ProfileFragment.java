@@ -301,7 +301,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
 
     @Override
     protected void onFirstVisible() {
-
+        onVisible();
     }
 
     @Override

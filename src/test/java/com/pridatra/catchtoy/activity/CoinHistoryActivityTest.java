@@ -1,0 +1,106 @@
+package com.pridatra.catchtoy.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.callback.ResultListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** The coin history shows the server's balance and the user's coin records, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinHistoryActivityTest {
+    private TestPlayer player;
+
+    @After
+    public void leave() {
+        if (player != null) {
+            player.leave();
+        }
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static String balance(CoinHistoryActivity activity) {
+        return ((TextView) activity.findViewById(R.id.balance)).getText().toString();
+    }
+
+    @Test
+    public void showsTheBalanceAndTheCoinsAGameCost() throws InterruptedException {
+        player = TestPlayer.login("guest_coins").connect();
+        player.play("M1001", "1001");
+
+        CoinHistoryActivity activity = Robolectric.buildActivity(CoinHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.coin_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals("90", balance(activity));
+        assertEquals("Played Teddy Bear", text(list, 0, R.id.desc));
+        assertEquals("-10", text(list, 0, R.id.coin));
+    }
+
+    /** Buys the first recharge item through the Google Play order and its paid notify. */
+    private static void recharge() throws Exception {
+        final String[] reply = {null};
+        ResultListener listener = new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                reply[0] = "error " + code;
+            }
+        };
+        ApiRequests.updateProfile("0.99", "1", "1", "0", "USD", "1", listener);
+        TestServer.await(() -> reply[0] != null);
+        JSONObject order = new JSONObject(reply[0]);
+        reply[0] = null;
+        String paid = "{\"responseCode\":0,\"purchases\":[{\"productId\":\"" + order.getString("id") + "\"}]}";
+        ApiRequests.sendGift(3, order.getString("number"), paid, listener);
+        TestServer.await(() -> reply[0] != null);
+    }
+
+    @Test
+    public void pullToRefreshWithAFullFirstPageReplacesTheRows() throws Exception {
+        TestPlayer.login("guest_coins_full");
+        for (int i = 0; i < 20; i++) {
+            recharge();
+        }
+        CoinHistoryActivity activity = Robolectric.buildActivity(CoinHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.coin_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("1300", balance(activity));
+
+        recharge();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.await(() -> !refresh.isRefreshing());
+
+        assertEquals("1360", balance(activity));
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,130 @@
+package com.pridatra.catchtoy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.bean.RoomInfo;
+import com.pridatra.catchtoy.callback.ResultListener;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A coin machine played through the screen's own buttons over the app's websocket: start, queue
+ * turn, game, controls, GO and the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoinPlayActivityTest {
+    /** The screen accepts one control press per 350 ms. */
+    private static final long CLICK_INTERVAL_MS = 350;
+
+    private TestPlayer player;
+
+    @After
+    public void leave() {
+        if (player != null) {
+            player.leave();
+        }
+    }
+
+    /** Opens the room as the coin room list does: from 1 with the room's RoomInfo. */
+    private static CoinPlayActivity open(String roomId) throws InterruptedException {
+        final String[] body = {null};
+        ApiRequests.getRoomDetail(roomId, new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                body[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        TestServer.await(() -> body[0] != null);
+        Bundle extras = new Bundle();
+        extras.putInt("from", 1);
+        extras.putParcelable("room_info", new Gson().fromJson(body[0], RoomInfo.class));
+        Intent intent = new Intent(AppContext.getInstance(), CoinPlayActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(CoinPlayActivity.class, intent).setup().get();
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void press(CoinPlayActivity activity, int id) throws InterruptedException {
+        Thread.sleep(CLICK_INTERVAL_MS + 10);
+        touch(activity.findViewById(id), MotionEvent.ACTION_DOWN);
+        touch(activity.findViewById(id), MotionEvent.ACTION_UP);
+    }
+
+    private static String text(CoinPlayActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rightRightUpUpGoWinsTheToyForItsPrice() throws InterruptedException {
+        player = TestPlayer.login("guest_play").connect();
+        CoinPlayActivity activity = open("1001");
+        assertEquals("100", text(activity, R.id.coin_balance));
+
+        activity.findViewById(R.id.to_play).performClick();
+        TestServer.await(() -> activity.findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        press(activity, R.id.control_right);
+        press(activity, R.id.control_right);
+        press(activity, R.id.control_up);
+        press(activity, R.id.control_up);
+        touch(activity.findViewById(R.id.go), MotionEvent.ACTION_DOWN);
+
+        TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("result") != null);
+        Fragment result = activity.getSupportFragmentManager().findFragmentByTag("result");
+        TestServer.await(() -> result.getView() != null);
+        assertEquals(activity.getString(R.string.win_title), ((TextView) result.getView().findViewById(R.id.title)).getText().toString());
+        TestServer.await(() -> "90".equals(text(activity, R.id.coin_balance)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.waiting).getVisibility());
+    }
+
+    @Test
+    public void tooFewCoinsOpensTheRecharge() throws InterruptedException {
+        player = TestPlayer.login("guest_play_poor").connect();
+        for (int i = 0; i < 3; i++) {
+            player.play("M1006", "1006");
+        }
+        ApiRequests.refreshUserInfo();
+        TestServer.await(() -> "10".equals(UserSessionManager.getInstance().getTotalCoin()));
+        CoinPlayActivity activity = open("1006");
+        TestServer.await(() -> "10".equals(text(activity, R.id.coin_balance)));
+
+        activity.findViewById(R.id.to_play).performClick();
+
+        assertEquals(activity.getString(R.string.need_charge), ShadowToast.getTextOfLatestToast());
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("waiting"));
+    }
+}

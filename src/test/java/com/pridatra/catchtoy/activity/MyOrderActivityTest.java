@@ -1,0 +1,66 @@
+package com.pridatra.catchtoy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.bean.PostToyInfo;
+import com.pridatra.catchtoy.callback.ResultListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My orders: the shipping order made for a won toy is listed with its payment status. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Test
+    public void shippingOrderOfAWonToyIsListed() throws Exception {
+        MyToysActivityTest.loginGuest("orders");
+        String toyId = MyToysActivityTest.winToy("M1002", "1002").get("orderId").getAsString();
+        PostToyInfo.ExpressArrBean address = new PostToyInfo.ExpressArrBean();
+        address.setTel("5550100");
+        address.setAddress("1 Main Street");
+        String[] shipped = new String[1];
+        ApiRequests.submitOrder("", toyId, 0, address, "", "1", new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                shipped[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                shipped[0] = msg;
+            }
+        });
+        TestServer.await(() -> shipped[0] != null);
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.toys_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Teddy Bear", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("Waiting for payment", ((TextView) row.findViewById(R.id.item_status)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.item_retry).getVisibility());
+        assertFalse(orders.findViewById(R.id.data_empty).isShown());
+        assertFalse(orders.findViewById(R.id.network_exception_layout).isShown());
+    }
+}

@@ -1,0 +1,108 @@
+package com.pridatra.catchtoy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.callback.ResultListener;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The player show list: shows from the server, and a comment that appears under its show. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerShowActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    /** Posts a text-only show as the given user, through the app's own call. */
+    static void postShow(String token, String content) throws InterruptedException {
+        UserSessionManager.getInstance().setUserId(token);
+        final Integer[] code = {null};
+        ApiRequests.submitFeedback(new ArrayList<>(), content, new ResultListener() {
+            @Override
+            public void onResult(int c, String msg, String data) {
+                code[0] = c;
+            }
+
+            @Override
+            public void onError(int c, String msg) {
+                code[0] = c;
+            }
+        });
+        TestServer.await(() -> code[0] != null);
+        assertEquals(Integer.valueOf(0), code[0]);
+    }
+
+    /** The laid-out row whose text is the given content, or null. */
+    static View row(RecyclerView list, String content) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (content.equals(((TextView) child.findViewById(R.id.content)).getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static String comments(View row) {
+        ViewGroup comments = row.findViewById(R.id.comments);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            text.append(((TextView) comments.getChildAt(i)).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void aCommentIsPostedAndShowsUnderItsShowAfterARefresh() throws InterruptedException {
+        String content = "Caught the teddy " + System.nanoTime();
+        postShow("guest_show_poster_" + System.nanoTime(), content);
+        UserSessionManager.getInstance().setUserId("guest_show_viewer_" + System.nanoTime());
+        ApiRequests.refreshUserInfo();
+        TestServer.await(() -> !UserSessionManager.getInstance().getUserInfo().nickname.isEmpty());
+        String nickname = UserSessionManager.getInstance().getUserInfo().nickname;
+
+        PlayerShowActivity activity = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_player_list);
+        TestServer.await(() -> row(list, content) != null);
+        View show = row(list, content);
+        assertEquals("", comments(show));
+
+        show.findViewById(R.id.comment_btn).performClick();
+        View bar = activity.findViewById(R.id.rl_comment_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) activity.findViewById(R.id.et_player_show_comment)).setText("  Nice catch!  ");
+        View send = activity.findViewById(R.id.tv_player_show_btn);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        TestServer.await(() -> bar.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.title_player_show_comment_suc), ShadowToast.getTextOfLatestToast());
+
+        activity.onRefresh();
+        TestServer.await(() -> row(list, content) != null && !comments(row(list, content)).isEmpty());
+        assertEquals(nickname + ": Nice catch!\n", comments(row(list, content)));
+    }
+}

@@ -1,0 +1,51 @@
+package com.pridatra.catchtoy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Inviting friends: the user's poster from the server, shared as a picture through the system share sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Test
+    public void thePosterShowsAndIsSharedThroughTheSystemSheet() throws InterruptedException {
+        UserSessionManager.getInstance().setUserId("guest_share_" + System.nanoTime());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        View buttons = share.findViewById(R.id.share_layout);
+        ImageView poster = share.findViewById(R.id.share_img);
+        TestServer.await(() -> buttons.getVisibility() == View.VISIBLE && poster.getDrawable() != null);
+
+        share.findViewById(R.id.share_system).performClick();
+        TestServer.await(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri saved = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(saved.getPath()).length() > 0);
+    }
+}

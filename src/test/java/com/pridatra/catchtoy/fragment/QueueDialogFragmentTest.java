@@ -1,0 +1,118 @@
+package com.pridatra.catchtoy.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
+import com.pridatra.catchtoy.activity.GameHistoryActivity;
+import com.pridatra.catchtoy.activity.PlayDebrisActivity;
+import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.bean.RoomInfo;
+import com.pridatra.catchtoy.callback.ResultListener;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * A queued turn (machine.wait) on any screen shows the queue dialog: play opens the room's play
+ * screen, cancel gives the machine up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QueueDialogFragmentTest {
+    private TestPlayer player;
+
+    @After
+    public void leave() {
+        if (player != null) {
+            player.leave();
+        }
+    }
+
+    /**
+     * Like TestServer.await, but the clock moves one frame per step, so the dialog's 10 s ring runs
+     * in real frames (Robolectric otherwise plays a whole animation at once) and the user answers
+     * in time.
+     */
+    private static void awaitFrames(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The user's turn on room 1003 arrives while the game history is open. */
+    private Fragment turnOnAnotherScreen(String token) throws InterruptedException {
+        player = TestPlayer.login(token).connect();
+        ShadowChoreographer.setPaused(true);
+        GameHistoryActivity screen = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
+        player.send("app.queue", "M1003", "1003");
+        awaitFrames(() -> screen.getSupportFragmentManager().findFragmentByTag("queue") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("queue").getView() != null);
+        return screen.getSupportFragmentManager().findFragmentByTag("queue");
+    }
+
+    @Test
+    public void playOpensTheRoomsPlayScreen() throws InterruptedException {
+        Fragment dialog = turnOnAnotherScreen("guest_queue_play");
+
+        dialog.getView().findViewById(R.id.to_play).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        awaitFrames(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayDebrisActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("from", 0));
+        RoomInfo room = next.getParcelableExtra("room_info");
+        assertEquals("1003", room.getRoomInfo().getId());
+        assertEquals("M1003", room.getMachineInfo().getCode());
+        assertNull(dialog.getFragmentManager());
+    }
+
+    @Test
+    public void cancelGivesTheMachineToTheNextPlayer() throws Exception {
+        Fragment dialog = turnOnAnotherScreen("guest_queue_cancel");
+
+        dialog.getView().findViewById(R.id.cancel).performClick();
+        // The server answers the user's next message after the cancel.
+        player.send("app.goto", "M1003", "1003");
+        awaitFrames(() -> player.received("machine.user"));
+        assertNull(dialog.getFragmentManager());
+
+        // Another user asking for the machine now gets it at once instead of a queue place.
+        UserSessionManager.getInstance().setUserId("guest_queue_next");
+        final String[] stat = {null};
+        ApiRequests.receiveRedPacket("1003", new ResultListener() {
+            @Override
+            public void onResult(int code, String msg, String data) {
+                stat[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                stat[0] = "error " + code;
+            }
+        });
+        awaitFrames(() -> stat[0] != null);
+        assertEquals(-1, new JSONObject(stat[0]).getInt("myQueuingIndex"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.pridatra.catchtoy.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.activity.PlayerShowActivity;
+import com.pridatra.catchtoy.activity.StartActivity;
+import com.pridatra.catchtoy.activity.TabMainActivity;
+import com.pridatra.catchtoy.helper.NotificationHelper;
+import com.pridatra.catchtoy.manager.UserSessionManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** A push message becomes a notification whose tap opens the screen the push names, past the splash and the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class CatchMessagingServiceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() throws ReflectiveOperationException {
+        // The helper keeps the application of its first use; each test has a new one.
+        Field helper = NotificationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    @Test
+    public void aPushNotificationTapOpensTheScreenItNames() {
+        UserSessionManager.getInstance().setUserId("guest_push_" + System.nanoTime());
+        Intent delivery = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("gcm.n.title", "New shows")
+                .putExtra("gcm.n.body", "See what players caught today")
+                .putExtra("data", "{\"toCode\":4,\"toData\":\"\",\"title\":\"\",\"image\":\"\"}");
+        Robolectric.buildService(CatchMessagingService.class, delivery).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New shows", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("See what players caught today", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
+
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class, main).setup().get();
+        assertEquals(PlayerShowActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+}
