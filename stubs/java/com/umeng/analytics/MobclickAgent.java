@@ -48,12 +48,6 @@ public class MobclickAgent {
         Log.d(TAG, "onPause " + context.getClass().getName());
     }
 
-    // The events recorded so far, oldest first.
-    public static List<Pair<String, Map<String, String>>> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
 
     private static void record(String eventId, Map<String, String> attributes) {
         Log.d(TAG, "onEvent " + eventId + " " + attributes);

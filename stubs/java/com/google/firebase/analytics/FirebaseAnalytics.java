@@ -31,12 +31,6 @@ public final class FirebaseAnalytics {
         }
     }
 
-    // The events logged so far, oldest first.
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        synchronized (loggedEvents) {
-            return new ArrayList<>(loggedEvents);
-        }
-    }
 
     public static class Event {
         public static final String PURCHASE = "purchase";

@@ -28,10 +28,4 @@ public class FirebaseMessaging {
         }
     }
 
-    // The topics subscribed to so far.
-    public Set<String> getSubscribedTopics() {
-        synchronized (topics) {
-            return new LinkedHashSet<>(topics);
-        }
-    }
 }
