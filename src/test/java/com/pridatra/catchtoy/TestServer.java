@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.pridatra.catchtoy.server.GameServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,11 +31,23 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Like {@link #await(BooleanSupplier)}, but each round runs the given step instead of idling the main looper. */
+    public static void await(BooleanSupplier condition, Runnable step) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Clears a singleton's instance: it keeps the application of its first use, and each test has a new one. */
+    public static void clearInstance(Class<?> singleton) throws ReflectiveOperationException {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -11,7 +11,6 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
-import com.pridatra.catchtoy.callback.ResultListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,13 +24,9 @@ import java.lang.reflect.Field;
 /** The coin history shows the server's balance and the user's coin records, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinHistoryActivityTest {
-    private TestPlayer player;
-
     @After
     public void leave() {
-        if (player != null) {
-            player.leave();
-        }
+        TestPlayer.leave();
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -46,7 +41,7 @@ public class CoinHistoryActivityTest {
 
     @Test
     public void showsTheBalanceAndTheCoinsAGameCost() throws InterruptedException {
-        player = TestPlayer.login("guest_coins").connect();
+        TestPlayer player = TestPlayer.login("guest_coins").connect();
         player.play("M1001", "1001");
 
         CoinHistoryActivity activity = Robolectric.buildActivity(CoinHistoryActivity.class).setup().get();
@@ -60,25 +55,10 @@ public class CoinHistoryActivityTest {
 
     /** Buys the first recharge item through the Google Play order and its paid notify. */
     private static void recharge() throws Exception {
-        final String[] reply = {null};
-        ResultListener listener = new ResultListener() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                reply[0] = "error " + code;
-            }
-        };
-        ApiRequests.updateProfile("0.99", "1", "1", "0", "USD", "1", listener);
-        TestServer.await(() -> reply[0] != null);
-        JSONObject order = new JSONObject(reply[0]);
-        reply[0] = null;
+        JSONObject order = new JSONObject(TestPlayer.call(l -> ApiRequests.updateProfile("0.99", "1", "1", "0", "USD", "1", l)).data);
         String paid = "{\"responseCode\":0,\"purchases\":[{\"productId\":\"" + order.getString("id") + "\"}]}";
-        ApiRequests.sendGift(3, order.getString("number"), paid, listener);
-        TestServer.await(() -> reply[0] != null);
+        String number = order.getString("number");
+        TestPlayer.call(l -> ApiRequests.sendGift(3, number, paid, l));
     }
 
     @Test

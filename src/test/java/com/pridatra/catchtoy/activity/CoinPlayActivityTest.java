@@ -21,7 +21,6 @@ import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.RoomInfo;
-import com.pridatra.catchtoy.callback.ResultListener;
 import com.pridatra.catchtoy.manager.UserSessionManager;
 
 import org.junit.After;
@@ -40,32 +39,17 @@ public class CoinPlayActivityTest {
     /** The screen accepts one control press per 350 ms. */
     private static final long CLICK_INTERVAL_MS = 350;
 
-    private TestPlayer player;
-
     @After
     public void leave() {
-        if (player != null) {
-            player.leave();
-        }
+        TestPlayer.leave();
     }
 
     /** Opens the room as the coin room list does: from 1 with the room's RoomInfo. */
     private static CoinPlayActivity open(String roomId) throws InterruptedException {
-        final String[] body = {null};
-        ApiRequests.getRoomDetail(roomId, new ResultListener() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                body[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        TestServer.await(() -> body[0] != null);
+        String body = TestPlayer.call(l -> ApiRequests.getRoomDetail(roomId, l)).data;
         Bundle extras = new Bundle();
         extras.putInt("from", 1);
-        extras.putParcelable("room_info", new Gson().fromJson(body[0], RoomInfo.class));
+        extras.putParcelable("room_info", new Gson().fromJson(body, RoomInfo.class));
         Intent intent = new Intent(AppContext.getInstance(), CoinPlayActivity.class).putExtras(extras);
         return Robolectric.buildActivity(CoinPlayActivity.class, intent).setup().get();
     }
@@ -89,7 +73,7 @@ public class CoinPlayActivityTest {
 
     @Test
     public void rightRightUpUpGoWinsTheToyForItsPrice() throws InterruptedException {
-        player = TestPlayer.login("guest_play").connect();
+        TestPlayer.login("guest_play").connect();
         CoinPlayActivity activity = open("1001");
         assertEquals("100", text(activity, R.id.coin_balance));
 
@@ -111,7 +95,7 @@ public class CoinPlayActivityTest {
 
     @Test
     public void tooFewCoinsOpensTheRecharge() throws InterruptedException {
-        player = TestPlayer.login("guest_play_poor").connect();
+        TestPlayer player = TestPlayer.login("guest_play_poor").connect();
         for (int i = 0; i < 3; i++) {
             player.play("M1006", "1006");
         }

@@ -12,11 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridatra.catchtoy.R;
-import com.pridatra.catchtoy.PuzzlePlayer;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.fragment.ExchangeGiftListFragment;
-import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,8 +34,8 @@ public class ExchangeGiftActivityTest {
     }
 
     @After
-    public void closeSocket() {
-        WSManager.getInstance().disconnect();
+    public void leave() {
+        TestPlayer.leave();
     }
 
     /** The gift list page of a puzzle, once it has a view. */
@@ -57,9 +56,8 @@ public class ExchangeGiftActivityTest {
 
     @Test
     public void aFinishedPuzzleIsExchangedForAGiftThatJoinsMyToys() throws InterruptedException {
-        PuzzlePlayer.login("guest_gift_exchange");
-        PuzzlePlayer.catchStarPieces();
-        PuzzlePlayer.call(l -> ApiRequests.exchangePrize("1", l));
+        TestPlayer.login("guest_gift_exchange").connect().catchStarPieces();
+        TestPlayer.call(l -> ApiRequests.exchangePrize("1", l));
 
         // The exchange button of My puzzle pieces opens this screen on the current puzzle.
         MyFreeDebrisActivity pieces = Robolectric.buildActivity(MyFreeDebrisActivity.class).setup().get();
@@ -90,7 +88,7 @@ public class ExchangeGiftActivityTest {
         // The list reloaded: no finished puzzle is left, so no gift can be exchanged.
         TestServer.await(() -> "Not enough pieces".equals(((TextView) laidOut(list).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.item_btn)).getText().toString()));
-        String toys = PuzzlePlayer.call(l -> ApiRequests.getExchangeRecords(1, 20, l)).data;
+        String toys = TestPlayer.call(l -> ApiRequests.getExchangeRecords(1, 20, l)).data;
         assertTrue(toys, toys.contains("Star Keychain"));
 
         gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm).performClick();

@@ -22,13 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The game history lists the user's finished games, newest first, with their result. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHistoryActivityTest {
-    private TestPlayer player;
-
     @After
     public void leave() {
-        if (player != null) {
-            player.leave();
-        }
+        TestPlayer.leave();
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -37,7 +33,7 @@ public class GameHistoryActivityTest {
 
     @Test
     public void listsTheGamesPlayed() throws InterruptedException {
-        player = TestPlayer.login("guest_history").connect();
+        TestPlayer player = TestPlayer.login("guest_history").connect();
         assertTrue(player.play("M1001", "1001", "game.gameRight", "game.gameRight", "game.gameUp", "game.gameUp"));
         assertFalse(player.play("M1005", "1005"));
 

@@ -15,11 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.pridatra.catchtoy.R;
-import com.pridatra.catchtoy.PuzzlePlayer;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.DebrisHomeData;
-import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,8 +38,8 @@ public class GiftDetailActivityTest {
     }
 
     @After
-    public void closeSocket() {
-        WSManager.getInstance().disconnect();
+    public void leave() {
+        TestPlayer.leave();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -73,10 +72,9 @@ public class GiftDetailActivityTest {
 
     @Test
     public void theGiftPageExchangesWhatOneFinishedPuzzleAffords() throws InterruptedException {
-        PuzzlePlayer.login("guest_gift_detail");
-        PuzzlePlayer.catchStarPieces();
-        PuzzlePlayer.call(l -> ApiRequests.exchangePrize("1", l));
-        DebrisHomeData home = new Gson().fromJson(PuzzlePlayer.call(ApiRequests::getHomeConfig).data, DebrisHomeData.class);
+        TestPlayer.login("guest_gift_detail").connect().catchStarPieces();
+        TestPlayer.call(l -> ApiRequests.exchangePrize("1", l));
+        DebrisHomeData home = new Gson().fromJson(TestPlayer.call(ApiRequests::getHomeConfig).data, DebrisHomeData.class);
         ExchangeGiftActivity list = Robolectric.buildActivity(ExchangeGiftActivity.class,
                 new Intent().putExtra("data", home).putExtra("position", 0)).setup().get();
         TestServer.await(() -> ExchangeGiftActivityTest.page(list, "1") != null

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 
 import org.junit.BeforeClass;
@@ -40,8 +41,8 @@ public class MailToysActivityTest {
 
     @Test
     public void theToysStyleCanBeChosen() throws Exception {
-        MyToysActivityTest.loginGuest("mail");
-        MyToysActivityTest.winToy("M1003", "1003");
+        TestPlayer.login("guest_mail_" + System.nanoTime()).connect().win("M1003", "1003");
+        TestPlayer.leave();
 
         MailToysActivity mail = Robolectric.buildActivity(MailToysActivity.class).setup().get();
         RecyclerView list = mail.findViewById(R.id.toys_list);

@@ -13,11 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridatra.catchtoy.R;
-import com.pridatra.catchtoy.PuzzlePlayer;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.bean.DebrisJigsawInfo;
 import com.pridatra.catchtoy.fragment.FreeDebrisListFragment;
-import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,8 +35,8 @@ public class MyFreeDebrisActivityTest {
     }
 
     @After
-    public void closeSocket() {
-        WSManager.getInstance().disconnect();
+    public void leave() {
+        TestPlayer.leave();
     }
 
     private static String text(MyFreeDebrisActivity screen, int id) {
@@ -57,8 +56,7 @@ public class MyFreeDebrisActivityTest {
 
     @Test
     public void aFullSetOfPiecesMergesIntoAFinishedPuzzle() throws InterruptedException {
-        PuzzlePlayer.login("guest_debris_merge");
-        PuzzlePlayer.catchStarPieces();
+        TestPlayer.login("guest_debris_merge").connect().catchStarPieces();
 
         MyFreeDebrisActivity screen = Robolectric.buildActivity(MyFreeDebrisActivity.class).setup().get();
         TestServer.await(() -> puzzlePage(screen, "1") != null);
@@ -78,7 +76,7 @@ public class MyFreeDebrisActivityTest {
 
     @Test
     public void theSunTabLeadsToItsGiftsAndItsPiecesToWhereTheyAreEarned() throws InterruptedException {
-        PuzzlePlayer.login("guest_debris_pieces");
+        TestPlayer.login("guest_debris_pieces").connect();
         MyFreeDebrisActivity screen = Robolectric.buildActivity(MyFreeDebrisActivity.class).setup().get();
         TestServer.await(() -> puzzlePage(screen, "3") != null);
         assertEquals("Sun Puzzle", text(screen, R.id.free_debris_tab3_text));

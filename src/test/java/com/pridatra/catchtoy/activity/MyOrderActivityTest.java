@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.PostToyInfo;
-import com.pridatra.catchtoy.callback.ResultListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,24 +33,13 @@ public class MyOrderActivityTest {
 
     @Test
     public void shippingOrderOfAWonToyIsListed() throws Exception {
-        MyToysActivityTest.loginGuest("orders");
-        String toyId = MyToysActivityTest.winToy("M1002", "1002").get("orderId").getAsString();
+        TestPlayer player = TestPlayer.login("guest_orders_" + System.nanoTime()).connect();
+        String toyId = player.win("M1002", "1002").get("orderId").getAsString();
+        TestPlayer.leave();
         PostToyInfo.ExpressArrBean address = new PostToyInfo.ExpressArrBean();
         address.setTel("5550100");
         address.setAddress("1 Main Street");
-        String[] shipped = new String[1];
-        ApiRequests.submitOrder("", toyId, 0, address, "", "1", new ResultListener() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                shipped[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                shipped[0] = msg;
-            }
-        });
-        TestServer.await(() -> shipped[0] != null);
+        TestPlayer.call(l -> ApiRequests.submitOrder("", toyId, 0, address, "", "1", l));
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.toys_list);

@@ -14,17 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
-import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.MyToyInfo;
-import com.pridatra.catchtoy.bean.WsPack;
-import com.pridatra.catchtoy.callback.ResultListener;
-import com.pridatra.catchtoy.manager.UserSessionManager;
-import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** My toys: a toy won on a machine is listed, opened, shipped, and then shows its shipping status. */
 @RunWith(RobolectricTestRunner.class)
 public class MyToysActivityTest {
@@ -44,66 +34,6 @@ public class MyToysActivityTest {
     @BeforeClass
     public static void startServer() {
         TestServer.start();
-    }
-
-    /** Logs a new guest in (100 coins, user info stored). */
-    static void loginGuest(String name) throws InterruptedException {
-        UserSessionManager.getInstance().setUserId("guest_" + name + "_" + System.nanoTime());
-        ApiRequests.refreshUserInfo();
-        TestServer.await(() -> "100".equals(UserSessionManager.getInstance().getTotalCoin()));
-    }
-
-    private static void send(String cmd, String code, String room) {
-        WsPack pack = new WsPack();
-        pack.setCmd(cmd);
-        pack.getData().addProperty("code", code);
-        pack.getData().addProperty("room", room);
-        WSManager.getInstance().sendMessage(new Gson().toJson(pack));
-    }
-
-    /**
-     * Plays the four-way machine through the websocket until the claw drops on the toy (Right,
-     * Right, Up, Up, Go) and returns the game.gamePrize data.
-     */
-    static JsonObject winToy(String code, String room) throws InterruptedException {
-        String[] done = new String[1];
-        ApiRequests.getServerConnectInfo(new ResultListener() {
-            @Override
-            public void onResult(int c, String msg, String data) {
-                done[0] = data;
-            }
-
-            @Override
-            public void onError(int c, String msg) {
-                done[0] = msg;
-            }
-        });
-        TestServer.await(() -> done[0] != null);
-        List<String> received = new ArrayList<>();
-        WSManager.MessageListener listener = (type, message) -> {
-            if (type == WSManager.TYPE_MESSAGE) {
-                received.add(message);
-            }
-        };
-        WSManager.getInstance().addListener(listener);
-        WSManager.getInstance().connect();
-        try {
-            TestServer.await(() -> WSManager.getInstance().isConnected());
-            send("app.queue", code, room);
-            TestServer.await(() -> received.stream().anyMatch(m -> m.contains("\"machine.wait\"")));
-            for (String cmd : new String[]{"game.gameInit", "game.gameRight", "game.gameRight", "game.gameUp", "game.gameUp", "game.gameGo"}) {
-                send(cmd, code, room);
-            }
-            TestServer.await(() -> received.stream().anyMatch(m -> m.contains("\"game.gamePrize\"")));
-            send("app.cancel", code, room);
-            String prize = received.stream().filter(m -> m.contains("\"game.gamePrize\"")).findFirst().get();
-            JsonObject data = JsonParser.parseString(prize).getAsJsonObject().getAsJsonObject("data");
-            assertEquals(1, data.get("prize").getAsInt());
-            return data;
-        } finally {
-            WSManager.getInstance().removeListener(listener);
-            WSManager.getInstance().disconnect();
-        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -117,8 +47,9 @@ public class MyToysActivityTest {
 
     @Test
     public void wonToyIsShippedFromItsDetail() throws Exception {
-        loginGuest("toys");
-        String toyId = winToy("M1001", "1001").get("orderId").getAsString();
+        TestPlayer player = TestPlayer.login("guest_toys_" + System.nanoTime()).connect();
+        String toyId = player.win("M1001", "1001").get("orderId").getAsString();
+        TestPlayer.leave();
 
         MyToysActivity toys = Robolectric.buildActivity(MyToysActivity.class).setup().get();
         RecyclerView list = toys.findViewById(R.id.toys_list);

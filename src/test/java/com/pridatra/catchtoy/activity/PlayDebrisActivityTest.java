@@ -13,13 +13,12 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.pridatra.catchtoy.R;
-import com.pridatra.catchtoy.PuzzlePlayer;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.fragment.CatchDebrisResultDialogFragment;
 import com.pridatra.catchtoy.manager.UserSessionManager;
-import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -46,13 +45,13 @@ public class PlayDebrisActivityTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        WSManager.getInstance().disconnect();
+        TestPlayer.leave();
     }
 
     /** A new guest with the websocket connected, and the info of the room to play. */
     static RoomInfo enter(String token, String roomId) throws InterruptedException {
-        PuzzlePlayer.login(token);
-        return new Gson().fromJson(PuzzlePlayer.call(l -> ApiRequests.getGoodsDetail(roomId, l)).data, RoomInfo.class);
+        TestPlayer.login(token).connect();
+        return new Gson().fromJson(TestPlayer.call(l -> ApiRequests.getGoodsDetail(roomId, l)).data, RoomInfo.class);
     }
 
     /** The play screen as the free room list opens it. */

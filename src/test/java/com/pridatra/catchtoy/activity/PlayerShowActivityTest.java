@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
-import com.pridatra.catchtoy.callback.ResultListener;
 import com.pridatra.catchtoy.manager.UserSessionManager;
 
 import org.junit.BeforeClass;
@@ -37,20 +37,7 @@ public class PlayerShowActivityTest {
     /** Posts a text-only show as the given user, through the app's own call. */
     static void postShow(String token, String content) throws InterruptedException {
         UserSessionManager.getInstance().setUserId(token);
-        final Integer[] code = {null};
-        ApiRequests.submitFeedback(new ArrayList<>(), content, new ResultListener() {
-            @Override
-            public void onResult(int c, String msg, String data) {
-                code[0] = c;
-            }
-
-            @Override
-            public void onError(int c, String msg) {
-                code[0] = c;
-            }
-        });
-        TestServer.await(() -> code[0] != null);
-        assertEquals(Integer.valueOf(0), code[0]);
+        assertEquals(Integer.valueOf(0), TestPlayer.call(l -> ApiRequests.submitFeedback(new ArrayList<>(), content, l)).code);
     }
 
     /** The laid-out row whose text is the given content, or null. */
@@ -80,9 +67,7 @@ public class PlayerShowActivityTest {
     public void aCommentIsPostedAndShowsUnderItsShowAfterARefresh() throws InterruptedException {
         String content = "Caught the teddy " + System.nanoTime();
         postShow("guest_show_poster_" + System.nanoTime(), content);
-        UserSessionManager.getInstance().setUserId("guest_show_viewer_" + System.nanoTime());
-        ApiRequests.refreshUserInfo();
-        TestServer.await(() -> !UserSessionManager.getInstance().getUserInfo().nickname.isEmpty());
+        TestPlayer.login("guest_show_viewer_" + System.nanoTime());
         String nickname = UserSessionManager.getInstance().getUserInfo().nickname;
 
         PlayerShowActivity activity = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();

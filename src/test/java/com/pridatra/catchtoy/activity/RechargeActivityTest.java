@@ -20,10 +20,9 @@ import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
-import com.pridatra.catchtoy.callback.ResultListener;
-import com.pridatra.catchtoy.manager.UserSessionManager;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -46,9 +45,7 @@ public class RechargeActivityTest {
 
     /** A new guest (100 coins) on the recharge screen, its pay tabs loaded and the first one selected. */
     private static RechargeActivity openWithPayTabs(String name) throws InterruptedException {
-        UserSessionManager.getInstance().setUserId("guest_" + name + "_" + System.nanoTime());
-        ApiRequests.refreshUserInfo();
-        TestServer.await(() -> "100".equals(UserSessionManager.getInstance().getTotalCoin()));
+        TestPlayer.login("guest_" + name + "_" + System.nanoTime());
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_pay_list);
         TestServer.await(() -> list.getAdapter().getItemCount() == 4);
@@ -61,20 +58,7 @@ public class RechargeActivityTest {
 
     /** The balance the server now keeps, read through the coin record call. */
     private static String serverCoins() throws Exception {
-        String[] data = new String[1];
-        ApiRequests.getPurchaseRecords(1, 20, new ResultListener() {
-            @Override
-            public void onResult(int code, String msg, String result) {
-                data[0] = result;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                data[0] = "{}";
-            }
-        });
-        TestServer.await(() -> data[0] != null);
-        return new JSONObject(data[0]).optString("total_coin");
+        return new JSONObject(TestPlayer.call(l -> ApiRequests.getPurchaseRecords(1, 20, l)).data).optString("total_coin");
     }
 
     /** A purchase of the first pay tab's product as the store writes it (state 4 = pending). */

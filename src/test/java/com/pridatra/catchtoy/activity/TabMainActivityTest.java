@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pridatra.catchtoy.BackgroundMusic;
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
-import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.ActivityInfo;
 import com.pridatra.catchtoy.callback.ForegroundMonitor;
 import com.pridatra.catchtoy.fragment.CoinFragment;
@@ -58,9 +58,7 @@ public class TabMainActivityTest {
 
     /** Opens the main tabs for a guest the server already knows (a public call can't make one). */
     private ActivityController<TabMainActivity> open(String token, Intent intent) throws InterruptedException {
-        UserSessionManager.getInstance().setUserId(token);
-        ApiRequests.refreshUserInfo();
-        TestServer.await(() -> !UserSessionManager.getInstance().getUserInfo().id.isEmpty());
+        TestPlayer.login(token);
         ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class, intent).setup();
         opened.add(main);
         return main;
@@ -133,9 +131,7 @@ public class TabMainActivityTest {
     @Test
     public void musicPausesInTheBackgroundAndResumesInTheForeground() throws Exception {
         // Each test has a new application: the monitor must register with this one.
-        Field monitor = ForegroundMonitor.class.getDeclaredField("instance");
-        monitor.setAccessible(true);
-        monitor.set(null, null);
+        TestServer.clearInstance(ForegroundMonitor.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // From the splash, which stops only after the main screen has started.
         UserSessionManager.getInstance().setUserId("guest_music");

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.bean.HomeRoomCategoryEntity;
-import com.pridatra.catchtoy.callback.ResultListener;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.manager.UserSessionManager;
 
@@ -22,32 +22,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestsTest {
 
-    static class Recorder implements ResultListener {
-        Integer code;
-        String data;
-
-        @Override
-        public void onResult(int code, String msg, String data) {
-            this.code = code;
-            this.data = data;
-        }
-
-        @Override
-        public void onError(int code, String msg) {
-            this.code = code;
-        }
-    }
-
     @BeforeClass
     public static void startServer() {
         TestServer.start();
     }
 
     private static void login(String nickname) throws InterruptedException {
-        Recorder recorder = new Recorder();
-        ApiRequests.login("1", nickname, "open-" + nickname, "", null, recorder);
-        TestServer.await(() -> recorder.code != null);
-        assertEquals(Integer.valueOf(4), recorder.code);
+        assertEquals(Integer.valueOf(4), TestPlayer.call(l -> ApiRequests.login("1", nickname, "open-" + nickname, "", null, l)).code);
     }
 
     @Test
@@ -67,26 +48,19 @@ public class ApiRequestsTest {
 
     @Test
     public void userCallsWithoutASessionAreRefused() throws InterruptedException {
-        Recorder recorder = new Recorder();
-        ApiRequests.getGrabRecords(1, 20, recorder);
-        TestServer.await(() -> recorder.code != null);
-        assertNotEquals(Integer.valueOf(0), recorder.code);
+        assertNotEquals(Integer.valueOf(0), TestPlayer.call(l -> ApiRequests.getGrabRecords(1, 20, l)).code);
     }
 
     @Test
     public void websocketAddressPointsBackToTheServer() throws InterruptedException {
         login("Bob");
-        Recorder recorder = new Recorder();
-        ApiRequests.getServerConnectInfo(recorder);
-        TestServer.await(() -> recorder.code != null);
+        TestPlayer.call(ApiRequests::getServerConnectInfo);
         assertTrue(PrefsHelper.getInstance().getWsUrl().contains(":" + TestServer.start().getWsPort()));
     }
 
     @Test
     public void categoriesAreKeptForTheHomeTabs() throws InterruptedException {
-        Recorder recorder = new Recorder();
-        ApiRequests.getLanguageConfig(recorder);
-        TestServer.await(() -> recorder.code != null);
+        TestPlayer.call(ApiRequests::getLanguageConfig);
         List<HomeRoomCategoryEntity> categories = UserSessionManager.getInstance().getRoomCategories();
         assertFalse(categories.isEmpty());
         assertFalse(categories.get(0).getName().isEmpty());

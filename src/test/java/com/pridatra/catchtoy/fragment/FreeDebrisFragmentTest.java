@@ -11,16 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridatra.catchtoy.R;
-import com.pridatra.catchtoy.PuzzlePlayer;
+import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.activity.PlayDebrisActivity;
 import com.pridatra.catchtoy.activity.RechargeActivity;
 import com.pridatra.catchtoy.activity.ShareActivity;
 import com.pridatra.catchtoy.activity.TabMainActivity;
-import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.manager.UserSessionManager;
-import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,9 +51,7 @@ public class FreeDebrisFragmentTest {
 
     /** The main tabs for a new guest (3 free plays), on the free tab with its machine list loaded. */
     private TabMainActivity freeTab(String token) throws InterruptedException {
-        UserSessionManager.getInstance().setUserId(token);
-        ApiRequests.refreshUserInfo();
-        TestServer.await(() -> UserSessionManager.getInstance().getUserInfo().free_grab == 3);
+        TestPlayer.login(token);
         screen = Robolectric.buildActivity(TabMainActivity.class).setup();
         TabMainActivity main = screen.get();
         RecyclerView list = main.findViewById(R.id.machines_list);
@@ -145,17 +141,17 @@ public class FreeDebrisFragmentTest {
     public void comingBackToTheTabShowsWhichMachinesAreInPlay() throws InterruptedException {
         TabMainActivity main = freeTab("guest_freestatus");
         RecyclerView list = main.findViewById(R.id.machines_list);
-        PuzzlePlayer.login("guest_freestatus");
-        PuzzlePlayer.start("2002");
+        TestPlayer player = TestPlayer.login("guest_freestatus").connect();
+        player.start("P2002", "2002");
         try {
             main.selectTab(1);
             main.selectTab(0);
             TestServer.await(() -> "Playing".equals(status(list, 1)));
             assertEquals("Free", status(list, 0));
         } finally {
-            PuzzlePlayer.send("game.gameGo", "2002");
-            PuzzlePlayer.send("app.cancel", "2002");
-            WSManager.getInstance().disconnect();
+            player.send("game.gameGo", "P2002", "2002");
+            player.send("app.cancel", "P2002", "2002");
+            TestPlayer.leave();
         }
     }
 

@@ -2,7 +2,6 @@ package com.pridatra.catchtoy.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
+import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.activity.GameHistoryActivity;
 import com.pridatra.catchtoy.activity.PlayDebrisActivity;
 import com.pridatra.catchtoy.api.ApiRequests;
@@ -41,9 +41,7 @@ public class QueueDialogFragmentTest {
 
     @After
     public void leave() {
-        if (player != null) {
-            player.leave();
-        }
+        TestPlayer.leave();
     }
 
     /**
@@ -52,12 +50,7 @@ public class QueueDialogFragmentTest {
      * in time.
      */
     private static void awaitFrames(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        TestServer.await(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()));
     }
 
     /** The user's turn on room 1003 arrives while the game history is open. */

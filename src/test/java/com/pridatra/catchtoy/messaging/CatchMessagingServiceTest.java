@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** A push message becomes a notification whose tap opens the screen the push names, past the splash and the tabs. */
@@ -38,10 +37,7 @@ public class CatchMessagingServiceTest {
 
     @Before
     public void useThisTestsApplication() throws ReflectiveOperationException {
-        // The helper keeps the application of its first use; each test has a new one.
-        Field helper = NotificationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        TestServer.clearInstance(NotificationHelper.class);
     }
 
     @Test

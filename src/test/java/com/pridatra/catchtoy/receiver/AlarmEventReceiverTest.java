@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,10 +39,7 @@ public class AlarmEventReceiverTest {
 
     @Before
     public void useThisTestsApplication() throws ReflectiveOperationException {
-        // The helper keeps the application of its first use; each test has a new one.
-        Field helper = NotificationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        TestServer.clearInstance(NotificationHelper.class);
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms(Application app) {

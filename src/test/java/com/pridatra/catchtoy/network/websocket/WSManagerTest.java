@@ -2,10 +2,8 @@ package com.pridatra.catchtoy.network.websocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 
 import org.java_websocket.WebSocket;
@@ -70,11 +68,7 @@ public class WSManagerTest {
         PrefsHelper.getInstance().setWsUrl("ws://127.0.0.1:" + server.getPort() + "/");
         WSManager.getInstance().connect();
         try {
-            long end = System.currentTimeMillis() + 10000;
-            while (received.isEmpty() && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestServer.await(() -> !received.isEmpty());
             assertTrue(fromApp.poll(1, TimeUnit.SECONDS).contains("\"cmd\":\"app.login\""));
             assertEquals(1, received.size());
             assertTrue(received.get(0).contains("machine.wait"));
