@@ -40,7 +40,4 @@ public class GiftDetail {
         this.name = name;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
 }

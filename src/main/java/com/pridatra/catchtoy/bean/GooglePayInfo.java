@@ -29,7 +29,4 @@ public class GooglePayInfo {
         this.money = money;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
-    }
 }

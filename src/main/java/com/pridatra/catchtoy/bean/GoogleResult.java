@@ -25,10 +25,6 @@ public class GoogleResult {
         }
     }
 
-    public List<String> getPurchases() {
-        return purchases;
-    }
-
     public int getResponseCode() {
         return responseCode;
     }

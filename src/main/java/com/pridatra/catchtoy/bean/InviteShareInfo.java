@@ -31,14 +31,6 @@ public class InviteShareInfo {
         return url;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -25,10 +25,6 @@ public class LoginTestUser {
         this.name = name;
     }
 
-    public void setPass(String pass) {
-        this.pass = pass;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

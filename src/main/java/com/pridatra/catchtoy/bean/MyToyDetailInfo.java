@@ -20,10 +20,6 @@ public class MyToyDetailInfo {
         this.expressArr = expressArr;
     }
 
-    public void setGrabArr(GrabArrBean grabArr) {
-        this.grabArr = grabArr;
-    }
-
     public static class GrabArrBean {
 
         private String id;
@@ -97,14 +93,6 @@ public class MyToyDetailInfo {
 
         public void setAttribute(String attribute) {
             this.attribute = attribute;
-        }
-
-        public void setExpress_code(String express_code) {
-            this.express_code = express_code;
-        }
-
-        public void setExpress_name(String express_name) {
-            this.express_name = express_name;
         }
 
         public void setStatus(int status) {

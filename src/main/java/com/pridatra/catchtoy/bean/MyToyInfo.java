@@ -28,18 +28,6 @@ public class MyToyInfo {
         return wawaList;
     }
 
-    public void setRules(String rules) {
-        this.rules = rules;
-    }
-
-    public void setTips(String tips) {
-        this.tips = tips;
-    }
-
-    public void setWawaList(List<WawaListBean> wawaList) {
-        this.wawaList = wawaList;
-    }
-
     /**
      * Gson fills these public fields by name. createdAt is in seconds; expressStatus runs from -1
      * (exchanged) to 5; sf is 1 for items that cannot be opened.

@@ -41,11 +41,4 @@ public class PaySucLog {
         this.money = money;
     }
 
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
-
-    public void setPay_type(String pay_type) {
-        this.pay_type = pay_type;
-    }
 }

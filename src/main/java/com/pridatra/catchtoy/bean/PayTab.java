@@ -38,24 +38,8 @@ public class PayTab {
         return type;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
-    public void setGooglePay(int googlePay) {
-        this.googlePay = googlePay;
-    }
-
-    public void setIapKey(int iapKey) {
-        this.iapKey = iapKey;
-    }
-
     public void setList(List<PayItem> list) {
         this.list = list;
-    }
-
-    public void setPaypal(int paypal) {
-        this.paypal = paypal;
     }
 
     public void setType(int type) {
@@ -93,10 +77,6 @@ public class PayTab {
             return select;
         }
 
-        public void setCid(int cid) {
-            this.cid = cid;
-        }
-
         public void setCoin(String coin) {
             this.coin = coin;
         }
@@ -109,8 +89,5 @@ public class PayTab {
             this.select = select;
         }
 
-        public void setTab_id(String tab_id) {
-            this.tab_id = tab_id;
-        }
     }
 }

@@ -47,32 +47,8 @@ public class PaypalEntity {
         return type;
     }
 
-    public void setBody(String body) {
-        this.body = body;
-    }
-
-    public void setClient_id(String client_id) {
-        this.client_id = client_id;
-    }
-
     public void setCurrency_code(String currency_code) {
         this.currency_code = currency_code;
-    }
-
-    public void setCustom(String custom) {
-        this.custom = custom;
-    }
-
-    public void setExp_id(int exp_id) {
-        this.exp_id = exp_id;
-    }
-
-    public void setOut_trade_no(String out_trade_no) {
-        this.out_trade_no = out_trade_no;
-    }
-
-    public void setTotal_amount(String total_amount) {
-        this.total_amount = total_amount;
     }
 
     public void setType(int type) {

@@ -24,10 +24,6 @@ public class PostToyInfo {
         this.expressArr = expressArr;
     }
 
-    public void setListArr(List<ListArrBean> listArr) {
-        this.listArr = listArr;
-    }
-
     /**
      * 收货地址
      */

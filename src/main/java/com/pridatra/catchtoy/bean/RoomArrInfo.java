@@ -42,24 +42,8 @@ public class RoomArrInfo {
         this.code = code;
     }
 
-    public void setGameUser(GameUserBean gameUser) {
-        this.gameUser = gameUser;
-    }
-
-    public void setMyQueue(int myQueue) {
-        this.myQueue = myQueue;
-    }
-
-    public void setQueueCount(int queueCount) {
-        this.queueCount = queueCount;
-    }
-
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public void setUserList(List<GameUserBean> userList) {
-        this.userList = userList;
     }
 
     /**
@@ -91,8 +75,5 @@ public class RoomArrInfo {
             this.nickname = nickname;
         }
 
-        public void setUid(int uid) {
-            this.uid = uid;
-        }
     }
 }

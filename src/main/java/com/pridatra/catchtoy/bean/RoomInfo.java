@@ -40,22 +40,6 @@ public class RoomInfo implements Parcelable {
         return roomInfo;
     }
 
-    public void setGameInfo(GameInfoBean gameInfo) {
-        this.gameInfo = gameInfo;
-    }
-
-    public void setGoodsInfo(GoodsInfoBean goodsInfo) {
-        this.goodsInfo = goodsInfo;
-    }
-
-    public void setMachineInfo(MachineInfoBean machineInfo) {
-        this.machineInfo = machineInfo;
-    }
-
-    public void setRoomInfo(RoomInfoBean roomInfo) {
-        this.roomInfo = roomInfo;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -143,14 +127,6 @@ public class RoomInfo implements Parcelable {
             this.name = name;
         }
 
-        public void setPoster(String poster) {
-            this.poster = poster;
-        }
-
-        public void setPreview(String preview) {
-            this.preview = preview;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -211,10 +187,6 @@ public class RoomInfo implements Parcelable {
             this.code = code;
         }
 
-        public void setLives(LivesBean lives) {
-            this.lives = lives;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -257,14 +229,6 @@ public class RoomInfo implements Parcelable {
 
             public List<LiveInfo> getSub() {
                 return sub;
-            }
-
-            public void setMain(List<LiveInfo> main) {
-                this.main = main;
-            }
-
-            public void setSub(List<LiveInfo> sub) {
-                this.sub = sub;
             }
 
             @Override
@@ -493,14 +457,6 @@ public class RoomInfo implements Parcelable {
 
         public String getWait_user() {
             return wait_user;
-        }
-
-        public void setGame_end(String game_end) {
-            this.game_end = game_end;
-        }
-
-        public void setWait_user(String wait_user) {
-            this.wait_user = wait_user;
         }
 
         @Override

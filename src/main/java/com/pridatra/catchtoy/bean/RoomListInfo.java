@@ -42,10 +42,6 @@ public class RoomListInfo {
             this.id = id;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public void setRoomStat(RoomInfo.RoomInfoBean.RoomStatBean roomStat) {
             this.roomStat = roomStat;
         }

@@ -21,18 +21,6 @@ public class ThemeInfo {
         return version;
     }
 
-    public void setColor_list(ColorListBean color_list) {
-        this.color_list = color_list;
-    }
-
-    public void setImg_list(ImgListBean img_list) {
-        this.img_list = img_list;
-    }
-
-    public void setVersion(int version) {
-        this.version = version;
-    }
-
     /**
      * 颜色字符串，如 "#FF5A5F"
      */
@@ -47,10 +35,6 @@ public class ThemeInfo {
 
         public String getStatus() {
             return status;
-        }
-
-        public void setStart(String start) {
-            this.start = start;
         }
 
         public void setStatus(String status) {
@@ -99,32 +83,5 @@ public class ThemeInfo {
             return user_head;
         }
 
-        public void setLabel(String label) {
-            this.label = label;
-        }
-
-        public void setLogin(String login) {
-            this.login = login;
-        }
-
-        public void setQuit(String quit) {
-            this.quit = quit;
-        }
-
-        public void setShow(String show) {
-            this.show = show;
-        }
-
-        public void setStart(String start) {
-            this.start = start;
-        }
-
-        public void setUser_center(String user_center) {
-            this.user_center = user_center;
-        }
-
-        public void setUser_head(String user_head) {
-            this.user_head = user_head;
-        }
     }
 }

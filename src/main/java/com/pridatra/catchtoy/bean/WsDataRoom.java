@@ -41,22 +41,6 @@ public class WsDataRoom implements Parcelable {
         this.code = code;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public void setPrize(int prize) {
-        this.prize = prize;
-    }
-
-    public void setRoom(String room) {
-        this.room = room;
-    }
-
-    public void setTradeNo(String tradeNo) {
-        this.tradeNo = tradeNo;
-    }
-
     @Override
     public int describeContents() {
         return 0;

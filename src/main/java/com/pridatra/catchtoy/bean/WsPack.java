@@ -10,10 +10,6 @@ public class WsPack {
     private String cmd;
     private JsonObject data = new JsonObject();
 
-    public String getCmd() {
-        return cmd;
-    }
-
     public JsonObject getData() {
         return data;
     }

@@ -11,7 +11,4 @@ public class PageEntity {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
 }

@@ -52,10 +52,6 @@ public class PlayerShowEntity {
         this.avatar = avatar;
     }
 
-    public void setComments(List<PlayerShowCommitEntity> comments) {
-        this.comments = comments;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

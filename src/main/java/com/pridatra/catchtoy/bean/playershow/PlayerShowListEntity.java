@@ -22,7 +22,4 @@ public class PlayerShowListEntity {
         this.pages = pages;
     }
 
-    public void setShowList(List<PlayerShowEntity> showList) {
-        this.showList = showList;
-    }
 }
