@@ -7,11 +7,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 public class PeerConnection {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Random random = new Random();
     private final RTCConfiguration config;
     private final Observer observer;
     private final List<RtpTransceiver> transceivers = new ArrayList<>();
@@ -27,7 +25,7 @@ public class PeerConnection {
         if (config.sdpSemantics != SdpSemantics.UNIFIED_PLAN) {
             throw new IllegalStateException("AddTransceiver is only available with Unified Plan SdpSemantics");
         }
-        RtpTransceiver transceiver = new RtpTransceiver(mediaType, init.getDirection(), String.valueOf(transceivers.size()));
+        RtpTransceiver transceiver = new RtpTransceiver(mediaType);
         transceivers.add(transceiver);
         return transceiver;
     }
@@ -80,68 +78,14 @@ public class PeerConnection {
         handler.removeCallbacksAndMessages(null);
     }
 
+    // The offer's header and one media section per transceiver, in the order they were added.
     private String buildOffer() {
-        StringBuilder sdp = new StringBuilder();
-        sdp.append("v=0\r\n")
-                .append("o=- ").append(Math.abs(random.nextLong() >> 1)).append(" 2 IN IP4 127.0.0.1\r\n")
-                .append("s=-\r\n")
-                .append("t=0 0\r\n")
-                .append("a=group:BUNDLE");
-        for (RtpTransceiver transceiver : transceivers) {
-            sdp.append(' ').append(transceiver.getMid());
-        }
-        sdp.append("\r\na=msid-semantic: WMS\r\n");
-        String ufrag = randomText(4);
-        String pwd = randomText(24);
-        StringBuilder fingerprint = new StringBuilder();
-        for (int i = 0; i < 32; i++) {
-            fingerprint.append(i == 0 ? "" : ":").append(String.format(Locale.US, "%02X", random.nextInt(256)));
-        }
+        StringBuilder sdp = new StringBuilder("v=0\r\no=- 0 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
         for (RtpTransceiver transceiver : transceivers) {
             boolean video = transceiver.getMediaType() == MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO;
-            sdp.append(video ? "m=video 9 UDP/TLS/RTP/SAVPF 96 102\r\n" : "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\n")
-                    .append("c=IN IP4 0.0.0.0\r\n")
-                    .append("a=rtcp:9 IN IP4 0.0.0.0\r\n")
-                    .append("a=ice-ufrag:").append(ufrag).append("\r\n")
-                    .append("a=ice-pwd:").append(pwd).append("\r\n")
-                    .append("a=ice-options:trickle\r\n")
-                    .append("a=fingerprint:sha-256 ").append(fingerprint).append("\r\n")
-                    .append("a=setup:actpass\r\n")
-                    .append("a=mid:").append(transceiver.getMid()).append("\r\n")
-                    .append("a=").append(directionAttribute(transceiver.getDirection())).append("\r\n")
-                    .append("a=rtcp-mux\r\n");
-            if (video) {
-                sdp.append("a=rtcp-rsize\r\n")
-                        .append("a=rtpmap:96 VP8/90000\r\n")
-                        .append("a=rtpmap:102 H264/90000\r\n")
-                        .append("a=fmtp:102 level-asymmetry-allowed=1;packetization-mode=1;profile-level-id=42e01f\r\n");
-            } else {
-                sdp.append("a=rtpmap:111 opus/48000/2\r\n");
-            }
+            sdp.append(video ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\n" : "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\n");
         }
         return sdp.toString();
-    }
-
-    private static String directionAttribute(RtpTransceiver.RtpTransceiverDirection direction) {
-        switch (direction) {
-            case SEND_ONLY:
-                return "sendonly";
-            case RECV_ONLY:
-                return "recvonly";
-            case INACTIVE:
-                return "inactive";
-            default:
-                return "sendrecv";
-        }
-    }
-
-    private String randomText(int length) {
-        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            text.append(chars.charAt(random.nextInt(chars.length())));
-        }
-        return text.toString();
     }
 
     public enum SdpSemantics {

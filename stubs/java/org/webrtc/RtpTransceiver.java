@@ -1,27 +1,15 @@
-// Stand-in for WebRTC (org.webrtc): a media section of a connection, with its direction.
+// Stand-in for WebRTC (org.webrtc): a media section of a connection.
 package org.webrtc;
 
 public class RtpTransceiver {
     private final MediaStreamTrack.MediaType mediaType;
-    private final RtpTransceiverDirection direction;
-    private final String mid;
 
-    RtpTransceiver(MediaStreamTrack.MediaType mediaType, RtpTransceiverDirection direction, String mid) {
+    RtpTransceiver(MediaStreamTrack.MediaType mediaType) {
         this.mediaType = mediaType;
-        this.direction = direction;
-        this.mid = mid;
     }
 
     MediaStreamTrack.MediaType getMediaType() {
         return mediaType;
-    }
-
-    RtpTransceiverDirection getDirection() {
-        return direction;
-    }
-
-    String getMid() {
-        return mid;
     }
 
     public enum RtpTransceiverDirection {
@@ -32,14 +20,8 @@ public class RtpTransceiver {
     }
 
     public static final class RtpTransceiverInit {
-        private final RtpTransceiverDirection direction;
 
         public RtpTransceiverInit(RtpTransceiverDirection direction) {
-            this.direction = direction;
-        }
-
-        RtpTransceiverDirection getDirection() {
-            return direction;
         }
     }
 }

@@ -12,8 +12,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 public class AppLovinIncentivizedInterstitial {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -59,10 +58,7 @@ public class AppLovinIncentivizedInterstitial {
                 playbackListener.videoPlaybackEnded(ad, 100, true);
             }
             if (rewardListener != null) {
-                Map<String, String> response = new HashMap<>();
-                response.put("currency", "Coins");
-                response.put("amount", "1");
-                rewardListener.userRewardVerified(ad, response);
+                rewardListener.userRewardVerified(ad, Collections.emptyMap());
             }
             if (displayListener != null) {
                 displayListener.adHidden(ad);

@@ -14,30 +14,22 @@ public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_FLV = 1;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private TXCloudVideoView playerView;
-    private TXLivePlayConfig config = new TXLivePlayConfig();
-    private boolean hardwareDecode;
-    private int renderMode;
     private ITXLivePlayListener listener;
 
     public TXLivePlayer(Context context) {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        playerView = view;
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        this.config = config;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
-        hardwareDecode = enable;
         return true;
     }
 
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {

@@ -47,12 +47,12 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+        handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         synchronized (BillingClient.class) {
-            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""),
+            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK),
                     new ArrayList<>(ownedPurchases));
         }
     }
@@ -60,9 +60,9 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            details.add(new SkuDetails(sku, params.getSkuType()));
+            details.add(new SkuDetails(sku));
         }
-        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
+        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -77,12 +77,12 @@ public class BillingClient {
             }
         }
         if (paid == null) {
-            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "unpaid"), null));
+            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         } else {
-            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""),
+            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK),
                     Collections.singletonList(paid)));
         }
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener responseListener) {
@@ -98,7 +98,7 @@ public class BillingClient {
             }
         }
         final int code = removed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
-        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(code, ""), token));
+        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(code), token));
     }
 
     public static final class Builder {

@@ -1,18 +1,12 @@
-// Stand-in for Firebase Analytics (com.google.firebase.analytics): records and logs every event.
+// Stand-in for Firebase Analytics (com.google.firebase.analytics): logs every event.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-
-    private final List<Pair<String, Bundle>> loggedEvents = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -26,11 +20,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.d("FirebaseAnalytics", "logEvent " + name + " " + params);
-        synchronized (loggedEvents) {
-            loggedEvents.add(new Pair<>(name, params == null ? null : new Bundle(params)));
-        }
     }
-
 
     public static class Event {
         public static final String PURCHASE = "purchase";

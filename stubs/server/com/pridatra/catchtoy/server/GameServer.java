@@ -67,13 +67,9 @@ public class GameServer {
         }
     }
 
-    /** "http://127.0.0.1:PORT/", the value for "catchtoy.api.host". */
+    /** "http://127.0.0.1:PORT/"; "catchtoy.api.host" takes it without the trailing slash. */
     public String getBaseUrl() {
         return state.base;
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     public int getWsPort() {

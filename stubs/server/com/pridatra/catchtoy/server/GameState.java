@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +148,6 @@ class GameState {
         User user;
         final List<String> images = new ArrayList<>();
         final List<JsonObject> comments = new ArrayList<>();
-        final Set<String> praise = new HashSet<>();
     }
 
     String base = "http://127.0.0.1/";
@@ -317,8 +315,7 @@ class GameState {
             "appv1/app/device", "appv3/live/http-dns", "appv1/country/list", "appv2/category/index", "appv3/goods/index",
             "appv3/room/index", "appv3/room/machine", "pintu/pintu-new/machine", "pintu/pintu-new/room", "appv1/room/grab-list",
             "appv1/task/banner", "appv1/task/popup", "appv2/goods/shop-view", "appv2/pay/pay-tab",
-            "appv2/pay/paypal-checkout", "appv2/show/index", "appv1/contest/contest-list", "appv1/contest/rank-list",
-            "appv1/contest/ticket-list", "appv1/contest/room-info");
+            "appv2/pay/paypal-checkout", "appv2/show/index");
 
     /** The reply envelope {code, info, data} for one request. */
     JsonObject reply(String path, Map<String, String> p, Map<String, Upload> files) {
@@ -361,7 +358,6 @@ class GameState {
             case "appv1/app/device" -> obj("udid", p.get("udid"), "uid", u == null ? "" : u.id);
             case "appv2/fcm/bind-token" -> obj("fcmToken", u.fcmToken = p.getOrDefault("fcmToken", ""));
             case "appv1/tencent/trtc-token" -> obj("token", "trtc-" + u.id + "-" + (++serial));
-            case "appv2/message/list-tips" -> obj("num", shows.values().stream().filter(s -> s.user == u).mapToInt(s -> s.comments.size()).sum());
             // goods, rooms and records
             case "appv2/category/index" -> json(categories.entrySet().stream().map(e -> obj("id", e.getKey(), "name", e.getValue())).toList());
             case "appv3/goods/index" -> json(goods.values().stream().filter(g -> g.pintu() == null && ("" + g.cid()).equals(p.get("cid")))
@@ -442,7 +438,6 @@ class GameState {
                 throw new ApiError(1000, "continue with the PayPal order");
             }
             case "appv2/pay/paypal" -> paypalParam(newOrder(u, "coins", found(payItems, p.get("tab_id"), "recharge item"), p.get("currency")));
-            case "appv2/pay/paypal-express" -> paypalParam(order(u, p.get("express_id"), "express"));
             case "appv2/pay/success" -> {
                 Order o = order(u, p.get("exp_id"), null);
                 if ("10".equals(p.get("status"))) pay(o);
@@ -464,13 +459,6 @@ class GameState {
                     "listArr", u.toys.values().stream().filter(x -> x.status == 0).map(x -> obj("id", x.id, "goodsName", x.name,
                             "goodsImage", x.image, "attribute", List.of(style(x)), "selectInfo", style(x))).toList());
             case "appv2/wawa/save-express" -> saveExpress(u, p);
-            case "appv2/wawa/refund" -> {
-                Order o = order(u, p.get("express_id"), "express");
-                if (o.status == 1) throw new ApiError(1, "shipping already paid");
-                o.status = 3;
-                for (Toy x : o.toys) x.status = 0;
-                yield orderItem(o);
-            }
             case "appv2/wawa/order" -> json(orders.values().stream().distinct().filter(o -> o.user == u && o.kind.equals("express"))
                     .sorted((a, b) -> b.id - a.id).map(this::orderItem).toList());
             // player shows
@@ -485,20 +473,13 @@ class GameState {
                 found(shows, p.get("show_id"), "show").comments.add(c);
                 yield c;
             }
-            case "appv2/show/praise" -> {
-                Show s = found(shows, p.get("show_id"), "show");
-                s.praise.add(u.id);
-                yield obj("show_id", s.id, "praise", s.praise.size());
-            }
             case "appv2/show/submit" -> submitShow(u, p, f);
             // the country picker's list: names, locale and phone code
             case "appv1/country/list" -> json(List.of(obj("en", "United States", "zh", "美国", "locale", "US", "code", 1),
                     obj("en", "United Kingdom", "zh", "英国", "locale", "GB", "code", 44),
                     obj("en", "Japan", "zh", "日本", "locale", "JP", "code", 81)));
-            // no contests or host list are kept by this stand-in
-            case "appv1/contest/contest-list", "appv1/contest/rank-list", "appv1/contest/ticket-list", "appv3/live/http-dns"
-                    -> obj("list", List.of(), "pages", pages(0, 10));
-            case "appv1/contest/room-info" -> throw new ApiError(1, "no such contest");
+            // no host list is kept by this stand-in
+            case "appv3/live/http-dns" -> obj("list", List.of(), "pages", pages(0, 10));
             default -> throw new ApiError(404, "no such endpoint: " + path);
         };
     }
@@ -555,14 +536,14 @@ class GameState {
                 "gameInfo", obj("game_end", "" + GAME_SECONDS, "wait_user", "" + WAIT_SECONDS));
     }
 
-    /** Answer to the WebRTC play signalling of a room's stream: the offer mirrored as a send-only answer, no media. */
+    /** Answer to the WebRTC play signalling of a room's stream: the offer's media sections mirrored as the answer, no media. */
     JsonObject webrtcAnswer(JsonObject req) {
         String stream = req.has("streamurl") ? req.get("streamurl").getAsString() : "", session = token();
         String offer = req.has("sdp") ? req.get("sdp").getAsString() : "";
         if (offer.isEmpty() || rooms.values().stream().noneMatch(r -> stream.equals("webrtc://" + base.substring(7) + "live/" + r.code))) {
             return obj("code", 400, "sdp", "", "server", "stand-in", "sessionid", "");
         }
-        String sdp = offer.replace("a=recvonly", "a=sendonly").replace("a=setup:actpass", "a=setup:passive").replaceFirst("o=[^\r\n]*", "o=- " + (++serial) + " 2 IN IP4 127.0.0.1");
+        String sdp = offer.replaceFirst("o=[^\r\n]*", "o=- " + (++serial) + " 2 IN IP4 127.0.0.1");
         return obj("code", 0, "sdp", sdp, "server", "stand-in", "sessionid", session);
     }
 
@@ -861,7 +842,7 @@ class GameState {
         return obj("title", "Standard", "id", "1", "isSelect", true, "image", x.image, "stock", 1);
     }
 
-    /** Ships the listed toys (grabId, comma separated); the fee is paid through appv2/pay/paypal-express. */
+    /** Ships the listed toys (grabId, comma separated) and opens a shipping order for its fee. */
     private JsonElement saveExpress(User u, Map<String, String> p) {
         List<Toy> list = new ArrayList<>();
         for (String id : p.getOrDefault("grabId", "").split(",")) {
@@ -889,7 +870,7 @@ class GameState {
 
     private JsonObject showJson(Show s) {
         return obj("id", s.id, "user_id", s.user.id, "nickname", s.user.nickname, "avatar", s.user.avatar, "content", s.content,
-                "images", s.images, "created_at", s.created, "comments", s.comments, "praise", s.praise.size(), "goods_id", s.goodsId);
+                "images", s.images, "created_at", s.created, "comments", s.comments, "goods_id", s.goodsId);
     }
 
     /** A new show (content, image0..n); it is linked to the goods of the user's latest toy. */

@@ -20,16 +20,4 @@ public class CustomMenu {
     public String getUrl() {
         return url;
     }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -13,10 +13,6 @@ public class GameHistoryInfo {
         return grabList;
     }
 
-    public void setGrabList(List<GrabListBean> grabList) {
-        this.grabList = grabList;
-    }
-
     public static class GrabListBean {
 
         private String goodsImage;
@@ -43,26 +39,6 @@ public class GameHistoryInfo {
 
         public String getStatusText() {
             return statusText;
-        }
-
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
-        }
-
-        public void setGoodsImage(String goodsImage) {
-            this.goodsImage = goodsImage;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public void setStatusText(String statusText) {
-            this.statusText = statusText;
         }
     }
 }

@@ -28,16 +28,4 @@ public class GiftDetail {
         return price;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
 }

@@ -17,12 +17,4 @@ public class Goodsinfo implements Serializable {
     public String getName() {
         return name;
     }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

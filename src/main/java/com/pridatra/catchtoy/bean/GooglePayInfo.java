@@ -21,12 +21,4 @@ public class GooglePayInfo {
         return number;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
 }

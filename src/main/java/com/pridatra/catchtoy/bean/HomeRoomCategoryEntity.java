@@ -15,12 +15,4 @@ public class HomeRoomCategoryEntity {
     public String getName() {
         return name;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

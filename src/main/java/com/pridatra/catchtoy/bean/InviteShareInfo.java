@@ -31,14 +31,6 @@ public class InviteShareInfo {
         return url;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

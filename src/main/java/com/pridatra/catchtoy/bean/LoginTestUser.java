@@ -21,10 +21,6 @@ public class LoginTestUser {
         return pass;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -40,22 +40,6 @@ public class MailToyBean implements Parcelable {
         return selectInfo;
     }
 
-    public void setAttribute(List<CategorySelectInfo> attribute) {
-        this.attribute = attribute;
-    }
-
-    public void setGoodsImage(String goodsImage) {
-        this.goodsImage = goodsImage;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public void setSelectInfo(CategorySelectInfo selectInfo) {
         this.selectInfo = selectInfo;
     }

@@ -35,28 +35,4 @@ public class MyOrderItem {
     public String getStatusText() {
         return statusText;
     }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
-    }
-
-    public void setGoodsImage(String goodsImage) {
-        this.goodsImage = goodsImage;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setStatusText(String statusText) {
-        this.statusText = statusText;
-    }
 }

@@ -16,10 +16,6 @@ public class MyToyDetailInfo {
         return grabArr;
     }
 
-    public void setExpressArr(ExpressArrBean expressArr) {
-        this.expressArr = expressArr;
-    }
-
     public static class GrabArrBean {
 
         private String id;
@@ -41,22 +37,6 @@ public class MyToyDetailInfo {
 
         public String getId() {
             return id;
-        }
-
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
-        }
-
-        public void setGoodsImage(String goodsImage) {
-            this.goodsImage = goodsImage;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 
@@ -89,18 +69,6 @@ public class MyToyDetailInfo {
 
         public String getStatusText() {
             return statusText;
-        }
-
-        public void setAttribute(String attribute) {
-            this.attribute = attribute;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public void setStatusText(String statusText) {
-            this.statusText = statusText;
         }
     }
 }

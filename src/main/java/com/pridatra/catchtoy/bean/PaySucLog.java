@@ -33,12 +33,4 @@ public class PaySucLog {
         return pay_type;
     }
 
-    public void setCurrency_code(String currency_code) {
-        this.currency_code = currency_code;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
 }

@@ -38,14 +38,6 @@ public class PayTab {
         return type;
     }
 
-    public void setList(List<PayItem> list) {
-        this.list = list;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     /**
      * 价目项。select 只在本地记录选中状态
      */
@@ -75,14 +67,6 @@ public class PayTab {
 
         public boolean isSelect() {
             return select;
-        }
-
-        public void setCoin(String coin) {
-            this.coin = coin;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
         }
 
         public void setSelect(boolean select) {

@@ -46,12 +46,4 @@ public class PaypalEntity {
     public int getType() {
         return type;
     }
-
-    public void setCurrency_code(String currency_code) {
-        this.currency_code = currency_code;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 }

@@ -20,10 +20,6 @@ public class PostToyInfo {
         return listArr;
     }
 
-    public void setExpressArr(ExpressArrBean expressArr) {
-        this.expressArr = expressArr;
-    }
-
     /**
      * 收货地址
      */

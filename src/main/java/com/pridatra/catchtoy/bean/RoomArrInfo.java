@@ -38,14 +38,6 @@ public class RoomArrInfo {
         return userList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     /**
      * uid 为 0 表示当前没有玩家
      */
@@ -65,14 +57,6 @@ public class RoomArrInfo {
 
         public int getUid() {
             return uid;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
     }

@@ -13,10 +13,6 @@ public class RoomCatchHistoryBean {
         return grabList;
     }
 
-    public void setGrabList(List<GrabListBean> grabList) {
-        this.grabList = grabList;
-    }
-
     public static class GrabListBean {
 
         private String nickname;
@@ -33,18 +29,6 @@ public class RoomCatchHistoryBean {
 
         public String getNickname() {
             return nickname;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
     }
 }

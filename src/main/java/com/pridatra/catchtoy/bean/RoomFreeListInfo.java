@@ -19,12 +19,4 @@ public class RoomFreeListInfo {
     public List<RoomListInfo.RoomListBean> getRoomList() {
         return roomList;
     }
-
-    public void setPages(PageEntity pages) {
-        this.pages = pages;
-    }
-
-    public void setRoomList(List<RoomListInfo.RoomListBean> roomList) {
-        this.roomList = roomList;
-    }
 }

@@ -111,22 +111,6 @@ public class RoomInfo implements Parcelable {
             return preview;
         }
 
-        public void setCoin(String coin) {
-            this.coin = coin;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public void setImages(List<String> images) {
-            this.images = images;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -181,10 +165,6 @@ public class RoomInfo implements Parcelable {
 
         public LivesBean getLives() {
             return lives;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
         }
 
         @Override
@@ -279,14 +259,6 @@ public class RoomInfo implements Parcelable {
                 return url;
             }
 
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
             @Override
             public int describeContents() {
                 return 0;
@@ -334,10 +306,6 @@ public class RoomInfo implements Parcelable {
 
         public RoomStatBean getRoomStat() {
             return roomStat;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public void setRoomStat(RoomStatBean roomStat) {

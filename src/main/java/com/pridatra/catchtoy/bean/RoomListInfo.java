@@ -13,10 +13,6 @@ public class RoomListInfo {
         return roomList;
     }
 
-    public void setRoomList(List<RoomListBean> roomList) {
-        this.roomList = roomList;
-    }
-
     /**
      * roomStat 与 RoomInfo 中的房间状态是同一结构
      */
@@ -36,14 +32,6 @@ public class RoomListInfo {
 
         public RoomInfo.RoomInfoBean.RoomStatBean getRoomStat() {
             return roomStat;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public void setRoomStat(RoomInfo.RoomInfoBean.RoomStatBean roomStat) {
-            this.roomStat = roomStat;
         }
     }
 }

@@ -36,10 +36,6 @@ public class ThemeInfo {
         public String getStatus() {
             return status;
         }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
     }
 
     /**

@@ -44,8 +44,4 @@ public class WeChatPayInfo {
         return timestamp;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
 }

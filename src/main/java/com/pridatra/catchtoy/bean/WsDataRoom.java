@@ -37,10 +37,6 @@ public class WsDataRoom implements Parcelable {
         return tradeNo;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -17,8 +17,4 @@ public class WsPack {
     public void setCmd(String cmd) {
         this.cmd = cmd;
     }
-
-    public void setData(JsonObject data) {
-        this.data = data;
-    }
 }

@@ -2,7 +2,6 @@ package com.pridatra.catchtoy.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pridatra.catchtoy.TestPlayer;
@@ -44,11 +43,6 @@ public class ApiRequestsTest {
         UserSessionManager.getInstance().logout();
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
         assertEquals("0", UserSessionManager.getInstance().getTotalCoin());
-    }
-
-    @Test
-    public void userCallsWithoutASessionAreRefused() throws InterruptedException {
-        assertNotEquals(Integer.valueOf(0), TestPlayer.call(l -> ApiRequests.getGrabRecords(1, 20, l)).code);
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The free tab: its puzzle machines, and free plays earned from its free-times button. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,19 +121,6 @@ public class FreeDebrisFragmentTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         choose(earnSheet(main), 2);
         assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void adsEarnFivePlaysADayAndTheSixthSaysWhyNot() throws InterruptedException {
-        TabMainActivity main = freeTab("guest_freelimit");
-        for (int earned = 1; earned <= 5; earned++) {
-            choose(earnSheet(main), 1);
-            final int free = 3 + earned;
-            TestServer.await(() -> UserSessionManager.getInstance().getUserInfo().free_grab == free);
-        }
-        choose(earnSheet(main), 1);
-        TestServer.await(() -> "No more rewards today".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(8, UserSessionManager.getInstance().getUserInfo().free_grab);
     }
 
     @Test

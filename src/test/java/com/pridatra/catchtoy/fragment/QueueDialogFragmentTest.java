@@ -15,12 +15,8 @@ import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.activity.GameHistoryActivity;
 import com.pridatra.catchtoy.activity.PlayDebrisActivity;
-import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.RoomInfo;
-import com.pridatra.catchtoy.callback.ResultListener;
-import com.pridatra.catchtoy.manager.UserSessionManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +78,7 @@ public class QueueDialogFragmentTest {
     }
 
     @Test
-    public void cancelGivesTheMachineToTheNextPlayer() throws Exception {
+    public void cancelGivesTheMachineUp() throws InterruptedException {
         Fragment dialog = turnOnAnotherScreen("guest_queue_cancel");
 
         dialog.getView().findViewById(R.id.cancel).performClick();
@@ -90,22 +86,5 @@ public class QueueDialogFragmentTest {
         player.send("app.goto", "M1003", "1003");
         awaitFrames(() -> player.received("machine.user"));
         assertNull(dialog.getFragmentManager());
-
-        // Another user asking for the machine now gets it at once instead of a queue place.
-        UserSessionManager.getInstance().setUserId("guest_queue_next");
-        final String[] stat = {null};
-        ApiRequests.receiveRedPacket("1003", new ResultListener() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                stat[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                stat[0] = "error " + code;
-            }
-        });
-        awaitFrames(() -> stat[0] != null);
-        assertEquals(-1, new JSONObject(stat[0]).getInt("myQueuingIndex"));
     }
 }

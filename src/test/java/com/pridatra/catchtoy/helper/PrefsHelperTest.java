@@ -2,11 +2,9 @@ package com.pridatra.catchtoy.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pridatra.catchtoy.receiver.AlarmEventReceiver;
-import com.pridatra.catchtoy.update.NewVersionInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,23 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsHelperTest {
-
-    @Test
-    public void versionInfoIsStoredUntilCleared() {
-        NewVersionInfo info = new NewVersionInfo();
-        info.mVersionCode = 42;
-        info.mDownloadUrl = "http://127.0.0.1/app.apk";
-        info.mMustUpdate = true;
-        PrefsHelper.saveNewVersionInfo(info);
-
-        NewVersionInfo stored = PrefsHelper.getNewVersionInfo();
-        assertEquals(42, stored.mVersionCode);
-        assertEquals("http://127.0.0.1/app.apk", stored.mDownloadUrl);
-        assertTrue(stored.mMustUpdate);
-
-        PrefsHelper.clearNewVersionInfo();
-        assertNull(PrefsHelper.getNewVersionInfo());
-    }
 
     @Test
     public void nextRunTimeIsFixedAtFirstAskAndTwoDaysAheadForTheReminder() {

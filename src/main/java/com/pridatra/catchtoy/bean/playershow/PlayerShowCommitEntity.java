@@ -20,16 +20,4 @@ public class PlayerShowCommitEntity {
     public String getUser_id() {
         return user_id;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
 }

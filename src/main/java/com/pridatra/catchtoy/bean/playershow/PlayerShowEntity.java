@@ -47,32 +47,4 @@ public class PlayerShowEntity {
     public String getUser_id() {
         return user_id;
     }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
 }

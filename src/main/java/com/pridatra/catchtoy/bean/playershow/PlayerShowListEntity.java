@@ -18,8 +18,4 @@ public class PlayerShowListEntity {
         return showList;
     }
 
-    public void setPages(PageEntity pages) {
-        this.pages = pages;
-    }
-
 }
