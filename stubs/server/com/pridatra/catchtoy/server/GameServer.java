@@ -72,6 +72,14 @@ public class GameServer {
         return state.base;
     }
 
+    /** The language that the session of this token sent last. */
+    public String getLanguage(String token) {
+        synchronized (state) {
+            GameState.User u = state.byToken.get(token);
+            return u == null ? null : u.language;
+        }
+    }
+
     public int getWsPort() {
         return socket.getPort();
     }
@@ -129,7 +137,7 @@ public class GameServer {
                 if (type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params, files);
                 else if (type.startsWith("application/x-www-form-urlencoded")) form(new String(body, StandardCharsets.UTF_8), params);
                 synchronized (state) {
-                    out = state.reply(path, params, files);
+                    out = state.reply(path, params, files, ex.getRequestHeaders().getFirst("deviceJson"));
                 }
             }
             reply(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));

@@ -55,7 +55,7 @@ class GameState {
     }
 
     static class User {
-        String id, nickname, avatar, openid, wsToken, inviter, fcmToken = "";
+        String id, nickname, avatar, openid, wsToken, inviter, fcmToken = "", language;
         int coins = START_COINS, free = START_FREE, adsLeft = ADS_PER_DAY;
         long adsDay = LocalDate.now().toEpochDay();
         JsonObject address;
@@ -317,12 +317,15 @@ class GameState {
             "appv1/task/banner", "appv1/task/popup", "appv2/goods/shop-view", "appv2/pay/pay-tab",
             "appv2/pay/paypal-checkout", "appv2/show/index");
 
-    /** The reply envelope {code, info, data} for one request. */
-    JsonObject reply(String path, Map<String, String> p, Map<String, Upload> files) {
+    /** The reply envelope {code, info, data} for one request; the session keeps the language of its deviceJson header. */
+    JsonObject reply(String path, Map<String, String> p, Map<String, Upload> files, String deviceJson) {
         info = "ok";
         try {
             String t = p.getOrDefault("t", "");
-            JsonElement data = call(path, PUBLIC.contains(path) ? byToken.get(t) : user(t), p, files);
+            User u = PUBLIC.contains(path) ? byToken.get(t) : user(t);
+            JsonElement language = deviceJson == null ? null : JsonParser.parseString(deviceJson).getAsJsonObject().get("language");
+            if (u != null && language != null) u.language = language.getAsString();
+            JsonElement data = call(path, u, p, files);
             return obj("code", 0, "info", info, "data", data);
         } catch (ApiError e) {
             return obj("code", e.code, "info", e.getMessage(), "data", null);
@@ -352,7 +355,7 @@ class GameState {
             case "appv2/source/source-img" -> {
                 JsonObject img = new JsonObject();
                 for (String k : "label login quit show start user_center user_head".split(" ")) img.addProperty(k, image("theme-" + k));
-                yield obj("version", 0, "color_list", obj("start", "#FF5A5F", "status", "#FF5A5F"), "img_list", img);
+                yield obj("version", 1, "color_list", obj("start", "#A8323A", "status", "#8A2630"), "img_list", img);
             }
             case "appv1/app/cache" -> obj("version", CACHE_VERSION);
             case "appv1/app/device" -> obj("udid", p.get("udid"), "uid", u == null ? "" : u.id);
@@ -391,7 +394,7 @@ class GameState {
             case "appv1/task/banner" -> json(goods.values().stream().filter(g -> g.pintu() == null)
                     .map(g -> obj("title", g.name(), "image", image("banner-" + g.id()), "toCode", 4, "toData", g.id())).toList());
             case "appv1/task/popup" -> obj("title", u == null ? "Welcome!" : "You have " + u.free + " free plays",
-                    "image", image("popup"), "toCode", 0, "toData", "");
+                    "image", image("popup"), "toCode", 4, "toData", "");
             // puzzles and free plays
             case "pintu/pintu/list" -> obj("desc", "Catch pieces in the free rooms, merge a full set and exchange puzzles for gifts.",
                     "pintuList", map(puzzles.values(), pz -> jigsaw(pz, u)));

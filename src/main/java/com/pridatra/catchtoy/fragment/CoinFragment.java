@@ -73,6 +73,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         ApiRequests.getBanners(new RequestCallback() {
             @Override
             public void onResult(int zt, String msg, String data) {
+                PrefsHelper.getInstance().setCachedBanner(data);
                 // The request may finish after the view is torn down; nothing is touched then.
                 if (!isActivityAlive() || isViewDestroyed()) return;
                 Gson gson = new Gson();
@@ -255,7 +256,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
 
     @Override
     protected void onFirstVisible() {
-
+        onVisible();
     }
 
     @Override

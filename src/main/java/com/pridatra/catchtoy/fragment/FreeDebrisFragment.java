@@ -93,7 +93,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
 
     @Override
     protected void onFirstVisible() {
-
+        onVisible();
     }
 
     @Override

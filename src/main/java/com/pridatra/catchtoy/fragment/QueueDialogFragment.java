@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
+import com.pridatra.catchtoy.activity.CoinPlayActivity;
 import com.pridatra.catchtoy.activity.PlayDebrisActivity;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.RoomInfo;
@@ -77,14 +78,17 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                         // The room string must be a decimal number, because a non-numeric value
                         // throws NumberFormatException. If the host is already the play screen for
                         // this room, it resumes instead of opening a new one.
-                        if (listener.getRoomId() == Integer.valueOf(room) && listener instanceof PlayDebrisActivity) {
+                        if (listener.getRoomId() == Integer.valueOf(room)
+                                && (listener instanceof PlayDebrisActivity || listener instanceof CoinPlayActivity)) {
                             listener.play();
                             return;
                         }
                         // Otherwise the current game is left before the new room opens.
                         listener.leaveGame();
                     }
-                    Intent intent = new Intent(AppContext.getInstance(), PlayDebrisActivity.class);
+                    // Rooms whose toy costs coins play on the coin screen; puzzle rooms play free.
+                    boolean coinRoom = !"0".equals(room_info.getGoodsInfo().getCoin());
+                    Intent intent = new Intent(AppContext.getInstance(), coinRoom ? CoinPlayActivity.class : PlayDebrisActivity.class);
                     // NEW_TASK is required because the start comes from the application context,
                     // not an activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,6 +5,9 @@ import com.google.gson.ToNumberPolicy;
 import com.pridatra.catchtoy.AppConstants;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.manager.UserSessionManager;
+import com.pridatra.catchtoy.umeng.UmengUtil;
+import com.pridatra.catchtoy.update.UpdateHelper;
+import com.pridatra.catchtoy.util.ScreenUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +23,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the Retrofit proxy of ApiService, built on AppConstants.API_HOST. Every request carries the
- * session token as the query parameter ApiRequests.TOKEN_KEY, as the web pages get it. Untyped data
+ * session token as the query parameter ApiRequests.TOKEN_KEY, as the web pages get it, and the
+ * common headers that HttpRequests sends: channel, version code, device JSON and User-Agent. Untyped data
  * keeps its numbers as the server wrote them, so an id 5 is handed on as 5, not 5.0.
  */
 public class ApiService3 {
@@ -39,7 +43,12 @@ public class ApiService3 {
                             HttpUrl url = request.url().newBuilder()
                                     .addQueryParameter(ApiRequests.TOKEN_KEY, UserSessionManager.getInstance().getToken())
                                     .build();
-                            return chain.proceed(request.newBuilder().url(url).build());
+                            return chain.proceed(request.newBuilder().url(url)
+                                    .header("c", UmengUtil.getChannel())
+                                    .header("vc", String.valueOf(UpdateHelper.getVersionCode()))
+                                    .header("deviceJson", ScreenUtils.getDeviceJson())
+                                    .header("User-Agent", ScreenUtils.getUserAgent())
+                                    .build());
                         }
                     })
                     .build();

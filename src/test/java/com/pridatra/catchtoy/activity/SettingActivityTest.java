@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -56,7 +57,13 @@ public class SettingActivityTest {
     public void switchesLanguageAndLogoutTakeEffect() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         UserSessionManager.getInstance().setUserId("guest_settings");
+        // The splash stores the server's latest version, which is this build's.
+        Robolectric.buildActivity(StartActivity.class).setup();
+        TestServer.await(() -> PrefsHelper.getNewVersionInfo() != null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.check_version_layout).performClick();
+        assertEquals(settings.getString(R.string.no_new_version), ShadowToast.getTextOfLatestToast());
+
         Switch music = settings.findViewById(R.id.bg_music_switch);
         Switch effects = settings.findViewById(R.id.game_effect_switch);
         assertTrue(music.isChecked() && effects.isChecked());
@@ -78,6 +85,7 @@ public class SettingActivityTest {
         // The language change resyncs the user: let it land before logging out.
         TestServer.await(() -> !UserSessionManager.getInstance().getUserInfo().id.isEmpty()
                 && PrefsHelper.getInstance().getPayAddress() != null);
+        TestServer.await(() -> "fr".equals(TestServer.start().getLanguage(UserSessionManager.getInstance().getToken())));
 
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(((Switch) settings.findViewById(R.id.game_effect_switch)).isChecked());

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 
+import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestServer;
+import com.pridatra.catchtoy.bean.ThemeInfo;
+import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.manager.UserSessionManager;
 
 import org.junit.BeforeClass;
@@ -40,8 +46,15 @@ public class StartActivityTest {
     }
 
     @Test
-    public void storedSessionReachesTheMainTabs() {
+    public void storedSessionReachesTheMainTabsAndTheServerThemeShowsNextTime() throws InterruptedException {
         UserSessionManager.getInstance().setUserId("guest_start");
         assertEquals(TabMainActivity.class.getName(), screenAfterSplash());
+
+        TestServer.await(() -> PrefsHelper.getInstance().getAppTheme() != null);
+        ThemeInfo theme = PrefsHelper.getInstance().getAppTheme();
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View layout = splash.findViewById(R.id.start_rl);
+        assertEquals(Color.parseColor(theme.getColor_list().getStart()), ((ColorDrawable) layout.getBackground()).getColor());
+        assertEquals(Color.parseColor(theme.getColor_list().getStatus()), splash.getWindow().getStatusBarColor());
     }
 }

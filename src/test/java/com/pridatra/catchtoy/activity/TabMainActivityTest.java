@@ -96,9 +96,10 @@ public class TabMainActivityTest {
         DialogFragment pop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("pop");
         ActivityInfo info = pop.requireArguments().getParcelable("info");
         assertEquals("You have 3 free plays", info.getTitle());
-        pop.getDialog().findViewById(R.id.close_activity).performClick();
+        pop.getDialog().findViewById(R.id.activity_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("pop"));
+        assertEquals(PlayerShowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

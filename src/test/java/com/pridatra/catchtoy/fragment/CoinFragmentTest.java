@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,18 +19,27 @@ import com.pridatra.catchtoy.activity.MachinesActivity;
 import com.pridatra.catchtoy.activity.TabMainActivity;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.bean.ToyInfo;
+import com.pridatra.catchtoy.manager.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The coin tab lists each category's toys; a toy with one room opens its play screen, a toy with
  * several rooms its machine list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h700dp")
 public class CoinFragmentTest {
 
     private static String text(RecyclerView list, int row, int id) {
@@ -47,9 +57,12 @@ public class CoinFragmentTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void aToyOpensItsOnlyRoomOrItsMachineList() throws InterruptedException {
-        TestPlayer.login("guest_coin_tab");
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    private static CoinFragment coinTab() {
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         main.selectTab(1);
         CoinFragment coinTab = null;
@@ -58,12 +71,22 @@ public class CoinFragmentTest {
                 coinTab = (CoinFragment) f;
             }
         }
-        CoinFragment tab = coinTab;
-        assertEquals("100", ((TextView) tab.getView().findViewById(R.id.title_balance)).getText().toString());
+        return coinTab;
+    }
+
+    @Test
+    public void aToyOpensItsOnlyRoomOrItsMachineList() throws InterruptedException {
+        // Right after login no user info is stored yet; the tab's first show syncs it.
+        UserSessionManager.getInstance().setUserId("guest_coin_tab");
+        CoinFragment tab = coinTab();
+        TestServer.await(() -> "100".equals(((TextView) tab.getView().findViewById(R.id.title_balance)).getText().toString()));
         TestServer.await(() -> "1/5".equals(((TextView) tab.getView().findViewById(R.id.home_vp_num)).getText().toString()));
         TestServer.await(() -> tab.categoryAdapter != null && tab.categoryAdapter.getFragments().get(0).getView() != null);
         RecyclerView plush = tab.categoryAdapter.getFragments().get(0).getView().findViewById(R.id.toys_list);
         TestServer.await(() -> plush.getAdapter().getItemCount() == 2);
+        // Categories and toy rows get room on the screen below the banner.
+        assertTrue(tab.getView().findViewById(R.id.tablayout_home_page).getHeight() > 0);
+        assertTrue(plush.getHeight() > 0 && plush.getChildCount() == 2);
         assertEquals("Teddy Bear", text(plush, 0, R.id.item_name));
         assertEquals("Bunny", text(plush, 1, R.id.item_name));
 
@@ -79,5 +102,17 @@ public class CoinFragmentTest {
         ToyInfo toy = machines.getParcelableExtra("data");
         assertEquals("1", toy.id);
         assertEquals(2, toy.totalRoomNumber);
+    }
+
+    @Test
+    public void offlineTheBannerComesFromTheLastReply() throws InterruptedException {
+        TestPlayer.login("guest_coin_offline");
+        CoinFragment online = coinTab();
+        TestServer.await(() -> "1/5".equals(((TextView) online.getView().findViewById(R.id.home_vp_num)).getText().toString()));
+
+        RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new IOException("offline")) : call);
+        CoinFragment offline = coinTab();
+        TestServer.await(() -> offline.mBannerPager.getAdapter().getCount() == 5);
     }
 }

@@ -92,8 +92,9 @@ public class FreeDebrisFragmentTest {
                 && main.getSupportFragmentManager().findFragmentByTag("adsWatchSuc").getView() != null);
         TextView message = main.getSupportFragmentManager().findFragmentByTag("adsWatchSuc").getView().findViewById(R.id.title);
         assertEquals("You got 1 free play", message.getText().toString());
-        // The reward handler synced the session: the server counts one more free play.
+        // The reward handler synced the session: the server counts one more free play, and the tab shows it.
         TestServer.await(() -> UserSessionManager.getInstance().getUserInfo().free_grab == 4);
+        TestServer.await(() -> "4".equals(freeTimes(main)));
     }
 
     /** The earn-plays sheet of the free tab, opened from the free-times button, laid out. */

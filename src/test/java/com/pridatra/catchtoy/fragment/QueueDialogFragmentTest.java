@@ -14,7 +14,7 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.activity.GameHistoryActivity;
-import com.pridatra.catchtoy.activity.PlayDebrisActivity;
+import com.pridatra.catchtoy.activity.CoinPlayActivity;
 import com.pridatra.catchtoy.bean.RoomInfo;
 
 import org.junit.After;
@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.function.BooleanSupplier;
 
 /**
- * A queued turn (machine.wait) on any screen shows the queue dialog: play opens the room's play
- * screen, cancel gives the machine up.
+ * A queued turn (machine.wait) on any screen shows the queue dialog: play opens the play screen of
+ * the room's kind, cancel gives the machine up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueDialogFragmentTest {
@@ -61,7 +61,7 @@ public class QueueDialogFragmentTest {
     }
 
     @Test
-    public void playOpensTheRoomsPlayScreen() throws InterruptedException {
+    public void playOpensTheCoinRoomsPlayScreen() throws InterruptedException {
         Fragment dialog = turnOnAnotherScreen("guest_queue_play");
 
         dialog.getView().findViewById(R.id.to_play).performClick();
@@ -69,8 +69,8 @@ public class QueueDialogFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         awaitFrames(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PlayDebrisActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("from", 0));
+        assertEquals(CoinPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CoinPlayActivity.FROM_QUEUE_INIT, next.getIntExtra(CoinPlayActivity.EXTRA_FROM, 0));
         RoomInfo room = next.getParcelableExtra("room_info");
         assertEquals("1003", room.getRoomInfo().getId());
         assertEquals("M1003", room.getMachineInfo().getCode());
