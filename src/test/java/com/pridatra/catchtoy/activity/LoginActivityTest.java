@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestServer;
@@ -19,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Social login: the Google account handed back by sign-in becomes a server session, then the main tabs open. */
+/** Social login: the Google account handed back by sign-in becomes a server session, then the main tabs open; Facebook opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -51,5 +53,16 @@ public class LoginActivityTest {
         } finally {
             WSManager.getInstance().disconnect();
         }
+    }
+
+    @Test
+    public void facebookOpensItsLoginScreenAndBackingOutFails() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_facebook).performClick();
+        Intent facebook = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+
+        shadowOf(login).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        assertEquals(login.getString(R.string.login_fail2), ShadowToast.getTextOfLatestToast());
     }
 }

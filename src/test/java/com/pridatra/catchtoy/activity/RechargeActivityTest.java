@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +122,10 @@ public class RechargeActivityTest {
         assertEquals("60 coins", payment.getString("short_description"));
         Intent service = shadow.getNextStartedService();
         assertEquals(PayPalService.class.getName(), service.getComponent().getClassName());
+        // PayPal's own screen opens on the running service (with card.io, for credit cards) and stays open.
+        PayPalService paypal = Robolectric.buildService(PayPalService.class, service).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(), paypal.onBind(service));
+        assertFalse(Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get().isFinishing());
         // Nothing is paid until PayPal answers.
         assertEquals("100", serverCoins());
     }

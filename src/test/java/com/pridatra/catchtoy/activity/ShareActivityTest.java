@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.facebook.FacebookActivity;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.manager.UserSessionManager;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Inviting friends: the user's poster from the server, shared as a picture through the system share sheet. */
+/** Inviting friends: the user's poster from the server, shared as a picture through the system share sheet or Facebook's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -31,7 +32,7 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void thePosterShowsAndIsSharedThroughTheSystemSheet() throws InterruptedException {
+    public void thePosterShowsAndIsSharedThroughTheSystemSheetOrFacebook() throws InterruptedException {
         UserSessionManager.getInstance().setUserId("guest_share_" + System.nanoTime());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         View buttons = share.findViewById(R.id.share_layout);
@@ -47,5 +48,9 @@ public class ShareActivityTest {
         assertEquals("image/jpeg", send.getType());
         Uri saved = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(saved.getPath()).length() > 0);
+
+        share.findViewById(R.id.share_to_facebook).performClick();
+        TestServer.await(() -> shadowOf(share).peekNextStartedActivity() != null);
+        assertEquals(FacebookActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 }
