@@ -48,8 +48,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Ship-my-toys form. It loads the toys waiting to be shipped together with the last shipping
  * address (PostToyInfo), lets the user pick a style for each toy and fill in the address, and after
- * a confirm dialog sends one shipping request for all listed toys. The shipping fee is not paid
- * here: the request creates an order that is paid from My orders.
+ * a confirm dialog sends one shipping request for all listed toys. The request creates a shipping
+ * order, which My orders lists.
  */
 public class MailToysActivity extends BaseActivity implements View.OnClickListener, WSManager.MessageListener {
     private static final String TAG = MailToysActivity.class.getSimpleName();
