@@ -8,13 +8,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -22,18 +24,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Start with {@link #start(int)} (0 = a free port) and point the app at {@link #getBaseUrl()}
  * through the system property "catchtoy.api.host"; {@link #stop()} ends it. Every API reply is the
- * envelope {"code", "info", "data"}. It also serves a 1x1 picture for every static/ image, uploaded
- * files under upload/, a blank page for web/ and pay-tab/ links, and the WebRTC play signalling at
+ * envelope {"code", "info", "data"}. It also serves a solid-colour picture for every static/ image
+ * (one colour per name), uploaded files under upload/, the web checkout page of an order under
+ * checkout/, a blank page for web/ and pay-tab/ links, and the WebRTC play signalling at
  * rtc/v1/play/.
  */
 public class GameServer {
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
     private final GameState state = new GameState();
     private final HttpServer http;
@@ -103,7 +106,15 @@ public class GameServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("static/")) {
-                reply(ex, 200, "image/png", PNG);
+                reply(ex, 200, "image/png", png(path));
+                return;
+            }
+            if (path.startsWith("checkout/")) {
+                String page;
+                synchronized (state) {
+                    page = state.checkoutPage(path.substring(9));
+                }
+                reply(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("upload/")) {
@@ -141,6 +152,17 @@ public class GameServer {
             JsonObject err = GameState.obj("code", 500, "info", String.valueOf(e), "data", null);
             reply(ex, 500, "application/json; charset=utf-8", err.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** An opaque 64x64 PNG in one colour picked by the name's hash, dark enough for white text on it. */
+    private static byte[] png(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.45f));
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

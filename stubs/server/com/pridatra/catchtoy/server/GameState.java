@@ -436,10 +436,12 @@ class GameState {
             }
             case "appv2/pay/iap" -> json(newOrder(u, "coins", found(payItems, p.getOrDefault("iap", "").replace(SKU, ""), "product"), "USD").number);
             case "appv2/pay/payiap-notify" -> iapNotify(u, p);
-            // Known items go on to the PayPal SDK order: the app reads error 1000 that way.
+            // Type 2 (web checkout) gets the checkout page of a new order in the request's currency; other
+            // types go on to the PayPal SDK order: the app reads error 1000 that way.
             case "appv2/pay/paypal-checkout" -> {
-                found(payItems, p.get("tab_id"), "recharge item");
-                throw new ApiError(1000, "continue with the PayPal order");
+                PayItem item = found(payItems, p.get("tab_id"), "recharge item");
+                if (!"2".equals(p.get("type"))) throw new ApiError(1000, "continue with the PayPal order");
+                yield obj("url", base + "checkout/" + newOrder(user(p.get("t")), "coins", item, p.get("currency")).number);
             }
             case "appv2/pay/paypal" -> paypalParam(newOrder(u, "coins", found(payItems, p.get("tab_id"), "recharge item"), p.get("currency")));
             case "appv2/pay/paypal-express" -> paypalParam(order(u, p.get("express_id"), "express"));
@@ -846,6 +848,15 @@ class GameState {
         return obj("orderParam", obj("type", 0, "client_id", "sandbox-stand-in", "total_amount", o.money, "currency_code", o.currency,
                 "body", o.kind.equals("coins") ? o.coins + " coins" : "Shipping " + o.number, "custom", o.number,
                 "out_trade_no", o.number, "exp_id", o.id));
+    }
+
+    /** The web checkout page of an order: its button hands the PayPal order to the app's web bridge (WebActivity TYPE_PAYPAL, 11001). */
+    String checkoutPage(String number) {
+        Order o = found(orders, number, "order");
+        JsonObject reply = obj("code", 0, "info", "ok", "data", paypalParam(o));
+        return "<html><head><title>Checkout</title></head><body><p>" + o.coins + " coins: " + o.money + " " + o.currency + "</p>"
+                + "<script>var order = " + reply + ";</script>"
+                + "<button onclick=\"android.callAndroid(11001, JSON.stringify(order))\">Pay with PayPal</button></body></html>";
     }
 
     private JsonObject address(Map<String, String> p) {
