@@ -7,13 +7,13 @@ import com.pridatra.catchtoy.helper.PrefsHelper;
 import java.util.Random;
 
 /**
- * Background music: plays one of the raw tracks at random and, when it ends, picks the next one
- * at random. It is paused while the app is in the background or an ad plays. Nothing plays while
- * the music setting is off.
+ * Background music: plays the music track in res/raw (not the game's effect cues) and, when it
+ * ends, starts it again. It is paused while the app is in the background or an ad plays. Nothing
+ * plays while the music setting is off.
  */
 public class BackgroundMusic {
 
-    private static final int[] TRACKS = {R.raw.control, R.raw.go, R.raw.win, R.raw.lose};
+    private static final int[] TRACKS = {R.raw.background_music};
 
     private static BackgroundMusic instance;
 
@@ -33,7 +33,7 @@ public class BackgroundMusic {
     }
 
     /**
-     * Replaces whatever is playing with a random track.
+     * Replaces whatever is playing with a track from TRACKS.
      */
     public void playRandomTrack() {
         stop();
