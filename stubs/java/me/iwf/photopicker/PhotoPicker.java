@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker (me.iwf.photopicker): opens the system image picker; the chosen paths come back under KEY_SELECTED_PHOTOS.
+// Stand-in for PhotoPicker (me.iwf.photopicker): opens the system image picker through PhotoPickerActivity; the chosen photos come back as paths of copies in the cache under KEY_SELECTED_PHOTOS.
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ public class PhotoPicker {
     public static final int REQUEST_CODE = 233;
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
-    private static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     private static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     private static final String EXTRA_SHOW_GIF = "SHOW_GIF";
     private static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
@@ -59,7 +59,7 @@ public class PhotoPicker {
             if (!showGif) {
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp", "image/bmp"});
             }
-            activity.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(new Intent(activity, PhotoPickerActivity.class).putExtra(PhotoPickerActivity.EXTRA_PICKER, intent), requestCode);
         }
     }
 }

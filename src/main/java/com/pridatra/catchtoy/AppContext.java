@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.pridatra.catchtoy.api.RequestQueueHolder;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.manager.AppOpenManager;
@@ -39,6 +40,8 @@ public class AppContext extends Application {
         PrefsHelper.init(this);
         RequestQueueHolder.init(this);
         UmengUtil.initUmeng(this);
+        // the default app for FirebaseMessaging.getInstance(), from the google_app_id etc. strings in res/values
+        FirebaseApp.initializeApp(this);
         new AppOpenManager(this);
         FacebookSdk.sdkInitialize(this);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
+
+import me.iwf.photopicker.PhotoPickerActivity;
 
 /** Posting a player show: a picked photo and a text go up, the success page follows, the show is listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +46,18 @@ public class PandaSendPlayerShowActvitiyTest {
         TestServer.start();
     }
 
-    private static String photo(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        ImageIO.write(new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getAbsolutePath();
+    /** Answers the photo picker that host opened: the system picker's intent gets the content URI of a 1200x1600 photo. */
+    public static void pickPhoto(Activity host) throws IOException {
+        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, opened.intent).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(host).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
@@ -73,12 +84,7 @@ public class PandaSendPlayerShowActvitiyTest {
         photos.measure(0, 0);
         photos.layout(0, 0, 1080, 400);
         photos.getChildAt(0).findViewById(R.id.photo).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo("toy.png"));
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        pickPhoto(activity);
         assertEquals(View.GONE, examples.getVisibility());
         assertEquals(2, photos.getAdapter().getItemCount());
 
@@ -87,7 +93,7 @@ public class PandaSendPlayerShowActvitiyTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.action_matches_list).getActionView().performClick();
         TestServer.await(activity::isFinishing);
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PandaSendPlayerShowSucActivity.class.getName(), next.getComponent().getClassName());
 
         PandaSendPlayerShowSucActivity done = Robolectric.buildActivity(PandaSendPlayerShowSucActivity.class, next).setup().get();

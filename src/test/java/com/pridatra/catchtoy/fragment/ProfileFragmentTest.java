@@ -19,6 +19,7 @@ import com.pridatra.catchtoy.activity.CoinHistoryActivity;
 import com.pridatra.catchtoy.activity.MyFreeDebrisActivity;
 import com.pridatra.catchtoy.activity.MyOrderActivity;
 import com.pridatra.catchtoy.activity.MyToysActivity;
+import com.pridatra.catchtoy.activity.PandaSendPlayerShowActvitiyTest;
 import com.pridatra.catchtoy.activity.SettingActivity;
 import com.pridatra.catchtoy.activity.ShareActivity;
 import com.pridatra.catchtoy.activity.TabMainActivity;
@@ -31,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The profile tab: the user from the server, a nickname change, and the entries to other screens (binding an invite code). */
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+/** The profile tab: the user from the server, a nickname and an avatar change, and the entries to other screens (binding an invite code). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
@@ -48,7 +53,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void theProfileShowsTheUserChangesTheNicknameAndOpensItsEntries() throws InterruptedException {
+    public void theProfileShowsTheUserChangesTheNicknameAndAvatarAndOpensItsEntries() throws Exception {
         String inviter = logIn("guest_inviter_" + System.nanoTime(), "");
         String id = logIn("guest_profile_" + System.nanoTime(), inviter);
 
@@ -71,6 +76,12 @@ public class ProfileFragmentTest {
         ((EditText) form.findViewById(R.id.et_name)).setText("  Clawdia  ");
         form.findViewById(R.id.confirm).performClick();
         TestServer.await(() -> "Clawdia".equals(nickname.getText().toString()));
+
+        // A new avatar from the photo picker goes up, scaled down, and comes back as the user's.
+        page.findViewById(R.id.user_icon).performClick();
+        PandaSendPlayerShowActvitiyTest.pickPhoto(main);
+        TestServer.await(() -> UserSessionManager.getInstance().getUserInfo().avatar.contains("/upload/"));
+        assertEquals(600, ImageIO.read(new URL(UserSessionManager.getInstance().getUserInfo().avatar)).getWidth());
 
         int[] entries = {R.id.item_my_debris, R.id.item_coin_record, R.id.item_invite, R.id.item_bind_invite_code,
                 R.id.item_my_toys, R.id.item_setting, R.id.item_order};

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.activity.PlayerShowActivity;
 import com.pridatra.catchtoy.activity.StartActivity;
@@ -43,11 +44,13 @@ public class CatchMessagingServiceTest {
     @Test
     public void aPushNotificationTapOpensTheScreenItNames() {
         UserSessionManager.getInstance().setUserId("guest_push_" + System.nanoTime());
-        Intent delivery = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("gcm.n.title", "New shows")
-                .putExtra("gcm.n.body", "See what players caught today")
-                .putExtra("data", "{\"toCode\":4,\"toData\":\"\",\"title\":\"\",\"image\":\"\"}");
-        Robolectric.buildService(CatchMessagingService.class, delivery).create().startCommand(0, 1);
+        RemoteMessage message = new RemoteMessage.Builder("0@fcm.googleapis.com")
+                .addData("gcm.n.e", "1")
+                .addData("gcm.n.title", "New shows")
+                .addData("gcm.n.body", "See what players caught today")
+                .addData("data", "{\"toCode\":4,\"toData\":\"\",\"title\":\"\",\"image\":\"\"}")
+                .build();
+        Robolectric.buildService(CatchMessagingService.class).create().get().onMessageReceived(message);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
