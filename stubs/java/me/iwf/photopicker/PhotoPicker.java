@@ -9,9 +9,6 @@ public class PhotoPicker {
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    private static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
-    private static final String EXTRA_SHOW_GIF = "SHOW_GIF";
-    private static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
 
     private PhotoPicker() {
     }
@@ -22,17 +19,15 @@ public class PhotoPicker {
 
     public static class PhotoPickerBuilder {
         private int photoCount = 9;
-        private boolean showCamera = true;
         private boolean showGif;
-        private boolean previewEnabled = true;
 
         public PhotoPickerBuilder setPhotoCount(int photoCount) {
             this.photoCount = photoCount;
             return this;
         }
 
+        // The system picker offers its own camera and preview.
         public PhotoPickerBuilder setShowCamera(boolean showCamera) {
-            this.showCamera = showCamera;
             return this;
         }
 
@@ -42,7 +37,6 @@ public class PhotoPicker {
         }
 
         public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
-            this.previewEnabled = previewEnabled;
             return this;
         }
 
@@ -52,10 +46,7 @@ public class PhotoPicker {
                     .setType("image/*")
                     .addCategory(Intent.CATEGORY_OPENABLE)
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1)
-                    .putExtra(EXTRA_MAX_COUNT, photoCount)
-                    .putExtra(EXTRA_SHOW_CAMERA, showCamera)
-                    .putExtra(EXTRA_SHOW_GIF, showGif)
-                    .putExtra(EXTRA_PREVIEW_ENABLED, previewEnabled);
+                    .putExtra(EXTRA_MAX_COUNT, photoCount);
             if (!showGif) {
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp", "image/bmp"});
             }
