@@ -165,7 +165,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
                 // The response may arrive after the activity has closed, so the dialog is added
                 // only while it is alive.
                 if (!isDestroyed() && !isFinishing()) {
-                    if (!dialogFragment.isAdded()) {
+                    if (getSupportFragmentManager().findFragmentByTag("pop") == null) {
 
                         getSupportFragmentManager()
                                 .beginTransaction()

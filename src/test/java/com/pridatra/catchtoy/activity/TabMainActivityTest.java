@@ -40,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,7 +78,8 @@ public class TabMainActivityTest {
 
     @Test
     public void tabsHoldTheirPagesAndTheServerPopupShows() throws InterruptedException {
-        TabMainActivity main = open("guest_tabs", null).get();
+        ActivityController<TabMainActivity> controller = open("guest_tabs", null);
+        TabMainActivity main = controller.get();
 
         TabLayout tabs = main.findViewById(R.id.tab_home_bottom);
         ViewPager pager = main.findViewById(R.id.viewpager_home_bottom_page);
@@ -96,6 +100,14 @@ public class TabMainActivityTest {
         DialogFragment pop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("pop");
         ActivityInfo info = pop.requireArguments().getParcelable("info");
         assertEquals("You have 3 free plays", info.getTitle());
+        // A resume with the popup open asks again (answered in line here) and keeps that one popup.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            controller.pause().resume();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         pop.getDialog().findViewById(R.id.activity_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("pop"));
