@@ -158,12 +158,21 @@ public class GameServer {
         }
     }
 
-    /** An opaque 64x64 PNG in one colour picked by the name's hash, dark enough for white text on it. */
+    /**
+     * An opaque 64x64 PNG in one colour picked by the name's hash, dark enough for white text on it. The
+     * theme's avatar border (theme-user_head) is a ring of that colour with a transparent middle, so that
+     * the avatar under it shows through.
+     */
     private static byte[] png(String name) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int[] pixels = new int[64 * 64];
-        Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.45f));
-        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        int colour = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.45f);
+        boolean ring = name.endsWith("/theme-user_head.png");
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                double r = Math.hypot(x - 31.5, y - 31.5);
+                image.setRGB(x, y, !ring || r >= 28 && r <= 32 ? colour : 0);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
