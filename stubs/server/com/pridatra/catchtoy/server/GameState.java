@@ -228,6 +228,11 @@ class GameState {
         }
     }
 
+    /** An operator setting, the system property "catchtoy.server." + name, read where the stand-in answers. */
+    static int setting(String name, int def) {
+        return Integer.getInteger("catchtoy.server." + name, def);
+    }
+
     static String now() {
         return "" + System.currentTimeMillis() / 1000;
     }
@@ -344,9 +349,9 @@ class GameState {
                 yield obj("userArr", userJson(u));
             }
             case "appv1/app/version" -> {
-                int code = num(p.get("code"), 0), latest = Math.max(LATEST_VERSION, code);
+                int code = num(p.get("code"), 0), latest = Math.max(setting("latestVersion", LATEST_VERSION), code);
                 yield obj("path", base + "static/catchtoy-" + latest + ".apk", "code", latest,
-                        "remark", latest > code ? "Version " + latest + " is out" : "Latest version", "md5", "", "must_update", 0);
+                        "remark", latest > code ? "Version " + latest + " is out" : "Latest version", "md5", "", "must_update", setting("mustUpdate", 0));
             }
             case "appv2/user/get-url" -> obj("old_pay1", base + "pay-tab/index",
                     "menu", List.of(obj("title", "Help", "icon", image("menu-help"), "url", base + "web/help")),
@@ -419,11 +424,11 @@ class GameState {
                 info = "You got 1 free play";
                 yield obj("free_grab", u.free, "num", u.adsLeft);
             }
-            case "appv1/invite/poster" -> obj("img", image("poster-" + u.id), "invite", obj("type", 1, "img", image("poster-" + u.id),
+            case "appv1/invite/poster" -> obj("img", image("poster-" + u.id), "invite", obj("type", setting("inviteType", 1), "img", image("poster-" + u.id),
                     "url", base + "web/invite?code=" + u.id, "title", "Play claw machines with me", "describe", "My invite code: " + u.id));
             case "appv1/invite/bind" -> bindInvite(u, p.getOrDefault("inviteId", "").trim());
             // payments: orders are created unpaid; only a notify step that says paid adds coins
-            case "appv2/pay/pay-tab" -> obj("type", 1, "currency", "USD", "iapKey", 1, "paypal", 1, "googlePay", 1,
+            case "appv2/pay/pay-tab" -> obj("type", setting("payType", 1), "currency", "USD", "iapKey", 1, "paypal", 1, "googlePay", 1,
                     "list", map(payItems.values(), i -> obj("tab_id", i.tab(), "cid", 0, "money", i.money(), "coin", "" + i.coin(), "select", false)));
             // the user's paid recharges, newest first, as the recharge records list them
             case "appv1/pay/list" -> obj("payList", orders.values().stream().distinct().filter(o -> o.user == u && o.kind.equals("coins") && o.status == 1)

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,7 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.helper.WebMessageBridge;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -35,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** Recharge: pay tabs from the server; Google Play through the billing stand-in and the records menu; PayPal order. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +133,39 @@ public class RechargeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(), paypal.onBind(service));
         assertFalse(Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get().isFinishing());
         // Nothing is paid until PayPal answers.
+        assertEquals("100", serverCoins());
+    }
+
+    @Test
+    public void aWebCheckoutTabPaysThroughTheCheckoutPageThenPayPal() throws Exception {
+        System.setProperty("catchtoy.server.payType", "2");
+        RechargeActivity activity;
+        try {
+            activity = openWithPayTabs("checkout");
+        } finally {
+            System.clearProperty("catchtoy.server.payType");
+        }
+
+        activity.findViewById(R.id.pay_btn_paypal).performClick();
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra(WebActivity.EXTRA_URL);
+        assertTrue(url.startsWith(TestServer.start().getBaseUrl() + "checkout/"));
+
+        // The page's button hands its order to the bridge, as its script does in a browser.
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String order = html.replaceFirst("(?s).*var order = (.*?);</script>.*", "$1");
+        ((WebMessageBridge) shadowOf((WebView) web.findViewById(R.id.container)).getJavascriptInterface("android"))
+                .callAndroid(WebActivity.TYPE_PAYPAL, order);
+        TestServer.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        Intent paypal = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), paypal.getComponent().getClassName());
+        assertEquals("0.99", ((PayPalPayment) paypal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().getString("amount"));
         assertEquals("100", serverCoins());
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.FacebookActivity;
+import com.facebook.internal.NativeProtocol;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.manager.UserSessionManager;
@@ -19,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Inviting friends: the user's poster from the server, shared as a picture through the system share sheet or Facebook's screen. */
+/** Inviting friends: the user's poster from the server, shared as a picture through the system share sheet or Facebook's screen, or as a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -52,5 +57,32 @@ public class ShareActivityTest {
         share.findViewById(R.id.share_to_facebook).performClick();
         TestServer.await(() -> shadowOf(share).peekNextStartedActivity() != null);
         assertEquals(FacebookActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkInviteIsSharedAsALinkAndMessengerNeedsItsApp() throws InterruptedException {
+        String token = "guest_link_" + System.nanoTime();
+        UserSessionManager.getInstance().setUserId(token);
+        System.setProperty("catchtoy.server.inviteType", "0");
+        ShareActivity share;
+        try {
+            share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+            ImageView poster = share.findViewById(R.id.share_img);
+            TestServer.await(() -> poster.getDrawable() != null);
+        } finally {
+            System.clearProperty("catchtoy.server.inviteType");
+        }
+
+        // A device grants the manifest's INTERNET at install; Robolectric grants only what a test asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        share.findViewById(R.id.share_to_facebook).performClick();
+        Intent facebook = shadowOf(share).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        assertEquals("feed", facebook.getStringExtra(NativeProtocol.EXTRA_PROTOCOL_ACTION));
+        Bundle feed = facebook.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS).getBundle(NativeProtocol.WEB_DIALOG_PARAMS);
+        assertTrue(feed.getString("link").matches(".*/web/invite\\?code=\\d+&t=" + token));
+
+        share.findViewById(R.id.share_to_fbmessager).performClick();
+        assertEquals(share.getString(R.string.share_fail_install), ShadowToast.getTextOfLatestToast());
     }
 }
