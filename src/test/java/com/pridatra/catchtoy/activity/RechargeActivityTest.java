@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,7 +24,6 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
-import com.pridatra.catchtoy.helper.WebMessageBridge;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -160,8 +158,7 @@ public class RechargeActivityTest {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         String order = html.replaceFirst("(?s).*var order = (.*?);</script>.*", "$1");
-        ((WebMessageBridge) shadowOf((WebView) web.findViewById(R.id.container)).getJavascriptInterface("android"))
-                .callAndroid(WebActivity.TYPE_PAYPAL, order);
+        WebActivityTest.bridge(web).callAndroid(WebActivity.TYPE_PAYPAL, order);
         TestServer.await(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
         Intent paypal = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), paypal.getComponent().getClassName());

@@ -31,7 +31,7 @@ public class WebActivityTest {
         TestServer.start();
     }
 
-    private static WebMessageBridge bridge(WebActivity web) {
+    static WebMessageBridge bridge(WebActivity web) {
         return (WebMessageBridge) shadowOf((WebView) web.findViewById(R.id.container)).getJavascriptInterface("android");
     }
 
