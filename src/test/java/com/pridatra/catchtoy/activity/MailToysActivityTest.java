@@ -29,11 +29,6 @@ public class MailToysActivityTest {
         TestServer.start();
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View dialogView(MailToysActivity mail, String tag, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) mail.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
@@ -47,17 +42,17 @@ public class MailToysActivityTest {
         MailToysActivity mail = Robolectric.buildActivity(MailToysActivity.class).setup().get();
         RecyclerView list = mail.findViewById(R.id.toys_list);
         TestServer.await(() -> list.getAdapter().getItemCount() == 1);
-        TextView category = row(list, 0).findViewById(R.id.item_category);
+        TextView category = MyToysActivityTest.row(list, 0).findViewById(R.id.item_category);
         assertEquals("Standard", category.getText().toString());
 
         category.performClick();
         RecyclerView styles = (RecyclerView) dialogView(mail, "category", R.id.rv_player_list);
-        row(styles, 0).findViewById(R.id.item_category_info).performClick();
-        TextView style = row(styles, 0).findViewById(R.id.item_category_info);
+        MyToysActivityTest.row(styles, 0).findViewById(R.id.item_category_info).performClick();
+        TextView style = MyToysActivityTest.row(styles, 0).findViewById(R.id.item_category_info);
         assertEquals(mail.getResources().getColor(R.color.request_category_bg_select_text), style.getCurrentTextColor());
         assertEquals(mail.getString(R.string.box_order_category_select, "Standard"),
                 ((TextView) dialogView(mail, "category", R.id.item_title_info)).getText().toString());
         dialogView(mail, "category", R.id.request_category_sure).performClick();
-        assertEquals("Standard", ((TextView) row(list, 0).findViewById(R.id.item_category)).getText().toString());
+        assertEquals("Standard", ((TextView) MyToysActivityTest.row(list, 0).findViewById(R.id.item_category)).getText().toString());
     }
 }
