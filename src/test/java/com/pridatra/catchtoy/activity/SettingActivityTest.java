@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Switch;
 
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** Settings: sound switches, language and logout; and the server theme on the screen's bars. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -45,12 +42,6 @@ public class SettingActivityTest {
     @After
     public void stopMusic() {
         BackgroundMusic.getInstance().stop();
-    }
-
-    private static MediaPlayer player() throws ReflectiveOperationException {
-        Field field = BackgroundMusic.class.getDeclaredField("player");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(BackgroundMusic.getInstance());
     }
 
     @Test
@@ -70,9 +61,9 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.game_music).performClick();
         assertFalse(music.isChecked() || PrefsHelper.getInstance().isGameMusic());
-        assertNull(player());
+        assertNull(TabMainActivityTest.player());
         settings.findViewById(R.id.game_music).performClick();
-        assertTrue(music.isChecked() && player().isPlaying());
+        assertTrue(music.isChecked() && TabMainActivityTest.player().isPlaying());
         settings.findViewById(R.id.game_effect).performClick();
         assertFalse(effects.isChecked() || PrefsHelper.getInstance().isGameEffect());
 

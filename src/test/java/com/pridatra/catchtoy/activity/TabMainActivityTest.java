@@ -135,7 +135,7 @@ public class TabMainActivityTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("pop"));
     }
 
-    private static MediaPlayer player() throws ReflectiveOperationException {
+    static MediaPlayer player() throws ReflectiveOperationException {
         Field field = BackgroundMusic.class.getDeclaredField("player");
         field.setAccessible(true);
         return (MediaPlayer) field.get(BackgroundMusic.getInstance());
