@@ -174,8 +174,9 @@ public class ApiRequests {
                     String goodTips = jsonObject.optString("show_success");
                     String badTips = jsonObject.optString("show_images");
                     UserSessionManager.getInstance().setWebUrl(maxMoney);
-                    // The array is stored as its JSON text, so readers must parse it back.
-                    UserSessionManager.getInstance().setPhoneNumber(jsonArray.toString());
+                    // The array is stored as its JSON text, so readers must parse it back; a reply
+                    // without one stores "", which reads back as no menus.
+                    UserSessionManager.getInstance().setPhoneNumber(jsonArray == null ? "" : jsonArray.toString());
                     UserSessionManager.getInstance().setAccessToken(minMoney);
                     UserSessionManager.getInstance().setAvatarUrl(goodTips);
                     UserSessionManager.getInstance().setNickname(badTips);
@@ -529,11 +530,11 @@ public class ApiRequests {
         ApiService3.getInstance().getAppCache().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
-                // The stored tag only moves forward. An equal or lower server version leaves both
-                // the web cache and the tag alone. The tag is written after the cache has been
-                // cleared.
+                // The stored tag only moves forward. An equal or lower server version, or none,
+                // leaves both the web cache and the tag alone. The tag is written after the cache
+                // has been cleared.
                 JsonObject obj = new Gson().fromJson(result, JsonObject.class);
-                int newVersion = obj.get("version").getAsInt();
+                int newVersion = obj == null || !obj.has("version") ? 0 : obj.get("version").getAsInt();
                 int oldVersion = PrefsHelper.getInstance().getCacheTag();
                 if (newVersion > oldVersion) {
                     WebViewCacheInterceptorInst.getInstance().clearCache();

@@ -87,7 +87,8 @@ public class HttpRequests {
 
     String requestUrl = url;
     if (params != null) {
-      requestUrl += buildQueryString(params);
+      // A url that already holds a query is continued with "&" rather than a second "?".
+      requestUrl += url.contains("?") ? buildQueryString(params).replaceFirst("\\?", "&") : buildQueryString(params);
     }
 
     RequestFuture<String> future = RequestFuture.newFuture();
@@ -209,8 +210,8 @@ public class HttpRequests {
   }
 
   /**
-   * Returns "" for null or empty. Otherwise returns "?" plus each pair, unencoded and in map
-   * iteration order, each followed by "&". For example, {a=1} gives "?a=1&".
+   * Returns "" for null or empty. Otherwise returns "?" plus each pair, URL-encoded and in map
+   * iteration order, each followed by "&". For example, {a=1 2} gives "?a=1%202&".
    */
   public static String buildQueryString(Map<String, String> params) {
     if (params == null || params.isEmpty()) {
@@ -219,7 +220,7 @@ public class HttpRequests {
 
     StringBuilder builder = new StringBuilder("?");
     for (Map.Entry<String, String> entry : params.entrySet()) {
-      builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+      builder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue())).append("&");
     }
 
     return builder.toString();

@@ -4,18 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.AppException;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.bean.HomeRoomCategoryEntity;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.manager.UserSessionManager;
+import com.pridatra.catchtoy.network.api.response.ResultWrapper;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** ApiRequests against the backend stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +38,17 @@ public class ApiRequestsTest {
     @BeforeClass
     public static void startServer() {
         TestServer.start();
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The server's next replies are this envelope. */
+    private static void replyWith(String json) {
+        RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
+                ? Observable.just(new Gson().fromJson(json, ResultWrapper.class)) : call);
     }
 
     private static void login(String nickname) throws InterruptedException {
@@ -58,5 +83,33 @@ public class ApiRequestsTest {
         List<HomeRoomCategoryEntity> categories = UserSessionManager.getInstance().getRoomCategories();
         assertFalse(categories.isEmpty());
         assertFalse(categories.get(0).getName().isEmpty());
+    }
+
+    @Test
+    public void configRepliesWithoutAMenuOrAVersionAreTakenWithoutACrash() {
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        replyWith("{\"code\":0,\"info\":\"ok\",\"data\":{\"old_pay1\":\"http://pay/\",\"show_success\":\"Shown!\"}}");
+        ApiRequests.syncPayConfig();
+        replyWith("{\"code\":0,\"info\":\"ok\",\"data\":{}}");
+        ApiRequests.checkWebCacheVersion();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), uncaught);
+        assertEquals("Shown!", UserSessionManager.getInstance().getRegion());
+    }
+
+    @Test
+    public void getParametersAreEncodedAndJoinTheUrlsQuery() throws Exception {
+        String[] reply = new String[1];
+        new Thread(() -> {
+            try {
+                reply[0] = HttpRequests.getWithParams(TestServer.start().getBaseUrl() + "appv1/app/device?t=",
+                        Map.of("udid", "a b&c=d#e"));
+            } catch (AppException e) {
+                reply[0] = "{}";
+            }
+        }).start();
+        TestServer.await(() -> reply[0] != null);
+        assertEquals("a b&c=d#e", new JSONObject(reply[0]).getJSONObject("data").optString("udid"));
     }
 }
