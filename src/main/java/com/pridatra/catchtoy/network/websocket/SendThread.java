@@ -113,6 +113,7 @@ public class SendThread {
      */
     public void close() {
         closed = true;
+        reconnectHandler.removeCallbacks(reconnectTask);
         if (webSocket != null) {
             webSocket.disconnect();
         }
@@ -128,6 +129,7 @@ public class SendThread {
         if (retryCount > 3) {
             closed = true;
             resetRetry();
+            return;
         }
         // 没有网络时不去连接
         boolean connected = NetworkUtils.isNetworkAvailable();

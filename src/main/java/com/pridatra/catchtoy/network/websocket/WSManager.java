@@ -24,11 +24,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton owning one socket. It retries after drops and errors with a fixed delay,
@@ -53,7 +53,7 @@ public class WSManager {
      * calls such as notifyListeners must come after the first getInstance.
      */
     private static Handler mainHandler;
-    private static ArrayList<WeakReference<MessageListener>> listeners;
+    private static List<WeakReference<MessageListener>> listeners;
     /**
      * Comma-separated tokens of "go"/"go2" controls already sent. It only ever grows for the life
      * of the process. Matching uses String.contains on this whole string, not an exact token
@@ -129,7 +129,7 @@ public class WSManager {
             final MessageListener listener = next.get();
 
             if (listener == null) {
-                iterator.remove();
+                listeners.remove(next);
                 continue;
             }
 
@@ -166,7 +166,7 @@ public class WSManager {
     // 过滤已发送过的同一token的控制指令
     private boolean isDuplicateGo(String msg) {
         // For go/go2, the first send of a token records it and later sends with that token are
-        // dropped. Any other message containing "control" is dropped once its token is recorded.
+        // dropped. Any other control pack is dropped once its token is recorded.
         // For example, after a go with token abc, a control with token abc is not sent. Such
         // messages must parse as ControlPack with non-null data.
         if (msg.contains("{\"control\":\"go\"") || msg.contains("{\"control\":\"go2\"")) {
@@ -180,7 +180,7 @@ public class WSManager {
                 LogUtil.d("Bug", sentTokens);
                 return false;
             }
-        } else if ((msg.contains("control"))) {
+        } else if ((msg.contains("{\"control\":"))) {
             Gson gson = new Gson();
             ControlPack controlPack = gson.fromJson(msg, ControlPack.class);
             if (sentTokens.contains(controlPack.getData().getToken())) {
@@ -204,7 +204,7 @@ public class WSManager {
             synchronized (WSManager.class) {
                 if (instance == null) {
                     instance = new WSManager();
-                    listeners = new ArrayList<>();
+                    listeners = new CopyOnWriteArrayList<>();
                     mainHandler = new Handler(AppContext.getContext().getMainLooper());
                 }
             }
@@ -362,10 +362,10 @@ public class WSManager {
                 break;
             }
             if (next.get() == null) {
-                iterator.remove();
+                listeners.remove(next);
             }
             if (next.get() == listener) {
-                iterator.remove();
+                listeners.remove(next);
                 break;
             }
         }
@@ -461,8 +461,9 @@ public class WSManager {
                                    boolean closedByServer) throws Exception {
             super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
             LogUtil.i(tag, "断开连接");
-            // Status must leave CONNECTING before reconnect, otherwise reconnect would do nothing.
-            setStatus(WsStatus.CONNECT_FAIL);
+            // Status must leave CONNECT_SUCCESS before reconnect, otherwise reconnect would do
+            // nothing. CONNECTING means a new attempt is already under way, so it stays.
+            if (getStatus() != WsStatus.CONNECTING) setStatus(WsStatus.CONNECT_FAIL);
             if (!manualClose) {
                 reconnect();
             }
