@@ -20,9 +20,11 @@ public class CatchMessagingService extends FirebaseMessagingService {
 
         MessageData messageData = new MessageData();
         // Title and body are copied before the data check, so they are set even when the data map
-        // is empty.
-        messageData.title = remoteMessage.getNotification().getTitle();
-        messageData.body = remoteMessage.getNotification().getBody();
+        // is empty. A data-only push has no notification part and leaves them null.
+        if (remoteMessage.getNotification() != null) {
+            messageData.title = remoteMessage.getNotification().getTitle();
+            messageData.body = remoteMessage.getNotification().getBody();
+        }
 
         if (remoteMessage.getData().size() > 0) {
             String payload = "Message data payload: " + remoteMessage.getData().toString();

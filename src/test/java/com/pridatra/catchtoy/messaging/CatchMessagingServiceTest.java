@@ -69,4 +69,16 @@ public class CatchMessagingServiceTest {
         TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class, main).setup().get();
         assertEquals(PlayerShowActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aDataOnlyPushStillBecomesANotification() {
+        RemoteMessage message = new RemoteMessage.Builder("0@fcm.googleapis.com")
+                .addData("data", "{\"toCode\":4,\"toData\":\"\",\"title\":\"\",\"image\":\"\"}")
+                .build();
+        Robolectric.buildService(CatchMessagingService.class).create().get().onMessageReceived(message);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
 }
