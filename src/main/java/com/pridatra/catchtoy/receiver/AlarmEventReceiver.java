@@ -68,12 +68,13 @@ public class AlarmEventReceiver extends BroadcastReceiver {
         LogUtil.i(TAG, "scheduleTask(" + action + ")--->" + df.format(alarmTime));
     }
 
-    private void runTaskInBackground() {
+    private void runTaskInBackground(final PendingResult pendingResult) {
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                // The wake lock is released when onReceive returns, not when this thread ends.
+                // The wake lock is held, and the broadcast kept open, until this thread has shown
+                // the notification and rescheduled, or found the app in the foreground.
                 boolean inForeground = UpdateHelper.isAppInForeground(context);
 
                 if (!inForeground) {
@@ -85,10 +86,14 @@ public class AlarmEventReceiver extends BroadcastReceiver {
                     // Rescheduling happens only after a shown notification. In the foreground the
                     // cycle is not re-armed here.
                     AppUtils.scheduleNotification(ACTION_COME_NI);
+                    WakeLockHelper.getInstance().releaseWakeLock();
+                    pendingResult.finish();
                     AppUtils.sendAlarmBroadcast(ACTION_SCHEDULE_COME_NI);
                 } else {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     LogUtil.i(TAG, "Our activity is front, not need to execute!" + df.format(Calendar.getInstance().getTime()));
+                    WakeLockHelper.getInstance().releaseWakeLock();
+                    pendingResult.finish();
                 }
             }
         }).start();
@@ -108,7 +113,9 @@ public class AlarmEventReceiver extends BroadcastReceiver {
                 // Offline alarms are dropped and nothing is rescheduled.
                 if (NetworkUtils.isConnected()) {
                     //网络连接
-                    runTaskInBackground();
+                    runTaskInBackground(goAsync());
+                    // The background task releases the wake lock and finishes the broadcast.
+                    return;
                 }
                 break;
             case ACTION_SCHEDULE_COME_NI:

@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,6 +16,7 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.activity.StartActivity;
 import com.pridatra.catchtoy.helper.NotificationHelper;
+import com.pridatra.catchtoy.helper.WakeLockHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,6 +43,7 @@ public class AlarmEventReceiverTest {
     @Before
     public void useThisTestsApplication() throws ReflectiveOperationException {
         TestServer.clearInstance(NotificationHelper.class);
+        TestServer.clearInstance(WakeLockHelper.class);
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms(Application app) {
@@ -67,5 +71,19 @@ public class AlarmEventReceiverTest {
         assertEquals(app.getString(R.string.come_back_notification), reminder.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(StartActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(System.currentTimeMillis() + TWO_DAYS, alarms(app).get(0).triggerAtTime, 60000);
+    }
+
+    @Test
+    public void theWakeLockIsHeldUntilTheReminderIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // While the test holds NotificationHelper's lock, the reminder's thread waits before showing it.
+        synchronized (NotificationHelper.class) {
+            app.sendBroadcast(new Intent(app, AlarmEventReceiver.class).setAction(AlarmEventReceiver.ACTION_COME_NI));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        }
+        TestServer.await(() -> shadowOf(manager).getNotification(AlarmEventReceiver.NOTIFICATION_ID) != null
+                && !ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
