@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity{
         WsDataRoom dataRoom = new Gson().fromJson(jsonObj.toString(),WsDataRoom.class);
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(dataRoom);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if(!fragment.isAdded()){
+        if(getSupportFragmentManager().findFragmentByTag("queue")==null){
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(fragment,"queue")
@@ -184,6 +184,7 @@ public class BaseActivity extends AppCompatActivity{
 
     /**
      * Creates the dialog lazily and adds it under tag "waiting" only if it is not already added.
+     * The add runs at once, so a second call or a dismiss right after it finds the dialog added.
      */
     public void showWaitingDialog(){
         if(loadingFragment==null){
@@ -195,7 +196,7 @@ public class BaseActivity extends AppCompatActivity{
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(loadingFragment,"waiting")
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 }

@@ -257,7 +257,7 @@ public abstract class CachedViewFragment  extends Fragment {
         WsDataRoom dataRoom = new Gson().fromJson(jsonObj.toString(),WsDataRoom.class);
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(dataRoom);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if(!fragment.isAdded()){
+        if(getSafeSupportFragmentManager().findFragmentByTag("queue")==null){
             getSafeSupportFragmentManager()
                     .beginTransaction()
                     .add(fragment,"queue")

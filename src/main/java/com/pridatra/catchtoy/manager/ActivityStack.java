@@ -28,7 +28,7 @@ public class ActivityStack {
      * 重建所有的Activity
      */
     public void recreateAll() {
-        int size = activities.size() - 1;
+        int size = activities.size();
         for (int i = 0; i < size; i++) {
             if (null != activities.get(i)) {
                 activities.get(i).recreate();
