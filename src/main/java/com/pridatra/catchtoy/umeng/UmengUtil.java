@@ -197,7 +197,6 @@ public class UmengUtil {
         // value.
         mapId.put(counrty, machineCode);
         MobclickAgent.onEventValue(context, "DELAY_LIVE_COUNTY_MACHINE_CODE_VALUE", mapId, delayValue);
-        MobclickAgent.onEvent(context, id, map);
         // The "_VALUE" event carries the truncated seconds as its numeric value, e.g.
         // "DELAY_LIVE_US_VALUE" with 2.
         MobclickAgent.onEventValue(context, id + "_VALUE", map, delayValue);
