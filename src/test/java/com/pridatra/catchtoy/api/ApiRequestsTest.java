@@ -30,6 +30,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** ApiRequests against the backend stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,9 @@ public class ApiRequestsTest {
         RxJavaPlugins.reset();
     }
 
-    /** The server's next replies are this envelope. */
+    /** The server's next replies are this envelope, given at once. */
     private static void replyWith(String json) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
                 ? Observable.just(new Gson().fromJson(json, ResultWrapper.class)) : call);
     }
