@@ -73,7 +73,8 @@ public class PeerConnection {
         });
     }
 
-    public void close() {
+    // Closes the connection; there is no native object to free.
+    public void dispose() {
         closed = true;
         handler.removeCallbacksAndMessages(null);
     }

@@ -21,6 +21,10 @@ public class PeerConnectionFactory {
         return new PeerConnection(rtcConfig, observer);
     }
 
+    public void dispose() {
+        // No native factory to free.
+    }
+
     public static class InitializationOptions {
 
         private InitializationOptions() {

@@ -348,13 +348,16 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             trtcCloud.setListener(null);
             trtcCloud = null;
             TRTCCloud.destroySharedInstance();
-            UserSessionManager.getInstance().removeListener(this);
-            livePlayer.stopPlay(true);
-            mVideoView.onDestroy();
         }
+        UserSessionManager.getInstance().removeListener(this);
+        livePlayer.stopPlay(true);
+        mVideoView.onDestroy();
         if (webRtcPlayer != null) {
             webRtcPlayer.release();
         }
+        // EGL goes last, after the renderer and the connection built on its context.
+        mVideoView2.release();
+        eglBase.release();
         soundPool.release();
         super.onDestroy();
 
@@ -1326,9 +1329,13 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * rtmp and flv go to the Tencent player in mVideoView. Any other type is played through
      * SrsPublisher into mVideoView2, and the start time is recorded for the delay report in
-     * onConnected.
+     * onConnected. The stream played before is stopped first.
      */
     private void startLive(RoomInfo.MachineInfoBean.LiveInfo liveInfo) {
+        if (webRtcPlayer != null) {
+            webRtcPlayer.release();
+            webRtcPlayer = null;
+        }
         if (liveInfo.getType().equals("rtmp") || liveInfo.getType().equals("flv")) {
             mVideoView2.setVisibility(View.GONE);
             mVideoView.setVisibility(View.VISIBLE);
@@ -1336,6 +1343,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             livePlayer.startPlay(liveInfo.getUrl(), liveInfo.getType().equals("rtmp") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         } else {
             mVideoView.setVisibility(View.GONE);
+            livePlayer.stopPlay(true);
             webRtcPlayer = new SrsPublisher(eglBase, mVideoView2, AppUtils.parseUrl(liveInfo.getUrl()), liveInfo.getUrl(), this);
             webRtcStartTime = System.currentTimeMillis();
         }

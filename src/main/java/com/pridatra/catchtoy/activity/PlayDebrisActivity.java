@@ -1066,9 +1066,14 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * rtmp and flv go to the Tencent player, and any other type is treated as a WebRTC URL. The
-     * WebRTC renderer stays hidden here; onConnected shows it.
+     * WebRTC renderer stays hidden here; onConnected shows it. The stream played before is stopped
+     * first.
      */
     private void playLive(RoomInfo.MachineInfoBean.LiveInfo liveInfo) {
+        if (null != webRtcClient) {
+            webRtcClient.release();
+            webRtcClient = null;
+        }
         if (liveInfo.getType().equals("rtmp") || liveInfo.getType().equals("flv")) {
             mVideoView2.setVisibility(View.GONE);
             mVideoView.setVisibility(View.VISIBLE);
@@ -1076,6 +1081,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
             livePlayer.startPlay(liveInfo.getUrl(), liveInfo.getType().equals("rtmp") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         } else {
             mVideoView.setVisibility(View.GONE);
+            livePlayer.stopPlay(true);
             webRtcClient = new SrsPublisher(eglBase, mVideoView2, AppUtils.buildWebRtcUrl(liveInfo.getUrl()), liveInfo.getUrl(), this);
             webRtcStartTime = System.currentTimeMillis();
         }
@@ -1726,12 +1732,15 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
             trtcCloud.setListener(null);
             trtcCloud = null;
             TRTCCloud.destroySharedInstance();
-            livePlayer.stopPlay(true);
-            mVideoView.onDestroy();
         }
+        livePlayer.stopPlay(true);
+        mVideoView.onDestroy();
         if (null != webRtcClient) {
             webRtcClient.release();
         }
+        // EGL goes last, after the renderer and the connection built on its context.
+        mVideoView2.release();
+        eglBase.release();
         soundPool.release();
         super.onDestroy();
     }

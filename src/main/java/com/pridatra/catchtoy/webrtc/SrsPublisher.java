@@ -44,6 +44,7 @@ public class SrsPublisher {
     private final String serverUrl;
     private final String streamUrl;
     private final StateListener listener;
+    private PeerConnectionFactory peerConnectionFactory;
     private PeerConnection peerConnection;
     private SdpObserver sdpObserver;
 
@@ -127,7 +128,7 @@ public class SrsPublisher {
         return start + lastM + firstM;
     }
 
-    private static void postJson(String url, String json, final ResultListener listener) {
+    private void postJson(String url, String json, final ResultListener listener) {
 
         // Any response counts as success with code 0; any Volley error becomes 500.
         // The body is the JSON text itself, sent by getBody below.
@@ -154,6 +155,7 @@ public class SrsPublisher {
         };
         // 5000 ms timeout, no retries, no backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0));
+        request.setTag(this);
         RequestQueueHolder.getRequestQueue().add(request);
     }
 
@@ -174,7 +176,7 @@ public class SrsPublisher {
                 .setOptions(options)
                 .setVideoEncoderFactory(encoderFactory)
                 .setVideoDecoderFactory(decoderFactory);
-        PeerConnectionFactory peerConnectionFactory = builder.createPeerConnectionFactory();
+        peerConnectionFactory = builder.createPeerConnectionFactory();
 
         // No STUN or TURN servers, so only local host candidates are gathered.
         List<PeerConnection.IceServer> iceServers = new ArrayList<>();
@@ -281,11 +283,13 @@ public class SrsPublisher {
     }
 
     /**
-     * EGL goes last, after the renderer and the connection built on its context.
+     * Cancels an offer still waiting for its answer, then frees the connection and its factory. The
+     * renderer and the EGL context stay with the caller, which made them, may start the next stream
+     * on them, and releases them last.
      */
     public void release() {
-        renderer.release();
-        peerConnection.close();
-        eglBase.release();
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
+        peerConnection.dispose();
+        peerConnectionFactory.dispose();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * A coin machine played through the screen's own buttons over the app's websocket: start, queue
@@ -46,12 +50,43 @@ public class CoinPlayActivityTest {
 
     /** Opens the room as the coin room list does: from 1 with the room's RoomInfo. */
     private static CoinPlayActivity open(String roomId) throws InterruptedException {
+        return screen(roomId).get();
+    }
+
+    private static ActivityController<CoinPlayActivity> screen(String roomId) throws InterruptedException {
         String body = TestPlayer.call(l -> ApiRequests.getRoomDetail(roomId, l)).data;
         Bundle extras = new Bundle();
         extras.putInt("from", 1);
         extras.putParcelable("room_info", new Gson().fromJson(body, RoomInfo.class));
         Intent intent = new Intent(AppContext.getInstance(), CoinPlayActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(CoinPlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CoinPlayActivity.class, intent).setup();
+    }
+
+    /**
+     * On a play screen showing the main camera's flv stream, switches to the side's rtmp, the
+     * main's WebRTC, the side's rtmp while WebRTC still connects, and the main's flv, then leaves
+     * at once. Each stream left is stopped, so none of its events reach the screen: no play begin
+     * hides the loading view, and no WebRTC stream shows.
+     */
+    static void switchCamerasAndLeave(ActivityController<? extends Activity> screen) throws InterruptedException {
+        View camera = screen.get().findViewById(R.id.change_cam);
+        View loading = screen.get().findViewById(R.id.loading);
+        camera.performClick();
+        camera.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        camera.performClick();
+        // The backend's answer to the WebRTC offer, then the second the screen waits to show it.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(View.GONE, screen.get().findViewById(R.id.video_view2).getVisibility());
+
+        camera.performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     private static void touch(View view, int action) {
@@ -110,5 +145,11 @@ public class CoinPlayActivityTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("waiting"));
+    }
+
+    @Test
+    public void switchingCameraAndLeavingStopTheStreamLeft() throws InterruptedException {
+        TestPlayer.login("guest_play_camera").connect();
+        switchCamerasAndLeave(screen("1001"));
     }
 }

@@ -121,4 +121,12 @@ public class PlayDebrisActivityTest {
         TestServer.await(() -> play.getSupportFragmentManager().findFragmentByTag("adsSelect") != null);
         assertEquals(View.VISIBLE, play.findViewById(R.id.waiting).getVisibility());
     }
+
+    @Test
+    public void switchingCameraAndLeavingStopTheStreamLeft() throws InterruptedException {
+        open(enter("guest_play_camera", "2001"));
+        ActivityController<PlayDebrisActivity> left = screen;
+        screen = null;
+        CoinPlayActivityTest.switchCamerasAndLeave(left);
+    }
 }
