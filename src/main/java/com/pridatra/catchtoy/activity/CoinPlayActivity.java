@@ -335,6 +335,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         sendMoveSequence();
+        cancelCountDown();
 
         // resultDialog is static and outlives this activity. Clearing its listener stops a later
         // retry or cancel from reaching this destroyed instance.
@@ -1122,6 +1123,9 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
+            // Nothing more is owed, so a second call (onDestroy right after the countdown's) starts
+            // no second sequence on the shared sendIndex.
+            controlMode = MODE_NONE;
         }
     }
 

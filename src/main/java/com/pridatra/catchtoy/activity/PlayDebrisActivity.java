@@ -585,6 +585,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                     sendCommandSequence(Arrays.asList("game.gameStop"));
                     break;
             }
+            // Nothing more is owed, so a second call (onDestroy right after the countdown's) starts
+            // no second sequence on the shared index.
+            controlMode = 0;
         }
     }
 
@@ -1362,7 +1365,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     /**
      * queueStartTime is stamped right before each app.queue, so a machine.wait within 2 s of it
      * triggers retryGame. With an ad, the waiting dialog is closed after 10 s at most and
-     * app.queue is sent from the ad callbacks.
+     * app.queue is sent once, when the ad starts (or is found missing).
      */
     private void queueForGame() {
         LogUtil.d(TAG, "toStartGame");
@@ -1384,8 +1387,6 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onRewardGranted() {
-                    queueStartTime = System.currentTimeMillis();
-                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.queue")));
                     dismissWaitingDialog();
                 }
             });
@@ -1721,6 +1722,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         sendStopCommands();
+        cancelCountdown();
         UserSessionManager.getInstance().removeListener(this);
         if (null != resultDialog) {
             resultDialog.setListener(null);
@@ -1757,9 +1759,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The WebSocket listener is added again on every resume because onPause removes it.
-     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_2 is kept
-     * and auto-starts with game.gameInit on every resume. FROM_3 queues and FROM_4 inits once,
-     * then both drop to FROM_1, which does nothing.
+     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_2 and FROM_4
+     * init and FROM_3 queues once, then each drops to FROM_1, which does nothing.
      */
     @Override
     protected void onResume() {
@@ -1769,7 +1770,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         switch (fromType) {
             case FROM_2:
                 startQueueOrPlay(true);
-                fromType = FROM_2;
+                fromType = FROM_1;
                 break;
             case FROM_3:
                 startQueueOrPlay(false);

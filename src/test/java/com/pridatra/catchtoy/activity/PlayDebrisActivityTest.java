@@ -1,6 +1,8 @@
 package com.pridatra.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +20,9 @@ import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.fragment.CatchDebrisResultDialogFragment;
+import com.pridatra.catchtoy.helper.PrefsHelper;
 import com.pridatra.catchtoy.manager.UserSessionManager;
+import com.pridatra.catchtoy.network.websocket.WSManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** A puzzle machine played over the websocket: queue, start, steer, GO, and the piece won. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,7 @@ public class PlayDebrisActivityTest {
     }
 
     private ActivityController<PlayDebrisActivity> screen;
+    private static TestPlayer player;
 
     /** The screen is closed (it stops listening to the websocket) and the socket disconnected. */
     @After
@@ -48,15 +55,20 @@ public class PlayDebrisActivityTest {
         TestPlayer.leave();
     }
 
-    /** A new guest with the websocket connected, and the info of the room to play. */
+    /** A new guest with the websocket connected (player), and the info of the room to play. */
     static RoomInfo enter(String token, String roomId) throws InterruptedException {
-        TestPlayer.login(token).connect();
+        player = TestPlayer.login(token).connect();
         return new Gson().fromJson(TestPlayer.call(l -> ApiRequests.getGoodsDetail(roomId, l)).data, RoomInfo.class);
     }
 
     /** The play screen as the free room list opens it. */
     private PlayDebrisActivity open(RoomInfo room) {
-        Intent intent = new Intent().putExtra(PlayDebrisActivity.EXTRA_FROM, PlayDebrisActivity.FROM_1)
+        return open(room, PlayDebrisActivity.FROM_1);
+    }
+
+    /** The play screen opened from this source, e.g. FROM_2 when the queue hands the player a turn. */
+    private PlayDebrisActivity open(RoomInfo room, int from) {
+        Intent intent = new Intent().putExtra(PlayDebrisActivity.EXTRA_FROM, from)
                 .putExtra(PlayDebrisActivity.EXTRA_ROOM_INFO, room);
         screen = Robolectric.buildActivity(PlayDebrisActivity.class, intent).setup();
         return screen.get();
@@ -128,5 +140,59 @@ public class PlayDebrisActivityTest {
         ActivityController<PlayDebrisActivity> left = screen;
         screen = null;
         CoinPlayActivityTest.switchCamerasAndLeave(left);
+    }
+
+    @Test
+    public void aTurnHandedOverByTheQueueStartsOneGameNotOneAtEachResume() throws InterruptedException {
+        PlayDebrisActivity play = open(enter("guest_play_turn", "2002"), PlayDebrisActivity.FROM_2);
+        TestServer.await(() -> play.findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        // Back from the recharge page, an ad or the background, mid-round.
+        screen.pause().resume();
+        assertNull(play.getSupportFragmentManager().findFragmentByTag("waiting"));
+        touch(play.findViewById(R.id.go), MotionEvent.ACTION_DOWN);
+        awaitResult(play, null);
+    }
+
+    @Test
+    public void atTheDailyAdThresholdTheAdQueuesThePlayerOnce() throws InterruptedException {
+        RoomInfo room = enter("guest_play_ad", "2001");
+        // The threshold the free tab stores from the backend: here the day's first queue shows an ad.
+        PrefsHelper.updateAdsShowTime(1);
+        PlayDebrisActivity play = open(room);
+        play.findViewById(R.id.to_play).performClick();
+        TestServer.await(() -> play.findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        player.await("machine.wait");
+        assertFalse("a second turn, for a second app.queue", player.received("machine.wait"));
+        touch(play.findViewById(R.id.go), MotionEvent.ACTION_DOWN);
+        awaitResult(play, null);
+    }
+
+    @Test
+    public void leavingMidRoundStopsTheCountdown() throws InterruptedException {
+        PlayDebrisActivity play = open(enter("guest_play_leave", "2003"));
+        play.findViewById(R.id.to_play).performClick();
+        TestServer.await(() -> play.findViewById(R.id.playing).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+        screen = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(WSManager.lastSentMessage.contains("game.gameGo"));
+        // The round is ended for the room's next players.
+        player.send("game.gameGo", "P2003", "2003");
+    }
+
+    /**
+     * On the stand-in's two-button machine (room 1004) the moves owed when time runs out, Right,
+     * Stop, Up, Stop, land the claw on the toy, once.
+     */
+    @Test
+    public void leavingJustAfterATwoButtonCountdownEndsSendsTheOwedMovesOnce() throws InterruptedException {
+        PlayDebrisActivity play = open(enter("guest_play_two", "1004"));
+        play.findViewById(R.id.to_play).performClick();
+        TestServer.await(() -> play.findViewById(R.id.playing2).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        screen.pause().stop().destroy();
+        screen = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, player.await("game.gamePrize").get("prize").getAsInt());
     }
 }
