@@ -521,9 +521,9 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
                         if (!isZMachine()) {
                             // Four-direction machines get a stop on release. No stop is sent after
-                            // go, or when the last message sent already contained "stop", so two
+                            // go, or when the last message sent already contained "Stop", so two
                             // stops are not sent in a row.
-                            if (!goPressed && !WSManager.lastSentMessage.contains("stop")) {
+                            if (!goPressed && !WSManager.lastSentMessage.contains("Stop")) {
                                 WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameStop")));
                             }
                         }
@@ -617,11 +617,14 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                         videoReady = true;
                         hidePreview();
                         mLoading.setVisibility(View.GONE);
-                        // loadStartTime holds the start timestamp set by PLAY_EVT_PLAY_LOADING,
-                        // and is replaced here by the elapsed milliseconds. For example, loading
-                        // at 10000 and begin at 11500 gives 1500, which is reported as 1.5 s.
-                        loadStartTime = System.currentTimeMillis() - loadStartTime;
-                        UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), (double) loadStartTime / 1000);
+                        // loadStartTime holds the start timestamp set by PLAY_EVT_PLAY_LOADING, 0
+                        // without one, and is replaced here by the elapsed milliseconds. For
+                        // example, loading at 10000 and begin at 11500 gives 1500, reported as 1.5 s.
+                        if (loadStartTime > 0) {
+                            loadStartTime = System.currentTimeMillis() - loadStartTime;
+                            UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), (double) loadStartTime / 1000);
+                        }
+                        loadStartTime = 0;
                         break;
                     case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                         mLoading.setVisibility(View.VISIBLE);

@@ -751,9 +751,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                         touchEnabled = false;
                         stopScheduler();
                         // Non-Z machines get one stop per release. It is skipped after GO and when
-                        // the last sent message already held "stop". Z machines skip it because
+                        // the last sent message already held "Stop". Z machines skip it because
                         // their stops are sent above.
-                        if (!isZMachine() && !goPressed && !WSManager.lastSentMessage.contains("stop"))
+                        if (!isZMachine() && !goPressed && !WSManager.lastSentMessage.contains("Stop"))
                             WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameStop")));
                         break;
                 }
@@ -800,10 +800,13 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                         liveReady = true;
                         mLoading.setVisibility(View.GONE);
                         // LOADING stored the start time, and here it is replaced by the elapsed
-                        // time, e.g. 1500 ms is reported as 1.5 s. This relies on a LOADING event
-                        // having arrived first.
-                        liveStartMillis = System.currentTimeMillis() - liveStartMillis;
-                        UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), liveStartMillis / 1000.0);
+                        // time, e.g. 1500 ms is reported as 1.5 s. Without a LOADING first it is
+                        // 0, and nothing is reported.
+                        if (liveStartMillis > 0) {
+                            liveStartMillis = System.currentTimeMillis() - liveStartMillis;
+                            UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), liveStartMillis / 1000.0);
+                        }
+                        liveStartMillis = 0;
                         break;
                     case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                         mLoading.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class SrsPublisher {
         String start = remoteSdp.substring(0, remoteSdp.indexOf("m="));
         String lastM = remoteSdp.substring(remoteSdp.lastIndexOf("m="));
         String firstM = remoteSdp.substring(remoteSdp.indexOf("m="), remoteSdp.lastIndexOf("m="));
-        LogUtil.log(TAG, "reOrderSdp ${start + lastM + firstM}");
+        LogUtil.log(TAG, "reOrderSdp " + start + lastM + firstM);
         return start + lastM + firstM;
     }
 
