@@ -335,6 +335,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         sendMoveSequence();
+        cancelCountDown();
 
         // resultDialog is static and outlives this activity. Clearing its listener stops a later
         // retry or cancel from reaching this destroyed instance.
@@ -348,13 +349,16 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             trtcCloud.setListener(null);
             trtcCloud = null;
             TRTCCloud.destroySharedInstance();
-            UserSessionManager.getInstance().removeListener(this);
-            livePlayer.stopPlay(true);
-            mVideoView.onDestroy();
         }
+        UserSessionManager.getInstance().removeListener(this);
+        livePlayer.stopPlay(true);
+        mVideoView.onDestroy();
         if (webRtcPlayer != null) {
             webRtcPlayer.release();
         }
+        // EGL goes last, after the renderer and the connection built on its context.
+        mVideoView2.release();
+        eglBase.release();
         soundPool.release();
         super.onDestroy();
 
@@ -517,9 +521,9 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
                         if (!isZMachine()) {
                             // Four-direction machines get a stop on release. No stop is sent after
-                            // go, or when the last message sent already contained "stop", so two
+                            // go, or when the last message sent already contained "Stop", so two
                             // stops are not sent in a row.
-                            if (!goPressed && !WSManager.lastSentMessage.contains("stop")) {
+                            if (!goPressed && !WSManager.lastSentMessage.contains("Stop")) {
                                 WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameStop")));
                             }
                         }
@@ -613,11 +617,14 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                         videoReady = true;
                         hidePreview();
                         mLoading.setVisibility(View.GONE);
-                        // loadStartTime holds the start timestamp set by PLAY_EVT_PLAY_LOADING,
-                        // and is replaced here by the elapsed milliseconds. For example, loading
-                        // at 10000 and begin at 11500 gives 1500, which is reported as 1.5 s.
-                        loadStartTime = System.currentTimeMillis() - loadStartTime;
-                        UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), (double) loadStartTime / 1000);
+                        // loadStartTime holds the start timestamp set by PLAY_EVT_PLAY_LOADING, 0
+                        // without one, and is replaced here by the elapsed milliseconds. For
+                        // example, loading at 10000 and begin at 11500 gives 1500, reported as 1.5 s.
+                        if (loadStartTime > 0) {
+                            loadStartTime = System.currentTimeMillis() - loadStartTime;
+                            UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), (double) loadStartTime / 1000);
+                        }
+                        loadStartTime = 0;
                         break;
                     case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                         mLoading.setVisibility(View.VISIBLE);
@@ -1119,6 +1126,9 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
+            // Nothing more is owed, so a second call (onDestroy right after the countdown's) starts
+            // no second sequence on the shared sendIndex.
+            controlMode = MODE_NONE;
         }
     }
 
@@ -1326,9 +1336,13 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * rtmp and flv go to the Tencent player in mVideoView. Any other type is played through
      * SrsPublisher into mVideoView2, and the start time is recorded for the delay report in
-     * onConnected.
+     * onConnected. The stream played before is stopped first.
      */
     private void startLive(RoomInfo.MachineInfoBean.LiveInfo liveInfo) {
+        if (webRtcPlayer != null) {
+            webRtcPlayer.release();
+            webRtcPlayer = null;
+        }
         if (liveInfo.getType().equals("rtmp") || liveInfo.getType().equals("flv")) {
             mVideoView2.setVisibility(View.GONE);
             mVideoView.setVisibility(View.VISIBLE);
@@ -1336,6 +1350,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             livePlayer.startPlay(liveInfo.getUrl(), liveInfo.getType().equals("rtmp") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         } else {
             mVideoView.setVisibility(View.GONE);
+            livePlayer.stopPlay(true);
             webRtcPlayer = new SrsPublisher(eglBase, mVideoView2, AppUtils.parseUrl(liveInfo.getUrl()), liveInfo.getUrl(), this);
             webRtcStartTime = System.currentTimeMillis();
         }

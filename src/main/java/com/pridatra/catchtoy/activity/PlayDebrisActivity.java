@@ -585,6 +585,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                     sendCommandSequence(Arrays.asList("game.gameStop"));
                     break;
             }
+            // Nothing more is owed, so a second call (onDestroy right after the countdown's) starts
+            // no second sequence on the shared index.
+            controlMode = 0;
         }
     }
 
@@ -748,9 +751,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                         touchEnabled = false;
                         stopScheduler();
                         // Non-Z machines get one stop per release. It is skipped after GO and when
-                        // the last sent message already held "stop". Z machines skip it because
+                        // the last sent message already held "Stop". Z machines skip it because
                         // their stops are sent above.
-                        if (!isZMachine() && !goPressed && !WSManager.lastSentMessage.contains("stop"))
+                        if (!isZMachine() && !goPressed && !WSManager.lastSentMessage.contains("Stop"))
                             WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameStop")));
                         break;
                 }
@@ -797,10 +800,13 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                         liveReady = true;
                         mLoading.setVisibility(View.GONE);
                         // LOADING stored the start time, and here it is replaced by the elapsed
-                        // time, e.g. 1500 ms is reported as 1.5 s. This relies on a LOADING event
-                        // having arrived first.
-                        liveStartMillis = System.currentTimeMillis() - liveStartMillis;
-                        UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), liveStartMillis / 1000.0);
+                        // time, e.g. 1500 ms is reported as 1.5 s. Without a LOADING first it is
+                        // 0, and nothing is reported.
+                        if (liveStartMillis > 0) {
+                            liveStartMillis = System.currentTimeMillis() - liveStartMillis;
+                            UmengUtil.reportLiveDelay(getApplicationContext(), roomInfo.getMachineInfo().getCode(), liveStartMillis / 1000.0);
+                        }
+                        liveStartMillis = 0;
                         break;
                     case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                         mLoading.setVisibility(View.VISIBLE);
@@ -1066,9 +1072,14 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * rtmp and flv go to the Tencent player, and any other type is treated as a WebRTC URL. The
-     * WebRTC renderer stays hidden here; onConnected shows it.
+     * WebRTC renderer stays hidden here; onConnected shows it. The stream played before is stopped
+     * first.
      */
     private void playLive(RoomInfo.MachineInfoBean.LiveInfo liveInfo) {
+        if (null != webRtcClient) {
+            webRtcClient.release();
+            webRtcClient = null;
+        }
         if (liveInfo.getType().equals("rtmp") || liveInfo.getType().equals("flv")) {
             mVideoView2.setVisibility(View.GONE);
             mVideoView.setVisibility(View.VISIBLE);
@@ -1076,6 +1087,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
             livePlayer.startPlay(liveInfo.getUrl(), liveInfo.getType().equals("rtmp") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         } else {
             mVideoView.setVisibility(View.GONE);
+            livePlayer.stopPlay(true);
             webRtcClient = new SrsPublisher(eglBase, mVideoView2, AppUtils.buildWebRtcUrl(liveInfo.getUrl()), liveInfo.getUrl(), this);
             webRtcStartTime = System.currentTimeMillis();
         }
@@ -1356,7 +1368,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     /**
      * queueStartTime is stamped right before each app.queue, so a machine.wait within 2 s of it
      * triggers retryGame. With an ad, the waiting dialog is closed after 10 s at most and
-     * app.queue is sent from the ad callbacks.
+     * app.queue is sent once, when the ad starts (or is found missing).
      */
     private void queueForGame() {
         LogUtil.d(TAG, "toStartGame");
@@ -1378,8 +1390,6 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onRewardGranted() {
-                    queueStartTime = System.currentTimeMillis();
-                    WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("app.queue")));
                     dismissWaitingDialog();
                 }
             });
@@ -1715,6 +1725,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         sendStopCommands();
+        cancelCountdown();
         UserSessionManager.getInstance().removeListener(this);
         if (null != resultDialog) {
             resultDialog.setListener(null);
@@ -1726,12 +1737,15 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
             trtcCloud.setListener(null);
             trtcCloud = null;
             TRTCCloud.destroySharedInstance();
-            livePlayer.stopPlay(true);
-            mVideoView.onDestroy();
         }
+        livePlayer.stopPlay(true);
+        mVideoView.onDestroy();
         if (null != webRtcClient) {
             webRtcClient.release();
         }
+        // EGL goes last, after the renderer and the connection built on its context.
+        mVideoView2.release();
+        eglBase.release();
         soundPool.release();
         super.onDestroy();
     }
@@ -1748,9 +1762,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The WebSocket listener is added again on every resume because onPause removes it.
-     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_2 is kept
-     * and auto-starts with game.gameInit on every resume. FROM_3 queues and FROM_4 inits once,
-     * then both drop to FROM_1, which does nothing.
+     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_2 and FROM_4
+     * init and FROM_3 queues once, then each drops to FROM_1, which does nothing.
      */
     @Override
     protected void onResume() {
@@ -1760,7 +1773,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         switch (fromType) {
             case FROM_2:
                 startQueueOrPlay(true);
-                fromType = FROM_2;
+                fromType = FROM_1;
                 break;
             case FROM_3:
                 startQueueOrPlay(false);
