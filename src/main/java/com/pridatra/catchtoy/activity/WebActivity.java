@@ -510,7 +510,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
 
     private void appendLoginToken() {
         if (UserSessionManager.getInstance().isLoggedIn()) {
-            if (!initialUrl.contains("t=")) {
+            if (!initialUrl.matches(".*[?&]t=.*")) {
                 if (initialUrl.contains("?")) {
                     initialUrl = initialUrl + "&t=" + UserSessionManager.getInstance().getToken();
                 } else {
@@ -709,7 +709,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         mSwipeRefreshLayout.setRefreshing(true);
         // 检查url，如果是本地QQ的
         if (url.startsWith("tencent")) {
-            String qq = url.substring(24, url.indexOf("&"));
+            int end = url.indexOf("&");
+            String qq = url.substring(24, end < 0 ? url.length() : end);
             LogUtil.error(TAG, qq);
             openQqChat(qq);
             mSwipeRefreshLayout.setRefreshing(false);

@@ -68,6 +68,19 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aListParameterIsNoTokenAndAChatLinkWithNoOtherParameterOpensTheChat() {
+        String token = "guest_web_list_" + System.nanoTime();
+        UserSessionManager.getInstance().setUserId(token);
+        String list = TestServer.start().getBaseUrl() + "web/help?list=1";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL, list)).setup().get();
+        assertEquals(list + "&t=" + token, shadowOf((WebView) web.findViewById(R.id.container)).getLastLoadedUrl());
+
+        web.onPageBegan("tencent://message/?uin=123456789");
+        assertTrue(shadowOf(web).getNextStartedActivity().getDataString().startsWith("mqqwpa://im/chat?"));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
     public void onlyThePageInFrontAnswersItsBridge() {
         UserSessionManager.getInstance().setUserId("guest_web_pages_" + System.nanoTime());
         Intent intent = new Intent().putExtra(WebActivity.EXTRA_URL, TestServer.start().getBaseUrl() + "web/help");
