@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -60,6 +61,8 @@ import com.umeng.socialize.media.UMImage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
 
 public class ShareActivity extends BaseActivity
         implements WSManager.MessageListener, View.OnClickListener {
@@ -133,7 +136,8 @@ public class ShareActivity extends BaseActivity
 
             @Override
             public void onError(int code, String message) {
-
+                mRefreshLayout.setRefreshing(false);
+                mNetworkException.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -236,14 +240,12 @@ public class ShareActivity extends BaseActivity
 
     private String appendTimestamp(String url) {
         if (UserSessionManager.getInstance().isLoggedIn()
-                && !url.contains("t=") ) {
+                && !url.matches(".*[?&]t=.*") ) {
             if (url.contains("?")) {
                 url = url + "&t=" + UserSessionManager.getInstance().getToken();
             } else {
                 url = url + "?t=" + UserSessionManager.getInstance().getToken();
             }
-        } else {
-            url = "";
         }
         return url;
     }
@@ -255,9 +257,11 @@ public class ShareActivity extends BaseActivity
                 public void onResourceReady(@NonNull final Drawable resource, Transition<? super Drawable> transition) {
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                     String path = ImageUtils.saveBitmap(bitmap, System.currentTimeMillis() + ".jpg");
+                    if (path == null) return;
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg"); //分享图片
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".fileprovider", new File(path)));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityWithAdCheck(ShareActivity.this, Intent.createChooser(share, "分享"));
                 }
 

@@ -19,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The coin history shows the server's balance and the user's coin records, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,12 @@ public class CoinHistoryActivityTest {
     @After
     public void leave() {
         TestPlayer.leave();
+    }
+
+    /** Until RxJavaPlugins.reset(), each app request fails as it does with no network. */
+    static void offline() {
+        RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new IOException("offline")) : call);
     }
 
     private static String text(RecyclerView list, int row, int id) {

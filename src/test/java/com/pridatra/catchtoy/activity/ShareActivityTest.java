@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Inviting friends: the user's poster from the server, shared as a picture through the system share sheet or Facebook's screen, or as a link. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +53,29 @@ public class ShareActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
+        // The app it is shared with reads the picture through the app's file provider.
         Uri saved = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(saved.getPath()).length() > 0);
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor picture = share.getContentResolver().query(saved, null, null, null, null)) {
+            assertTrue(picture.moveToFirst());
+            assertTrue(picture.getLong(picture.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
 
         share.findViewById(R.id.share_to_facebook).performClick();
         TestServer.await(() -> shadowOf(share).peekNextStartedActivity() != null);
         assertEquals(FacebookActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedPosterRequestShowsTheRetryLayout() throws InterruptedException {
+        UserSessionManager.getInstance().setUserId("guest_share_offline_" + System.nanoTime());
+        CoinHistoryActivityTest.offline();
+        try {
+            ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+            TestServer.await(() -> share.findViewById(R.id.network_exception_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
