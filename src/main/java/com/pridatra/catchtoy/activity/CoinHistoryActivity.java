@@ -90,8 +90,8 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                 // as bottom.
                 boolean isBottom = layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom) {
-                    // While a pull-to-refresh is running, no second page load starts; only a
-                    // loading message is shown.
+                    // While a load or a pull-to-refresh is running, no second page load starts;
+                    // only a loading message is shown.
                     if (mRefreshLayout.isRefreshing()) {
                         CustomSnackbar.make(mCoinHistoryRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundColorRes(R.color.colorPrimary)
@@ -122,9 +122,12 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCoins() {
+        mRefreshLayout.setRefreshing(true);
         ApiRequests.getPurchaseRecords(page, PAGE_SIZE, new ResultListener() {
             @Override
             public void onError(int code, String msg) {
+                mRefreshLayout.setRefreshing(false);
+                mNetworkException.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -167,6 +170,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (page == 1) {
                             mDataEmptyLayout.setVisibility(View.VISIBLE);
+                            adapter.clearItems();
                         } else {
                             // An empty later page only stops further loads. Items already in the
                             // list stay.

@@ -1,7 +1,11 @@
 package com.pridatra.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** The coin history shows the server's balance and the user's coin records, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,7 @@ public class CoinHistoryActivityTest {
     @After
     public void leave() {
         TestPlayer.leave();
+        RxJavaPlugins.reset();
     }
 
     /** Until RxJavaPlugins.reset(), each app request fails as it does with no network. */
@@ -43,6 +50,18 @@ public class CoinHistoryActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Tells the list's scroll listeners that it came to rest, laid out tall enough to show every row. */
+    private static void settle(RecyclerView list) throws ReflectiveOperationException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (Object listener : (List<?>) listeners.get(list)) {
+            ((RecyclerView.OnScrollListener) listener).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
     }
 
     private static String balance(CoinHistoryActivity activity) {
@@ -72,7 +91,16 @@ public class CoinHistoryActivityTest {
     }
 
     @Test
-    public void pullToRefreshWithAFullFirstPageReplacesTheRows() throws Exception {
+    public void aFailedLoadStopsTheSpinnerAndShowsTheRetryLayout() throws InterruptedException {
+        TestPlayer.login("guest_coins_offline");
+        offline();
+        CoinHistoryActivity activity = Robolectric.buildActivity(CoinHistoryActivity.class).setup().get();
+        TestServer.await(() -> activity.findViewById(R.id.network_exception_layout).getVisibility() == View.VISIBLE);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void pullToRefreshWithAFullFirstPageReplacesTheRowsAndTheNextPageLoadsOnce() throws Exception {
         TestPlayer.login("guest_coins_full");
         for (int i = 0; i < 20; i++) {
             recharge();
@@ -92,5 +120,13 @@ public class CoinHistoryActivityTest {
 
         assertEquals("1360", balance(activity));
         assertEquals(20, list.getAdapter().getItemCount());
+
+        // Coming to rest at the bottom twice before the next page arrives asks for it once.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        settle(list);
+        settle(list);
+        RxJavaPlugins.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
