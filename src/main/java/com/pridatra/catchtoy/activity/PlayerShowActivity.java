@@ -60,7 +60,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
 
     /**
      * Page index starting at 1. onRefresh resets it to 1, and onLoadMore increments it before
-     * requesting.
+     * requesting; a failed later page steps it back, so that page is asked for again.
      */
     private int page = 1;
     /**
@@ -265,6 +265,9 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
     }
 
     public void onLoadFailed(String msg){
+        if(page > 1){
+            page--;
+        }
         scrollController.setLoadingData(false);
         mRefreshLayout.setRefreshing(false);
         showToast(msg);

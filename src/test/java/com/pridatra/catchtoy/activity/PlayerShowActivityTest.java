@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The player show list: shows from the server, and a comment that appears under its show. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,30 @@ public class PlayerShowActivityTest {
         activity.onRefresh();
         TestServer.await(() -> row(list, content) != null && !comments(row(list, content)).isEmpty());
         assertEquals(nickname + ": Nice catch!\n", comments(row(list, content)));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws InterruptedException {
+        String poster = "guest_show_pages_" + System.nanoTime();
+        String oldest = "The first of eleven shows " + System.nanoTime();
+        postShow(poster, oldest);
+        for (int i = 2; i <= 11; i++) {
+            postShow(poster, "Show " + i + " of eleven");
+        }
+        PlayerShowActivity activity = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_player_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+
+        CoinHistoryActivityTest.offline();
+        try {
+            activity.onLoadMore();
+            TestServer.await(() -> "offline".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        activity.onLoadMore();
+        TestServer.await(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(10);
+        assertNotNull(row(list, oldest));
     }
 }
