@@ -436,8 +436,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
   public void onClick(View view) {
     PayTab.PayItem selectedItem = payTabAdapter.getSelectedItem();
 
-    // Returns before the switch, so no click handled here acts without a selected item.
-    if (selectedItem == null) {
+    // Without a selected item the pay buttons do nothing; the toolbar navigation still goes back.
+    if (selectedItem == null && (view == mGooglePay || view == mPaypalPay)) {
 
       return;
 
@@ -470,6 +470,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
       }
     });
     return true;
+  }
+
+  @Override
+  protected void onDestroy() {
+    UserSessionManager.getInstance().removeListener(this);
+    super.onDestroy();
   }
 
   @Override

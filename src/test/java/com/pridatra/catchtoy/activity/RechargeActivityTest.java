@@ -2,6 +2,7 @@ package com.pridatra.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +26,8 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.bean.UserInfo;
+import com.pridatra.catchtoy.manager.UserSessionManager;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Recharge: pay tabs from the server; Google Play through the billing stand-in and the records menu; PayPal order. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +82,33 @@ public class RechargeActivityTest {
 
     private static int purchaseResults() {
         return ShadowLog.getLogsForTag("lz").size();
+    }
+
+    @Test
+    public void backBeforeAnyPayItemLeavesAndTheClosedScreenFollowsNoBalance() throws InterruptedException {
+        TestPlayer.login("guest_back_" + System.nanoTime());
+        ActivityController<RechargeActivity> screen;
+        CoinHistoryActivityTest.offline();
+        try {
+            screen = Robolectric.buildActivity(RechargeActivity.class).setup();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        RechargeActivity activity = screen.get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+
+        screen.pause().stop().destroy();
+        UserInfo info = new UserInfo();
+        info.total_coin = "999";
+        UserSessionManager.notifyUserInfoChanged(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("999", balance(activity).getText().toString());
     }
 
     @Test
