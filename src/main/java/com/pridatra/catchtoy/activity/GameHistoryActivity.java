@@ -116,6 +116,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                     // further paging.
                     if (pageIndex == 1) {
                         mDataEmptyLayout.setVisibility(View.VISIBLE);
+                        adapter.clearRecords();
                     } else {
                         hasMore = false;
                     }

@@ -110,6 +110,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
+                showToast(msg);
             }
         });
     }

@@ -347,7 +347,8 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
             }
             @Override
             public void onError(int status, String errorInfo) {
-
+                if(isDestroyed() || isFinishing())return;
+                mNetworkException.setVisibility(View.VISIBLE);
             }
         });
     }

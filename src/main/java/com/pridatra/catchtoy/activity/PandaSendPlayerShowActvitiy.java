@@ -150,6 +150,9 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                 files.add(new lib.image.compressor.ImageCompressor(this).compressToFile(new File(path)));
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissWaitingDialog();
+                showToast(e.getMessage());
+                return;
             }
         }
         uploadPlayerShow(files, content);
