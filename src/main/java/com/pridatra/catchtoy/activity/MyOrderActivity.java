@@ -110,9 +110,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // Every click lands here, from the toolbar navigation and the error layout alike, and both
-        // leave the screen. The view id is not used.
-        view.getId();
+        // Clicks of the toolbar navigation and the error layout land here: the error layout loads
+        // the orders again, the navigation leaves the screen.
+        if (view.getId() == R.id.network_exception_layout) {
+            mRefreshLayout.setRefreshing(true);
+            loadOrders();
+            return;
+        }
         onBackPressed();
     }
 

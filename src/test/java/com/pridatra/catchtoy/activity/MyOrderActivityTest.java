@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /** My orders: the shipping order made for a won toy is listed with its payment status. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -51,5 +53,23 @@ public class MyOrderActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.item_retry).getVisibility());
         assertFalse(orders.findViewById(R.id.data_empty).isShown());
         assertFalse(orders.findViewById(R.id.network_exception_layout).isShown());
+    }
+
+    @Test
+    public void theRetryLayoutLoadsTheOrdersAgain() throws InterruptedException {
+        TestPlayer.login("guest_orders_retry_" + System.nanoTime());
+        CoinHistoryActivityTest.offline();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        View retry = orders.findViewById(R.id.network_exception_layout);
+        try {
+            TestServer.await(retry::isShown);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        retry.performClick();
+        View empty = orders.findViewById(R.id.data_empty);
+        TestServer.await(empty::isShown);
+        assertFalse(retry.isShown());
+        assertFalse(orders.isFinishing());
     }
 }
