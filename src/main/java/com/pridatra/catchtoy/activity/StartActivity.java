@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 public class StartActivity extends BaseActivity {
     private String pushData;
+    private Runnable navigation;
 
     ImageView backgroundImage;
     ImageView backgroundImage2;
@@ -86,8 +87,9 @@ public class StartActivity extends BaseActivity {
         UserSessionManager.getInstance().syncData();
 
         // Navigation waits 2000 ms via the view's handler on the UI thread. syncData starts just
-        // before, so session data can arrive in the meantime.
-        backgroundImage.postDelayed(new Runnable() {
+        // before, so session data can arrive in the meantime. onPause cancels it; the next resume
+        // schedules it again.
+        backgroundImage.postDelayed(navigation = new Runnable() {
             @Override
             public void run() {
                 if (UserSessionManager.getInstance().isLoggedIn()) {
@@ -239,6 +241,12 @@ public class StartActivity extends BaseActivity {
         uploadStats();
         connectWebSocket();
         scheduleNavigation();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        backgroundImage.removeCallbacks(navigation);
     }
 
 }
