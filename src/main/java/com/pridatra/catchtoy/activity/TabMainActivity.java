@@ -79,8 +79,9 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
                     if (!isDestroyed() && !isFinishing()) {
                         UpdateDialogFragment updateFragment = new UpdateDialogFragment();
 
-                        // The dialog is added only while version info is stored.
-                        if (!updateFragment.isAdded() && PrefsHelper.getNewVersionInfo() != null) {
+                        // The dialog is added only while version info is stored and none is
+                        // added under "update" yet.
+                        if (getSupportFragmentManager().findFragmentByTag("update") == null && PrefsHelper.getNewVersionInfo() != null) {
                             // commitAllowingStateLoss avoids the exception a plain commit raises
                             // once state has been saved.
                             getSupportFragmentManager()
