@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen with three tabs. It listens for user-info changes while alive, and for WebSocket
- * messages only between onResume and onPause.
+ * Home screen with three tabs. It listens for user-info changes and the app's foreground while
+ * alive, and for WebSocket messages only between onResume and onPause.
  */
 public class TabMainActivity extends BaseActivity implements UserSessionManager.UserInfoListener, WSManager.MessageListener {
     private static final String TAG = "TabMainActivity";
@@ -60,6 +60,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
     List<MainTab> tabs;
     private long lastBackPressTime;
+    private ForegroundMonitor.ForegroundCallback foregroundCallback;
 
     private String pushData;
 
@@ -255,7 +256,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
     public void registerForegroundListener() {
         ForegroundMonitor.getInstance(AppContext.getInstance())
-                .addCallback(new ForegroundMonitor.ForegroundCallback() {
+                .addCallback(foregroundCallback = new ForegroundMonitor.ForegroundCallback() {
                     @Override
                     public void onForeground() {
                         LogUtil.info(TAG, "应用回到前台调用重连方法");
@@ -291,6 +292,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     protected void onDestroy() {
         super.onDestroy();
         UserSessionManager.getInstance().removeListener(this);
+        ForegroundMonitor.getInstance(AppContext.getInstance()).removeCallback(foregroundCallback);
     }
 
     @Override

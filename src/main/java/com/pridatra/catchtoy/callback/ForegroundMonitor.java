@@ -41,6 +41,10 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
         callbacks.add(callback);
     }
 
+    public void removeCallback(ForegroundCallback callback) {
+        callbacks.remove(callback);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         if (started.add(activity) && started.size() == 1) {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.BackgroundMusic;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
@@ -160,5 +161,15 @@ public class TabMainActivityTest {
         assertFalse(player().isPlaying());
         main.start().resume();
         assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoForegroundCallbackBehind() throws Exception {
+        TestServer.clearInstance(ForegroundMonitor.class);
+        TestPlayer.login("guest_closed");
+        Robolectric.buildActivity(TabMainActivity.class).setup().pause().stop().destroy();
+        Field callbacks = ForegroundMonitor.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        assertEquals(List.of(), callbacks.get(ForegroundMonitor.getInstance(AppContext.getInstance())));
     }
 }
