@@ -184,16 +184,18 @@ public class GiftExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onResult(int code, String message, String data) {
                     // Any success from the request counts: the result code is not checked. The
-                    // listener is told before the dialog appears.
+                    // listener is told before the dialog appears, which needs the fragment still
+                    // attached.
                     if (exchangeListener != null)
                         exchangeListener.onExchangeSucceeded();
-                    showExchangeSuccess(gift);
+                    if (fragment.isAdded())
+                        showExchangeSuccess(gift);
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    // Shows the server's own error message unchanged.
-                    Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+                    // Shows the server's own error message unchanged, also once the screen is gone.
+                    Toast.makeText(AppContext.getInstance(), message, Toast.LENGTH_SHORT).show();
                 }
             });
     }

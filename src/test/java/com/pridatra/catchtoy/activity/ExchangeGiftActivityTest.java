@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Gifts exchanged for finished puzzles. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,31 +65,45 @@ public class ExchangeGiftActivityTest {
         return list;
     }
 
-    @Test
-    public void aFinishedPuzzleIsExchangedForAGiftThatJoinsMyToys() throws InterruptedException {
-        TestPlayer.login("guest_gift_exchange").connect().catchStarPieces();
+    /** A guest with a finished Star puzzle; the exchange button of My puzzle pieces gives the intent of this screen on it. */
+    private static Intent starGifts(String token) throws InterruptedException {
+        TestPlayer.login(token).connect().catchStarPieces();
         TestPlayer.call(l -> ApiRequests.exchangePrize("1", l));
-
-        // The exchange button of My puzzle pieces opens this screen on the current puzzle.
         MyFreeDebrisActivity pieces = Robolectric.buildActivity(MyFreeDebrisActivity.class).setup().get();
         TestServer.await(() -> "1".equals(((TextView) pieces.findViewById(R.id.free_debris_tab1_count)).getText().toString()));
         pieces.findViewById(R.id.free_charge_more).performClick();
-        Intent intent = shadowOf(pieces).getNextStartedActivity();
-        assertEquals(0, intent.getIntExtra("position", -1));
-        ExchangeGiftActivity screen = Robolectric.buildActivity(ExchangeGiftActivity.class, intent).setup().get();
+        return shadowOf(pieces).getNextStartedActivity();
+    }
+
+    /** The Star gift list of the screen once both gifts show. */
+    private static ExchangeGiftListFragment starPage(ExchangeGiftActivity screen) throws InterruptedException {
         TestServer.await(() -> page(screen, "1") != null
                 && ((RecyclerView) page(screen, "1").getView().findViewById(R.id.toys_list)).getAdapter().getItemCount() == 2);
-        ExchangeGiftListFragment gifts = page(screen, "1");
+        return page(screen, "1");
+    }
+
+    /** Taps the Star Keychain's exchange button and confirms in the dialog it opens. */
+    private static void confirmKeychain(ExchangeGiftListFragment gifts, Runnable beforeConfirm) throws InterruptedException {
+        RecyclerView list = laidOut(gifts.getView().findViewById(R.id.toys_list));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_btn).performClick();
+        TestServer.await(() -> gifts.getChildFragmentManager().findFragmentByTag("exchange") != null
+                && gifts.getChildFragmentManager().findFragmentByTag("exchange").getView() != null);
+        beforeConfirm.run();
+        gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void aFinishedPuzzleIsExchangedForAGiftThatJoinsMyToys() throws InterruptedException {
+        Intent intent = starGifts("guest_gift_exchange");
+        assertEquals(0, intent.getIntExtra("position", -1));
+        ExchangeGiftActivity screen = Robolectric.buildActivity(ExchangeGiftActivity.class, intent).setup().get();
+        ExchangeGiftListFragment gifts = starPage(screen);
         RecyclerView list = laidOut(gifts.getView().findViewById(R.id.toys_list));
         View keychain = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Star Keychain", ((TextView) keychain.findViewById(R.id.item_name)).getText().toString());
-        TextView exchange = keychain.findViewById(R.id.item_btn);
-        assertEquals("Exchange", exchange.getText().toString());
+        assertEquals("Exchange", ((TextView) keychain.findViewById(R.id.item_btn)).getText().toString());
 
-        exchange.performClick();
-        TestServer.await(() -> gifts.getChildFragmentManager().findFragmentByTag("exchange") != null
-                && gifts.getChildFragmentManager().findFragmentByTag("exchange").getView() != null);
-        gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm).performClick();
+        confirmKeychain(gifts, () -> { });
 
         TestServer.await(() -> {
             Fragment done = gifts.getChildFragmentManager().findFragmentByTag("exchange");
@@ -93,5 +118,36 @@ public class ExchangeGiftActivityTest {
 
         gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm).performClick();
         assertEquals(MyToysActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExchangeThatAnswersAfterTheScreenIsLeftBringsNothingDown() throws InterruptedException {
+        Intent intent = starGifts("guest_gift_leave");
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            // The request runs at the tap and its answer waits on the main looper until the screen is gone: first a failure, then a success.
+            exchangeAndLeave(intent, () -> RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
+                    ? Observable.error(new IOException("offline")) : call));
+            assertEquals("offline", ShadowToast.getTextOfLatestToast());
+            exchangeAndLeave(intent, () -> { });
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), uncaught);
+        String toys = TestPlayer.call(l -> ApiRequests.getExchangeRecords(1, 20, l)).data;
+        assertTrue(toys, toys.contains("Star Keychain"));
+    }
+
+    private static void exchangeAndLeave(Intent intent, Runnable beforeConfirm) throws InterruptedException {
+        ActivityController<ExchangeGiftActivity> screen = Robolectric.buildActivity(ExchangeGiftActivity.class, intent).setup();
+        confirmKeychain(starPage(screen.get()), () -> {
+            beforeConfirm.run();
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        });
+        screen.pause().stop().destroy();
+        RxJavaPlugins.setOnObservableAssembly(null);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
