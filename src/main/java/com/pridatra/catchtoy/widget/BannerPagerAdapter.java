@@ -42,11 +42,12 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 
     /**
      * Non-empty input is appended to the current URLs. Null or empty input replaces the list with
-     * a new empty one.
+     * a new empty one. Either way the pager is told.
      */
     public void setImages(List<String> images) {
         if (images == null || images.size() == 0) {
             imageUrls = new ArrayList<>();
+            notifyDataSetChanged();
         }else {
             imageUrls.addAll(images);
             notifyDataSetChanged();
@@ -63,6 +64,14 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
     @Override
     public int getCount() {
         return imageUrls.size();
+    }
+
+    /**
+     * Every page is made again after a change, so a replaced or emptied list leaves no old page.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.pridatra.catchtoy.activity.TabMainActivity;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.bean.ToyInfo;
 import com.pridatra.catchtoy.manager.UserSessionManager;
+import com.pridatra.catchtoy.widget.BannerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -114,5 +116,15 @@ public class CoinFragmentTest {
                 ? Observable.error(new IOException("offline")) : call);
         CoinFragment offline = coinTab();
         TestServer.await(() -> offline.mBannerPager.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void bannersReplacedByNoneLeaveNoPage() throws InterruptedException {
+        TestPlayer.login("guest_coin_nobanner");
+        CoinFragment tab = coinTab();
+        TestServer.await(() -> "1/5".equals(((TextView) tab.getView().findViewById(R.id.home_vp_num)).getText().toString()));
+        ((BannerAdapter) tab.mBannerPager.getAdapter()).setData(new ArrayList<>());
+        tab.mBannerPager.measure(0, 0);
+        assertEquals(0, tab.mBannerPager.getChildCount());
     }
 }
