@@ -71,6 +71,9 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
 
             @Override
             public void onError(int code, String msg) {
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1)
+                    PlayerShowDialogFragment.this.page = page - 1;
                 showError(msg);
             }
         }, page, goodsId);

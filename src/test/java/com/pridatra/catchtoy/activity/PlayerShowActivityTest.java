@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.fragment.PlayerShowDialogFragment;
 import com.pridatra.catchtoy.manager.UserSessionManager;
 
 import org.junit.BeforeClass;
@@ -23,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
 /** The player show list: shows from the server, and a comment that appears under its show. */
@@ -89,5 +95,34 @@ public class PlayerShowActivityTest {
         activity.onRefresh();
         TestServer.await(() -> row(list, content) != null && !comments(row(list, content)).isEmpty());
         assertEquals(nickname + ": Nice catch!\n", comments(row(list, content)));
+    }
+
+    @Test
+    public void aNextPageOfAToysShowsThatFailedIsLoadedOnTheNextScroll() throws InterruptedException {
+        // The shows of a guest whose latest toy is a Teddy Bear belong to that goods (id 1), as in its play screens' dialog.
+        String poster = "guest_show_pages_" + System.nanoTime();
+        TestPlayer.login(poster).connect().win("M1001", "1001");
+        TestPlayer.leave();
+        for (int i = 0; i < 11; i++) {
+            postShow(poster, "Teddy show " + i);
+        }
+        PlayerShowActivity activity = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();
+        PlayerShowDialogFragment dialog = PlayerShowDialogFragment.newInstance("1");
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, "shows").commitNow();
+        RecyclerView list = dialog.getView().findViewById(R.id.rv_player_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+
+        RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new IOException("offline")) : call);
+        try {
+            dialog.onLoadMore();
+            TestServer.await(() -> "offline".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        dialog.onLoadMore();
+        TestServer.await(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(10);
+        assertNotNull(row(list, "Teddy show 0"));
     }
 }
