@@ -60,6 +60,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadOrders() {
+        // A refresh replaces the list and stops the spinner.
+        orderItems.clear();
+        mRefreshLayout.setRefreshing(false);
         orderItems.add(new MyOrderItem());
         orderItems.add(new MyOrderItem());
         adapter.setOrderItems(orderItems);

@@ -9,18 +9,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.PostToyInfo;
+import com.pridatra.catchtoy.fragment.OrderFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** My orders: the shipping order made for a won toy is listed with its payment status. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,22 @@ public class MyOrderActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.item_retry).getVisibility());
         assertFalse(orders.findViewById(R.id.data_empty).isShown());
         assertFalse(orders.findViewById(R.id.network_exception_layout).isShown());
+    }
+
+    @Test
+    public void pullingAnOrderListToRefreshKeepsItsRowsAndStopsTheSpinner() throws InterruptedException {
+        TestPlayer.login("guest_order_list");
+        MyOrderActivity host = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        OrderFragment orders = OrderFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        RecyclerView list = orders.getView().findViewById(R.id.toys_list);
+        SwipeRefreshLayout refresh = orders.getView().findViewById(R.id.swipe_refresh_layout);
+        int rows = list.getAdapter().getItemCount();
+
+        // The pull gesture shows the spinner and calls the layout's refresh listener.
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertFalse(refresh.isRefreshing());
     }
 }
