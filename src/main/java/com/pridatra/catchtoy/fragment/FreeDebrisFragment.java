@@ -167,8 +167,9 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
         // Stretch to the width of the screen for banners to be fully functional
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        // Banner height from resources, in pixels.
-        int heightDp = getResources().getDimensionPixelSize(R.dimen.banner_height);
+        // Banner height from the application's resources, in pixels, which a detached fragment
+        // can still read.
+        int heightDp = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.banner_height);
         // When the fragment is detached, nothing is added and no ad is requested. maxAdView is
         // already assigned, so a later loadMaxAd only reloads it.
         if(!isAdded()) {
