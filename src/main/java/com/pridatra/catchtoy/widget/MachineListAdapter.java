@@ -161,6 +161,7 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Status 0 is idle, 1 is playing, and any other value is stopped. Idle and playing rows
         // both enter the room; only stopped rows hide the play button and show a toast on click.
+        itemHolder.playButton.setVisibility(View.VISIBLE);
         if (room.getRoomStat().getStatus() == 0) {
             itemHolder.statusText.setText(resources.getString(R.string.idle));
             itemHolder.statusText.setBackground(resources.getDrawable(R.drawable.item_status_idle_background_shape));
@@ -185,12 +186,16 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemHolder.statusText.setText(resources.getString(R.string.stop));
             itemHolder.statusText.setBackground(resources.getDrawable(R.drawable.item_status_stop_background_shape));
             itemHolder.playButton.setVisibility(View.INVISIBLE);
-            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener stopListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.stop, Toast.LENGTH_SHORT).show();
                 }
-            });
+            };
+            // The layout and enter button take taps before the row does, so they get it too.
+            itemHolder.itemView.setOnClickListener(stopListener);
+            itemHolder.layout.setOnClickListener(stopListener);
+            itemHolder.enterButton.setOnClickListener(stopListener);
         }
 
 
