@@ -156,11 +156,12 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
     }
 
     /**
-     * A non-null mRefreshLayout means the views are bound. This reloads the current page without a
-     * spinner.
+     * A non-null mRefreshLayout means the views are bound. This reloads the list from page 1
+     * without a spinner.
      */
     public void refreshIfAttached() {
         if (mRefreshLayout != null) {
+            page = 1;
             loadData(false);
         }
     }
