@@ -55,8 +55,8 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
 
     private int page = 1;
     /**
-     * -1 in either field means no saved spot, and restoreScrollPosition then leaves the list
-     * alone.
+     * A scrollPosition of -1 means no saved spot, and restoreScrollPosition then leaves the list
+     * alone; any offset, -1 included, is a real one.
      */
     private int scrollOffset = -1;
     private int scrollPosition = -1;
@@ -75,14 +75,14 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Acts only when both values were saved. The offset is the top pixel of the first visible
+     * Acts only when a position was saved. The offset is the top pixel of the first visible
      * child, so position 4 with offset -30 puts item 4 thirty pixels above the top edge.
      */
     private void restoreScrollPosition() {
         if (layoutManager == null) {
             return;
         }
-        if (scrollOffset != -1 && scrollPosition != -1) {
+        if (scrollPosition != -1) {
             layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
         }
     }

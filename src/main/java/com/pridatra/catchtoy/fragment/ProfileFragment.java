@@ -313,8 +313,8 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the first selected path is used. If compression fails, the error is printed and no
-        // update is sent.
+        // Only the first selected path is used. If compression fails, the error is printed and
+        // shown, and no update is sent.
         if (resultCode == Activity.RESULT_OK && requestCode == 233) {
             if (data != null) {
                 ArrayList<String> selectedPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -323,6 +323,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
                     updateUserInfo(compressed, "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.change_fail) + e.getMessage());
                 }
             }
         }

@@ -131,6 +131,7 @@ public class DebrisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
             });
+            debrisHolder.signImage.setImageDrawable(null);
         }
         // Shown numbers are one-based: position 0 displays "#1".
         debrisHolder.numberText.setText("#" + (position + 1));
