@@ -82,14 +82,13 @@ public class ExchangeGiftActivityTest {
         return page(screen, "1");
     }
 
-    /** Taps the Star Keychain's exchange button and confirms in the dialog it opens. */
-    private static void confirmKeychain(ExchangeGiftListFragment gifts, Runnable beforeConfirm) throws InterruptedException {
+    /** Taps the Star Keychain's exchange button; returns the confirm button of the dialog it opens. */
+    private static View keychainConfirm(ExchangeGiftListFragment gifts) throws InterruptedException {
         RecyclerView list = laidOut(gifts.getView().findViewById(R.id.toys_list));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_btn).performClick();
         TestServer.await(() -> gifts.getChildFragmentManager().findFragmentByTag("exchange") != null
                 && gifts.getChildFragmentManager().findFragmentByTag("exchange").getView() != null);
-        beforeConfirm.run();
-        gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm).performClick();
+        return gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm);
     }
 
     @Test
@@ -103,7 +102,7 @@ public class ExchangeGiftActivityTest {
         assertEquals("Star Keychain", ((TextView) keychain.findViewById(R.id.item_name)).getText().toString());
         assertEquals("Exchange", ((TextView) keychain.findViewById(R.id.item_btn)).getText().toString());
 
-        confirmKeychain(gifts, () -> { });
+        keychainConfirm(gifts).performClick();
 
         TestServer.await(() -> {
             Fragment done = gifts.getChildFragmentManager().findFragmentByTag("exchange");
@@ -126,11 +125,9 @@ public class ExchangeGiftActivityTest {
         List<Throwable> uncaught = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(uncaught::add);
         try {
-            // The request runs at the tap and its answer waits on the main looper until the screen is gone: first a failure, then a success.
-            exchangeAndLeave(intent, () -> RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
-                    ? Observable.error(new IOException("offline")) : call));
+            exchangeAndLeave(intent, true);
             assertEquals("offline", ShadowToast.getTextOfLatestToast());
-            exchangeAndLeave(intent, () -> { });
+            exchangeAndLeave(intent, false);
         } finally {
             RxJavaPlugins.reset();
         }
@@ -139,12 +136,17 @@ public class ExchangeGiftActivityTest {
         assertTrue(toys, toys.contains("Star Keychain"));
     }
 
-    private static void exchangeAndLeave(Intent intent, Runnable beforeConfirm) throws InterruptedException {
+    /** Confirms the Star Keychain, offline or not, and leaves the screen before the answer is handled. */
+    private static void exchangeAndLeave(Intent intent, boolean offline) throws InterruptedException {
         ActivityController<ExchangeGiftActivity> screen = Robolectric.buildActivity(ExchangeGiftActivity.class, intent).setup();
-        confirmKeychain(starPage(screen.get()), () -> {
-            beforeConfirm.run();
-            RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        });
+        View confirm = keychainConfirm(starPage(screen.get()));
+        // The request runs at the tap, and its answer waits on the main looper until the screen is gone.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        if (offline) {
+            RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
+                    ? Observable.error(new IOException("offline")) : call);
+        }
+        confirm.performClick();
         screen.pause().stop().destroy();
         RxJavaPlugins.setOnObservableAssembly(null);
         RxJavaPlugins.setIoSchedulerHandler(null);
