@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen with three tabs. It listens for user-info changes while alive, and for WebSocket
- * messages only between onResume and onPause.
+ * Home screen with three tabs. It listens for user-info changes and the app's foreground while
+ * alive, and for WebSocket messages only between onResume and onPause.
  */
 public class TabMainActivity extends BaseActivity implements UserSessionManager.UserInfoListener, WSManager.MessageListener {
     private static final String TAG = "TabMainActivity";
@@ -60,6 +60,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
     List<MainTab> tabs;
     private long lastBackPressTime;
+    private ForegroundMonitor.ForegroundCallback foregroundCallback;
 
     private String pushData;
 
@@ -79,8 +80,9 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
                     if (!isDestroyed() && !isFinishing()) {
                         UpdateDialogFragment updateFragment = new UpdateDialogFragment();
 
-                        // The dialog is added only while version info is stored.
-                        if (!updateFragment.isAdded() && PrefsHelper.getNewVersionInfo() != null) {
+                        // The dialog is added only while version info is stored and none is
+                        // added under "update" yet.
+                        if (getSupportFragmentManager().findFragmentByTag("update") == null && PrefsHelper.getNewVersionInfo() != null) {
                             // commitAllowingStateLoss avoids the exception a plain commit raises
                             // once state has been saved.
                             getSupportFragmentManager()
@@ -254,7 +256,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
     public void registerForegroundListener() {
         ForegroundMonitor.getInstance(AppContext.getInstance())
-                .addCallback(new ForegroundMonitor.ForegroundCallback() {
+                .addCallback(foregroundCallback = new ForegroundMonitor.ForegroundCallback() {
                     @Override
                     public void onForeground() {
                         LogUtil.info(TAG, "应用回到前台调用重连方法");
@@ -290,6 +292,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     protected void onDestroy() {
         super.onDestroy();
         UserSessionManager.getInstance().removeListener(this);
+        ForegroundMonitor.getInstance(AppContext.getInstance()).removeCallback(foregroundCallback);
     }
 
     @Override

@@ -9,18 +9,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
 import com.pridatra.catchtoy.bean.PostToyInfo;
+import com.pridatra.catchtoy.fragment.OrderFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -71,5 +74,22 @@ public class MyOrderActivityTest {
         TestServer.await(empty::isShown);
         assertFalse(retry.isShown());
         assertFalse(orders.isFinishing());
+    }
+
+    @Test
+    public void pullingAnOrderListToRefreshKeepsItsRowsAndStopsTheSpinner() throws InterruptedException {
+        TestPlayer.login("guest_order_list");
+        MyOrderActivity host = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        OrderFragment orders = OrderFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        RecyclerView list = orders.getView().findViewById(R.id.toys_list);
+        SwipeRefreshLayout refresh = orders.getView().findViewById(R.id.swipe_refresh_layout);
+        int rows = list.getAdapter().getItemCount();
+
+        // The pull gesture shows the spinner and calls the layout's refresh listener.
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertFalse(refresh.isRefreshing());
     }
 }

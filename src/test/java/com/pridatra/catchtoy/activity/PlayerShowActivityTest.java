@@ -15,7 +15,9 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.TestPlayer;
 import com.pridatra.catchtoy.TestServer;
 import com.pridatra.catchtoy.api.ApiRequests;
+import com.pridatra.catchtoy.fragment.PlayerShowDialogFragment;
 import com.pridatra.catchtoy.manager.UserSessionManager;
+import com.pridatra.catchtoy.widget.playershow.LoadDataScrollController;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +96,23 @@ public class PlayerShowActivityTest {
         assertEquals(nickname + ": Nice catch!\n", comments(row(list, content)));
     }
 
+    /** A next page that fails, then the next scroll, which brings the failed page's oldest show. */
+    private static void failThenLoadMore(LoadDataScrollController.LoadMoreListener screen, RecyclerView list, String oldest)
+            throws InterruptedException {
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+        CoinHistoryActivityTest.offline();
+        try {
+            screen.onLoadMore();
+            TestServer.await(() -> "offline".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        screen.onLoadMore();
+        TestServer.await(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(10);
+        assertNotNull(row(list, oldest));
+    }
+
     @Test
     public void aNextPageThatFailedIsAskedForAgain() throws InterruptedException {
         String poster = "guest_show_pages_" + System.nanoTime();
@@ -103,19 +122,21 @@ public class PlayerShowActivityTest {
             postShow(poster, "Show " + i + " of eleven");
         }
         PlayerShowActivity activity = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_player_list);
-        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+        failThenLoadMore(activity, activity.findViewById(R.id.rv_player_list), oldest);
+    }
 
-        CoinHistoryActivityTest.offline();
-        try {
-            activity.onLoadMore();
-            TestServer.await(() -> "offline".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            RxJavaPlugins.reset();
+    @Test
+    public void aNextPageOfAToysShowsThatFailedIsLoadedOnTheNextScroll() throws InterruptedException {
+        // The shows of a guest whose latest toy is a Teddy Bear belong to that goods (id 1), as in its play screens' dialog.
+        String poster = "guest_show_pages_" + System.nanoTime();
+        TestPlayer.login(poster).connect().win("M1001", "1001");
+        TestPlayer.leave();
+        for (int i = 0; i < 11; i++) {
+            postShow(poster, "Teddy show " + i);
         }
-        activity.onLoadMore();
-        TestServer.await(() -> list.getAdapter().getItemCount() > 10);
-        list.scrollToPosition(10);
-        assertNotNull(row(list, oldest));
+        PlayerShowActivity activity = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();
+        PlayerShowDialogFragment dialog = PlayerShowDialogFragment.newInstance("1");
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, "shows").commitNow();
+        failThenLoadMore(dialog, dialog.getView().findViewById(R.id.rv_player_list), "Teddy show 0");
     }
 }
