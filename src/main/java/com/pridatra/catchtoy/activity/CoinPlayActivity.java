@@ -1437,7 +1437,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The delay is reported in whole seconds since startLive. The video is shown one second later,
-     * and only if the activity is still alive.
+     * and only if the activity is still alive and still plays this stream.
      */
     @Override
     public void onConnected() {
@@ -1450,10 +1450,11 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         params2.putString("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
         FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_delay", params2);
 
+        final SrsPublisher connected = webRtcPlayer;
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing() && !isDestroyed()) {
+                if (!isFinishing() && !isDestroyed() && connected == webRtcPlayer) {
                     videoReady = true;
                     mVideoView2.setVisibility(View.VISIBLE);
                     hidePreview();

@@ -1671,7 +1671,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Delays are reported in whole seconds by integer division, e.g. 2500 ms becomes "2s". The
-     * renderer is shown one second after connecting, and only if the activity is still alive.
+     * renderer is shown one second after connecting, and only if the activity is still alive and
+     * still plays this stream.
      */
     @Override
     public void onConnected() {
@@ -1684,10 +1685,11 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         parameters.putString("delay", (System.currentTimeMillis() - webRtcStartTime) / 1000 + "s");
         FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("web_rtc_delay", parameters);
         LogUtil.i(TAG, "WebRtc success delay time:" + (System.currentTimeMillis() - webRtcStartTime) / 1000 + "s");
+        final SrsPublisher connected = webRtcClient;
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing() && !isDestroyed()) {
+                if (!isFinishing() && !isDestroyed() && connected == webRtcClient) {
                     liveReady = true;
                     mVideoView2.setVisibility(View.VISIBLE);
                     mLoading.setVisibility(View.GONE);

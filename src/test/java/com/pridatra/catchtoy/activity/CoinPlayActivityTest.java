@@ -64,9 +64,9 @@ public class CoinPlayActivityTest {
 
     /**
      * On a play screen showing the main camera's flv stream, switches to the side's rtmp, the
-     * main's WebRTC, the side's rtmp while WebRTC still connects, and the main's flv, then leaves
-     * at once. Each stream left is stopped, so none of its events reach the screen: no play begin
-     * hides the loading view, and no WebRTC stream shows.
+     * main's WebRTC, the side's rtmp once WebRTC has connected but before the screen shows it,
+     * and the main's flv, then leaves at once. Each stream left is stopped, so none of its events
+     * reach the screen: no play begin hides the loading view, and no WebRTC stream shows.
      */
     static void switchCamerasAndLeave(ActivityController<? extends Activity> screen) throws InterruptedException {
         View camera = screen.get().findViewById(R.id.change_cam);
@@ -74,12 +74,12 @@ public class CoinPlayActivityTest {
         camera.performClick();
         camera.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The backend's answer to the WebRTC offer; the screen waits a second to show the stream.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, loading.getVisibility());
 
         camera.performClick();
-        // The backend's answer to the WebRTC offer, then the second the screen waits to show it.
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.GONE, screen.get().findViewById(R.id.video_view2).getVisibility());
 
