@@ -1033,7 +1033,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         QueueDialogFragment dialog = QueueDialogFragment.newInstance(wsData);
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         dialog.setListener(this);
-        if (!dialog.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(dialog, "queue")
                     .commitAllowingStateLoss();

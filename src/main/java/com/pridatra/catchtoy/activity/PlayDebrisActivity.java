@@ -1203,7 +1203,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(wsDataRoom);
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         queueDialogFragment.setListener(PlayDebrisActivity.this);
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitAllowingStateLoss();
         }
     }
