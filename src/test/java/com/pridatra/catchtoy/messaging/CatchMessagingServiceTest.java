@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 /** A push message becomes a notification whose tap opens the screen the push names, past the splash and the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,14 @@ public class CatchMessagingServiceTest {
         TestServer.clearInstance(NotificationHelper.class);
     }
 
+    /** Hands the push to the app's messaging service and returns the notifications shown. */
+    private static List<Notification> deliver(RemoteMessage message) {
+        Robolectric.buildService(CatchMessagingService.class).create().get().onMessageReceived(message);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
     @Test
     public void aPushNotificationTapOpensTheScreenItNames() {
         UserSessionManager.getInstance().setUserId("guest_push_" + System.nanoTime());
@@ -50,12 +59,9 @@ public class CatchMessagingServiceTest {
                 .addData("gcm.n.body", "See what players caught today")
                 .addData("data", "{\"toCode\":4,\"toData\":\"\",\"title\":\"\",\"image\":\"\"}")
                 .build();
-        Robolectric.buildService(CatchMessagingService.class).create().get().onMessageReceived(message);
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        List<Notification> shown = deliver(message);
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
         assertEquals("New shows", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("See what players caught today", notification.extras.getString(Notification.EXTRA_TEXT));
 
@@ -75,10 +81,6 @@ public class CatchMessagingServiceTest {
         RemoteMessage message = new RemoteMessage.Builder("0@fcm.googleapis.com")
                 .addData("data", "{\"toCode\":4,\"toData\":\"\",\"title\":\"\",\"image\":\"\"}")
                 .build();
-        Robolectric.buildService(CatchMessagingService.class).create().get().onMessageReceived(message);
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(1, deliver(message).size());
     }
 }

@@ -58,6 +58,12 @@ public class WSManagerTest {
             return this;
         }
 
+        /** Closes the app's socket, then the server. */
+        void end() throws InterruptedException {
+            WSManager.getInstance().disconnect();
+            stop(1000);
+        }
+
         @Override
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             opened.incrementAndGet();
@@ -110,8 +116,7 @@ public class WSManagerTest {
             assertTrue(received.get(0).contains("machine.wait"));
         } finally {
             WSManager.getInstance().removeListener(listener);
-            WSManager.getInstance().disconnect();
-            server.stop(1000);
+            server.end();
         }
     }
 
@@ -124,8 +129,7 @@ public class WSManagerTest {
             String login = server.fromApp.poll(5, TimeUnit.SECONDS);
             assertTrue(String.valueOf(login).contains("\"nickname\":\"Ground control\""));
         } finally {
-            WSManager.getInstance().disconnect();
-            server.stop(1000);
+            server.end();
         }
     }
 
@@ -170,8 +174,7 @@ public class WSManagerTest {
             assertEquals(2, server.opened.get());
         } finally {
             WSManager.getInstance().removeListener(listener);
-            WSManager.getInstance().disconnect();
-            server.stop(1000);
+            server.end();
         }
     }
 
