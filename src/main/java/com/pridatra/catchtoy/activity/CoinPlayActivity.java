@@ -1106,7 +1106,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
 
     // Sends the remaining commands of the two-button machine, depending on how far the player got
     private void sendMoveSequence() {
-        if (isZMachine()) {
+        if (isZMachine() && controlMode != MODE_NONE) {
             sendIndex = 0;
             // Each case sends the rest of right, stop, up, stop from the current step. Mode 1
             // sends all four commands, mode 4 sends only the final stop, and mode 0 sends nothing.
@@ -1127,7 +1127,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
             // Nothing more is owed, so a second call (onDestroy right after the countdown's) starts
-            // no second sequence on the shared sendIndex.
+            // no second sequence and leaves the shared sendIndex alone.
             controlMode = MODE_NONE;
         }
     }

@@ -205,7 +205,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         }
         // Prevents adding the same fragment twice when send is tapped again.
         if (!waitingDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitNowAllowingStateLoss();
         }
     }
 

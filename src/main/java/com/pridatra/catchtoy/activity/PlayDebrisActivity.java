@@ -563,9 +563,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * Mode 0 and non-Z machines send nothing.
      */
     private void sendStopCommands() {
-        if (isZMachine()) {
+        if (isZMachine() && controlMode != 0) {
             // The sequence walks this shared index, so it has to be reset before every new
-            // sequence starts.
+            // sequence starts, and only then: a sequence already running keeps its place.
             actionIndex = 0;
             switch (controlMode) {
                 case 1:
@@ -586,7 +586,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                     break;
             }
             // Nothing more is owed, so a second call (onDestroy right after the countdown's) starts
-            // no second sequence on the shared index.
+            // no second sequence and leaves the shared index alone.
             controlMode = 0;
         }
     }

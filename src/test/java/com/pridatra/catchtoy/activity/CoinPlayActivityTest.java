@@ -89,6 +89,20 @@ public class CoinPlayActivityTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
+    /**
+     * On the stand-in's two-button machine (room 1004) the moves owed when time runs out, Right,
+     * Stop, Up, Stop, go out 300 ms apart and land the claw on the toy. Leaving after the first
+     * two sends the last two once, not the whole list again.
+     */
+    static void leaveJustAfterATwoButtonCountdownEnds(ActivityController<? extends Activity> screen, TestPlayer player) throws InterruptedException {
+        screen.get().findViewById(R.id.to_play).performClick();
+        TestServer.await(() -> screen.get().findViewById(R.id.playing2).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30700));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, player.await("game.gamePrize").get("prize").getAsInt());
+    }
+
     private static void touch(View view, int action) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0);
         view.dispatchTouchEvent(event);
@@ -151,5 +165,11 @@ public class CoinPlayActivityTest {
     public void switchingCameraAndLeavingStopTheStreamLeft() throws InterruptedException {
         TestPlayer.login("guest_play_camera").connect();
         switchCamerasAndLeave(screen("1001"));
+    }
+
+    @Test
+    public void leavingJustAfterATwoButtonCountdownEndsSendsTheOwedMovesOnce() throws InterruptedException {
+        TestPlayer player = TestPlayer.login("guest_coin_two").connect();
+        leaveJustAfterATwoButtonCountdownEnds(screen("1004"), player);
     }
 }

@@ -180,19 +180,11 @@ public class PlayDebrisActivityTest {
         player.send("game.gameGo", "P2003", "2003");
     }
 
-    /**
-     * On the stand-in's two-button machine (room 1004) the moves owed when time runs out, Right,
-     * Stop, Up, Stop, land the claw on the toy, once.
-     */
     @Test
     public void leavingJustAfterATwoButtonCountdownEndsSendsTheOwedMovesOnce() throws InterruptedException {
-        PlayDebrisActivity play = open(enter("guest_play_two", "1004"));
-        play.findViewById(R.id.to_play).performClick();
-        TestServer.await(() -> play.findViewById(R.id.playing2).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        screen.pause().stop().destroy();
+        open(enter("guest_play_two", "1004"));
+        ActivityController<PlayDebrisActivity> left = screen;
         screen = null;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, player.await("game.gamePrize").get("prize").getAsInt());
+        CoinPlayActivityTest.leaveJustAfterATwoButtonCountdownEnds(left, player);
     }
 }
