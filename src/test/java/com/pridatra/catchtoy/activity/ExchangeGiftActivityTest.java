@@ -27,11 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,8 +141,7 @@ public class ExchangeGiftActivityTest {
         // The request runs at the tap, and its answer waits on the main looper until the screen is gone.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         if (offline) {
-            RxJavaPlugins.setOnObservableAssembly(call -> call.getClass().getName().startsWith("retrofit2.")
-                    ? Observable.error(new IOException("offline")) : call);
+            CoinHistoryActivityTest.offline();
         }
         confirm.performClick();
         screen.pause().stop().destroy();
