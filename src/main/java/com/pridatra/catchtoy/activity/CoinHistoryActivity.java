@@ -191,7 +191,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         // Type 0 carries a JSON text with a "cmd" field, and -1 marks a socket exception. Any
         // other type is ignored.
         switch (type) {
-            case 0:
+            case WSManager.TYPE_MESSAGE:
                 JsonObject object = new JsonParser().parse(data).getAsJsonObject();
                 String cmd = object.get("cmd").getAsString();
                 // Only "machine.wait" is acted on; other commands are dropped.

@@ -197,7 +197,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
         LogUtil.log(TAG, "type:" + what + "data:" + message);
         switch (what) {
             // normal message
-            case 0:
+            case WSManager.TYPE_MESSAGE:
                 // Type 0 carries a JSON object with a "cmd" string. Only "machine.wait" is acted
                 // on.
                 JsonObject object = new JsonParser().parse(message).getAsJsonObject();

@@ -268,7 +268,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
             case -1://exception
                 LogUtil.info(TAG, "WebSocket exception");
                 break;
-            case 0:
+            case WSManager.TYPE_MESSAGE:
                 // Code 0 expects message to be a JSON object with a string "cmd" field. Commands
                 // other than "machine.wait" are ignored.
                 cmd = new JsonParser().parse(message).getAsJsonObject().get("cmd").getAsString();

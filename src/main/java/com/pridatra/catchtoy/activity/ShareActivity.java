@@ -346,7 +346,7 @@ public class ShareActivity extends BaseActivity
             case -1:
                 LogUtil.info(TAG, "WebSocket exception");
                 break;
-            case 0:
+            case WSManager.TYPE_MESSAGE:
                 JsonParser parser = new JsonParser();
                 JsonObject jsonObject = parser.parse(message).getAsJsonObject();
                 String cmd = jsonObject.get("cmd").getAsString();
