@@ -137,8 +137,8 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
                 }
                 Intent intent = new Intent(MachinesActivity.this, CoinPlayActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1);
-                bundle.putParcelable("room_info", roomInfo);
+                bundle.putInt(CoinPlayActivity.EXTRA_FROM, CoinPlayActivity.FROM_HOME);
+                bundle.putParcelable(CoinPlayActivity.EXTRA_ROOM_INFO, roomInfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

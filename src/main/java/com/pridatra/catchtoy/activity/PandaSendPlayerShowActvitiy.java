@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 /**
@@ -248,10 +249,10 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             // 233 is the picker code from openPhotoPicker, and new picks are appended.
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
-                    photoAdapter.addPhotos(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
+                    photoAdapter.addPhotos(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
 
                 }
             } else if (requestCode == editRequestCode) {
@@ -259,7 +260,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                     // Replaces rather than appends, so both lists mirror the set returned from the
                     // preview.
                     selectedPhotos.clear();
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
                     photoAdapter.clearPhotos();
                     photoAdapter.addPhotos(selectedPhotos);
                 }
@@ -339,10 +340,10 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
             return;
         }
         // Caps the pick at the remaining room, e.g. 3 photos already chosen leaves 6.
-        me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9 - photoAdapter.getPhotos().size())   // 最大选择图片数量
+        PhotoPicker.builder().setPhotoCount(9 - photoAdapter.getPhotos().size())   // 最大选择图片数量
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(false)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 }

@@ -130,7 +130,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(true)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 
     /**
@@ -297,9 +297,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // Only a successful result for request 233 is handled, and only the first selected path is
         // used.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
-                    ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     try {
                         // If an IOException is thrown, the stack trace is printed and no upload
                         // starts.
