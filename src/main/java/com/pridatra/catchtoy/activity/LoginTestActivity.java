@@ -65,7 +65,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void loginWithTestAccount() {
         if (isPhoneValid() && isVerifyCodeValid()) {
-            showWaitingDialog3();
+            showLoginWaitingDialog();
             final String phone = mUserMobile.getText().toString().trim();
             final String code = mVerifyCode.getText().toString().trim();
             mUserMobile.postDelayed(new Runnable() {
@@ -126,14 +126,14 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void registerAndLogin() {
         if (isPhoneValid() && isVerifyCodeValid()) {
-            showWaitingDialog3();
+            showLoginWaitingDialog();
             String path = mUserMobile.getText().toString().trim();
             String userMobile = mVerifyCode.getText().toString().trim();
             loginAndNavigate(path, userMobile, AppContext.getInstance().config.getGuestToken());
         }
     }
 
-    private void showWaitingDialog3() {
+    private void showLoginWaitingDialog() {
         if (!waitingFragment.isAdded())
             getSupportFragmentManager().beginTransaction().add(waitingFragment, "waiting").commitAllowingStateLoss();
     }

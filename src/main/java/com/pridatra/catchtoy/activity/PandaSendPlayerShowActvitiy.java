@@ -144,7 +144,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * success finishes the activity.
      */
     public void compressAndSend(List<String> pathList, String content) {
-        showWaitingDialog5();
+        showSendWaitingDialog();
         List<File> files = new ArrayList<>();
         for (String path : pathList) {
             try {
@@ -196,7 +196,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         setupExampleBanner();
     }
 
-    public void showWaitingDialog5() {
+    public void showSendWaitingDialog() {
         // One dialog instance is reused. It is not cancelable, so the user cannot back out of a
         // running upload.
         if (waitingDialog == null) {

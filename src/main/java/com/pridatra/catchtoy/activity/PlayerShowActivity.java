@@ -76,7 +76,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
      */
     private String replyUserId;
 
-    private WaitingDialogFragment loadingFragment2;
+    private WaitingDialogFragment loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -296,21 +296,21 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
      * throwing.
      */
     public void showLoading(){
-        if(loadingFragment2 == null){
-            loadingFragment2 = new WaitingDialogFragment();
-            loadingFragment2.setCancelable(false);
-            loadingFragment2.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if(loadingDialog == null){
+            loadingDialog = new WaitingDialogFragment();
+            loadingDialog.setCancelable(false);
+            loadingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
 
-        if(!loadingFragment2.isAdded()){
-            getSupportFragmentManager().beginTransaction().add(loadingFragment2, "waiting").commitAllowingStateLoss();
+        if(!loadingDialog.isAdded()){
+            getSupportFragmentManager().beginTransaction().add(loadingDialog, "waiting").commitAllowingStateLoss();
         }
     }
 
     public void dismissLoading(){
         if(!isDestroyed() && !isFinishing()){
-            if(loadingFragment2 != null && loadingFragment2.isAdded()){
-                getSupportFragmentManager().beginTransaction().remove(loadingFragment2).commitAllowingStateLoss();
+            if(loadingDialog != null && loadingDialog.isAdded()){
+                getSupportFragmentManager().beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
             }
         }
     }
