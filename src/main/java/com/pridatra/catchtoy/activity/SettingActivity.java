@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void clearCache2() {
+    private void clearCache() {
         WebViewCacheInterceptorInst webViewCacheInterceptorInst =  WebViewCacheInterceptorInst.getInstance();
         // 清除缓存
         webViewCacheInterceptorInst.clearCache();
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         finish();
     }
 
-    private void refreshEffectSwitch() {
+    private void toggleGameEffect() {
         boolean isEffect = PrefsHelper.getInstance().toggleGameEffect();
         mGameEffectSwitch.setChecked(isEffect);
     }
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 checkUpdate();
                 break;
             case R.id.game_effect:
-                refreshEffectSwitch();
+                toggleGameEffect();
                 break;
             case R.id.game_music:
                 toggleBgMusic();
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 logout();
                 break;
             case R.id.item_cache:
-                clearCache2();
+                clearCache();
                 break;
             case R.id.item_change_language:
                 showLanguageDialog();
