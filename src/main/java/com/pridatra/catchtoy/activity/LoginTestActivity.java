@@ -107,8 +107,8 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void loginAndNavigate(String name, String logo, String token) {
-        LoginTestUser testUser = new LoginTestUser(name, logo);
+    private void loginAndNavigate(String name, String pass, String token) {
+        LoginTestUser testUser = new LoginTestUser(name, pass);
         PrefsHelper.getInstance().addTestLogin(testUser);
         UserSessionManager.getInstance().setUserId(token);
         new Thread(new Runnable() {
@@ -127,9 +127,9 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
     private void registerAndLogin() {
         if (isPhoneValid() && isVerifyCodeValid()) {
             showLoginWaitingDialog();
-            String path = mUserMobile.getText().toString().trim();
-            String userMobile = mVerifyCode.getText().toString().trim();
-            loginAndNavigate(path, userMobile, AppContext.getInstance().config.getGuestToken());
+            String phone = mUserMobile.getText().toString().trim();
+            String code = mVerifyCode.getText().toString().trim();
+            loginAndNavigate(phone, code, AppContext.getInstance().config.getGuestToken());
         }
     }
 

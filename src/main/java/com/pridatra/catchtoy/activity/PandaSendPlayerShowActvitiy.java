@@ -214,7 +214,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         ApiRequests.submitFeedback(files, content, new ResultListener() {
 
             @Override
-            public void onResult(int resultCode, String message, String t) {
+            public void onResult(int resultCode, String message, String data) {
                 // Callbacks can arrive after the screen is closing. Starting activities or
                 // touching fragments is skipped then.
                 if (!isDestroyed() && !isFinishing()) {
@@ -300,11 +300,11 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_circle_add, menu);
-        MenuItem menusend = menu.findItem(R.id.action_matches_list);
-        menusend.setVisible(true);
+        MenuItem sendItem = menu.findItem(R.id.action_matches_list);
+        sendItem.setVisible(true);
         // The item has an action view, and its clicks do not reach onOptionsItemSelected. That is
         // why the listener goes on the view itself.
-        menusend.getActionView().setOnClickListener(new View.OnClickListener() {
+        sendItem.getActionView().setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
                                                             // Photos are checked before text. Text made only of

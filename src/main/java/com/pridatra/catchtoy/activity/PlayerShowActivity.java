@@ -218,9 +218,9 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
             public void run() {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
-                int[] locationEntit = new int[2];
-                commentLayout.getLocationOnScreen(locationEntit);
-                recyclePlayerView.smoothScrollBy(0, location[1] - locationEntit[1] + AppUtils.dpToPxGlobal(30.0F));
+                int[] barLocation = new int[2];
+                commentLayout.getLocationOnScreen(barLocation);
+                recyclePlayerView.smoothScrollBy(0, location[1] - barLocation[1] + AppUtils.dpToPxGlobal(30.0F));
             }
         },200);
 
