@@ -72,7 +72,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.info_layout)
     NestedScrollView mInfoLayout;
     @BindView(R.id.cautious)
-    TextView tvPostTips;
+    TextView tvPostRules;
     @BindView(R.id.toy_category_layout)
     RelativeLayout mCategoryLayout;
     @BindView(R.id.toy_category)
@@ -119,7 +119,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // The rules text replaces the layout default only when it is non-empty.
         if (!TextUtils.isEmpty(rules))
-            tvPostTips.setText(rules);
+            tvPostRules.setText(rules);
     }
 
     private void loadDetail() {

@@ -49,7 +49,7 @@ public class MyToyDetailActivity_ViewBinding implements Unbinder {
         activity.mPostedSource = Utils.findRequiredViewAsType(source, R.id.posted_source, "field 'mPostedSource'", TextView.class);
         activity.mNetworkException = Utils.findRequiredViewAsType(source, R.id.network_exception_layout, "field 'mNetworkException'", RelativeLayout.class);
         activity.mInfoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'mInfoLayout'", NestedScrollView.class);
-        activity.tvPostTips = Utils.findRequiredViewAsType(source, R.id.cautious, "field 'tvPostTips'", TextView.class);
+        activity.tvPostRules = Utils.findRequiredViewAsType(source, R.id.cautious, "field 'tvPostRules'", TextView.class);
         activity.mCategoryLayout = Utils.findRequiredViewAsType(source, R.id.toy_category_layout, "field 'mCategoryLayout'", RelativeLayout.class);
         activity.mToyCategory = Utils.findRequiredViewAsType(source, R.id.toy_category, "field 'mToyCategory'", TextView.class);
     }
@@ -76,7 +76,7 @@ public class MyToyDetailActivity_ViewBinding implements Unbinder {
         activity.mPostedSource = null;
         activity.mNetworkException = null;
         activity.mInfoLayout = null;
-        activity.tvPostTips = null;
+        activity.tvPostRules = null;
         activity.mCategoryLayout = null;
         activity.mToyCategory = null;
     }

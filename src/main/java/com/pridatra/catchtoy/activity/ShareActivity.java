@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity
 
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.network_exception_layout) RelativeLayout mNetworkException;
-    @BindView(R.id.share_img) ImageView mShare;
+    @BindView(R.id.share_img) ImageView mShareImage;
     @BindView(R.id.share_to_fbmessager) LinearLayout mShareToFbMessager;
     @BindView(R.id.share_to_facebook) LinearLayout mShareToFb;
     @BindView(R.id.share_to_twitter) LinearLayout mShareToTwitter;
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity
                     } catch (JSONException ignore) {
 
                     }
-                    Glide.with(getApplicationContext()).load(imageUrl).into(mShare);
+                    Glide.with(getApplicationContext()).load(imageUrl).into(mShareImage);
                     Glide.with(getApplicationContext()).load(imageUrl).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull final Drawable resource, Transition<? super Drawable> transition) {

@@ -35,7 +35,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view is not of the given class. The quoted
     // name identifies the field in that error.
-    target.mShare = Utils.findRequiredViewAsType(source, R.id.share_img, "field 'mShare'", ImageView.class);
+    target.mShareImage = Utils.findRequiredViewAsType(source, R.id.share_img, "field 'mShareImage'", ImageView.class);
     target.mNetworkException = Utils.findRequiredViewAsType(source, R.id.network_exception_layout, "field 'mNetworkException'", RelativeLayout.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
@@ -55,7 +55,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mShare = null;
+    target.mShareImage = null;
     target.mNetworkException = null;
     target.mToolbar = null;
     target.mRefreshLayout = null;
