@@ -108,8 +108,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
 
     private void loginAndNavigate(String name, String pass, String token) {
-        LoginTestUser testUser = new LoginTestUser(name, pass);
-        PrefsHelper.getInstance().addTestLogin(testUser);
+        PrefsHelper.getInstance().addTestLogin(new LoginTestUser(name, pass));
         UserSessionManager.getInstance().setUserId(token);
         new Thread(new Runnable() {
             @Override

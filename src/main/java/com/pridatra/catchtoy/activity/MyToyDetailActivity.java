@@ -101,8 +101,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
         // On a fresh start the extras are read and copied into preferences. After recreation the
         // values come back from preferences instead, since the saved state carries none of them.
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = getIntent().getExtras();
             // The intent must carry extras holding a "my_toy_info" parcelable, or the toJson call
             // below throws.
             this.toyInfo = bundle.getParcelable("my_toy_info");

@@ -219,8 +219,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                 // touching fragments is skipped then.
                 if (!isDestroyed() && !isFinishing()) {
                     // The waiting dialog is not dismissed here; finishing the activity removes it.
-                    Intent intent = new Intent(PandaSendPlayerShowActvitiy.this, PandaSendPlayerShowSucActivity.class);
-                    startActivityChecked(PandaSendPlayerShowActvitiy.this,intent);
+                    startActivityChecked(PandaSendPlayerShowActvitiy.this, new Intent(PandaSendPlayerShowActvitiy.this, PandaSendPlayerShowSucActivity.class));
                     finish();
                 }
             }

@@ -149,8 +149,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
         // sending a post.
         MenuItem item = menu.findItem(R.id.action_matches_list);
         item.setVisible(true);
-        View actionView = item.getActionView();
-        actionView.setOnClickListener(new View.OnClickListener() {
+        item.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PlayerShowActivity.this, PandaSendPlayerShowActvitiy.class));
@@ -248,9 +247,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
                     return;
                 }
                 dismissLoading();
-                Gson gson = new Gson();
-                PlayerShowListEntity entity = gson.fromJson(result,PlayerShowListEntity.class);
-                onLoadSuccess(entity);
+                onLoadSuccess(new Gson().fromJson(result,PlayerShowListEntity.class));
             }
 
             @Override

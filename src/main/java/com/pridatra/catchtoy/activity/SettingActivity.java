@@ -91,9 +91,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void clearCache() {
-        WebViewCacheInterceptorInst webViewCacheInterceptorInst =  WebViewCacheInterceptorInst.getInstance();
         // 清除缓存
-        webViewCacheInterceptorInst.clearCache();
+        WebViewCacheInterceptorInst.getInstance().clearCache();
         showToastRes(R.string.clearchche_tip);
     }
 

@@ -116,8 +116,7 @@ public class ShareActivity extends BaseActivity
                     try {
                         JSONObject jsonObject = new JSONObject(posterData);
                         imageUrl = jsonObject.getString("img");
-                        String invite = jsonObject.getString("invite");
-                        inviteInfo = new Gson().fromJson(invite, InviteShareInfo.class);
+                        inviteInfo = new Gson().fromJson(jsonObject.getString("invite"), InviteShareInfo.class);
                         inviteInfo.setUrl(appendTimestamp(inviteInfo.getUrl()));
                     } catch (JSONException ignore) {
 
@@ -347,8 +346,7 @@ public class ShareActivity extends BaseActivity
                 LogUtil.info(TAG, "WebSocket exception");
                 break;
             case WSManager.TYPE_MESSAGE:
-                JsonParser parser = new JsonParser();
-                JsonObject jsonObject = parser.parse(message).getAsJsonObject();
+                JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
                 String cmd = jsonObject.get("cmd").getAsString();
                 switch (cmd) {
                     case "machine.wait":
