@@ -47,7 +47,7 @@ import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Screen for composing a player show: up to 9 photos plus text, sent through
- * ApiRequests.uploadFeedbackImages. selectedPhotos and photoAdapter hold the same paths and are
+ * ApiRequests.submitFeedback. selectedPhotos and photoAdapter hold the same paths and are
  * updated together.
  */
 public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.OnClickListener,
