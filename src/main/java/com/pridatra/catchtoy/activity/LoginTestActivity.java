@@ -65,7 +65,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void loginWithTestAccount() {
         if (isPhoneValid() && isVerifyCodeValid()) {
-            showWaitingDialog3();
+            showLoginWaitingDialog();
             final String phone = mUserMobile.getText().toString().trim();
             final String code = mVerifyCode.getText().toString().trim();
             mUserMobile.postDelayed(new Runnable() {
@@ -107,9 +107,8 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void loginAndNavigate(String name, String logo, String token) {
-        LoginTestUser testUser = new LoginTestUser(name, logo);
-        PrefsHelper.getInstance().addTestLogin(testUser);
+    private void loginAndNavigate(String name, String pass, String token) {
+        PrefsHelper.getInstance().addTestLogin(new LoginTestUser(name, pass));
         UserSessionManager.getInstance().setUserId(token);
         new Thread(new Runnable() {
             @Override
@@ -126,14 +125,14 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void registerAndLogin() {
         if (isPhoneValid() && isVerifyCodeValid()) {
-            showWaitingDialog3();
-            String path = mUserMobile.getText().toString().trim();
-            String userMobile = mVerifyCode.getText().toString().trim();
-            loginAndNavigate(path, userMobile, AppContext.getInstance().config.getGuestToken());
+            showLoginWaitingDialog();
+            String phone = mUserMobile.getText().toString().trim();
+            String code = mVerifyCode.getText().toString().trim();
+            loginAndNavigate(phone, code, AppContext.getInstance().config.getGuestToken());
         }
     }
 
-    private void showWaitingDialog3() {
+    private void showLoginWaitingDialog() {
         if (!waitingFragment.isAdded())
             getSupportFragmentManager().beginTransaction().add(waitingFragment, "waiting").commitAllowingStateLoss();
     }

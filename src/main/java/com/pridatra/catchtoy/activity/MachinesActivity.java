@@ -137,8 +137,8 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
                 }
                 Intent intent = new Intent(MachinesActivity.this, CoinPlayActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1);
-                bundle.putParcelable("room_info", roomInfo);
+                bundle.putInt(CoinPlayActivity.EXTRA_FROM, CoinPlayActivity.FROM_HOME);
+                bundle.putParcelable(CoinPlayActivity.EXTRA_ROOM_INFO, roomInfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -159,7 +159,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
     public void onMessage2(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field; only "machine.wait" is acted on.
-        if (type == 0) {
+        if (type == WSManager.TYPE_MESSAGE) {
             String cmd = new JsonParser().parse(data).getAsJsonObject().get("cmd").getAsString();
             if ("machine.wait".equals(cmd)) {
                 showQueueDialog(data);

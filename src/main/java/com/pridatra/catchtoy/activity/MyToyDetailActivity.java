@@ -72,7 +72,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.info_layout)
     NestedScrollView mInfoLayout;
     @BindView(R.id.cautious)
-    TextView tvPostTips;
+    TextView tvPostRules;
     @BindView(R.id.toy_category_layout)
     RelativeLayout mCategoryLayout;
     @BindView(R.id.toy_category)
@@ -101,8 +101,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
         // On a fresh start the extras are read and copied into preferences. After recreation the
         // values come back from preferences instead, since the saved state carries none of them.
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = getIntent().getExtras();
             // The intent must carry extras holding a "my_toy_info" parcelable, or the toJson call
             // below throws.
             this.toyInfo = bundle.getParcelable("my_toy_info");
@@ -119,7 +118,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // The rules text replaces the layout default only when it is non-empty.
         if (!TextUtils.isEmpty(rules))
-            tvPostTips.setText(rules);
+            tvPostRules.setText(rules);
     }
 
     private void loadDetail() {
@@ -268,7 +267,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
             case -1://exception
                 LogUtil.info(TAG, "WebSocket exception");
                 break;
-            case 0:
+            case WSManager.TYPE_MESSAGE:
                 // Code 0 expects message to be a JSON object with a string "cmd" field. Commands
                 // other than "machine.wait" are ignored.
                 cmd = new JsonParser().parse(message).getAsJsonObject().get("cmd").getAsString();

@@ -42,11 +42,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Screen for composing a player show: up to 9 photos plus text, sent through
- * ApiRequests.uploadFeedbackImages. selectedPhotos and photoAdapter hold the same paths and are
+ * ApiRequests.submitFeedback. selectedPhotos and photoAdapter hold the same paths and are
  * updated together.
  */
 public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.OnClickListener,
@@ -143,7 +144,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * success finishes the activity.
      */
     public void compressAndSend(List<String> pathList, String content) {
-        showWaitingDialog5();
+        showSendWaitingDialog();
         List<File> files = new ArrayList<>();
         for (String path : pathList) {
             try {
@@ -195,7 +196,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         setupExampleBanner();
     }
 
-    public void showWaitingDialog5() {
+    public void showSendWaitingDialog() {
         // One dialog instance is reused. It is not cancelable, so the user cannot back out of a
         // running upload.
         if (waitingDialog == null) {
@@ -213,13 +214,12 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         ApiRequests.submitFeedback(files, content, new ResultListener() {
 
             @Override
-            public void onResult(int resultCode, String message, String t) {
+            public void onResult(int resultCode, String message, String data) {
                 // Callbacks can arrive after the screen is closing. Starting activities or
                 // touching fragments is skipped then.
                 if (!isDestroyed() && !isFinishing()) {
                     // The waiting dialog is not dismissed here; finishing the activity removes it.
-                    Intent intent = new Intent(PandaSendPlayerShowActvitiy.this, PandaSendPlayerShowSucActivity.class);
-                    startActivityChecked(PandaSendPlayerShowActvitiy.this,intent);
+                    startActivityChecked(PandaSendPlayerShowActvitiy.this, new Intent(PandaSendPlayerShowActvitiy.this, PandaSendPlayerShowSucActivity.class));
                     finish();
                 }
             }
@@ -248,10 +248,10 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             // 233 is the picker code from openPhotoPicker, and new picks are appended.
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 if (data != null) {
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
-                    photoAdapter.addPhotos(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
+                    photoAdapter.addPhotos(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
 
                 }
             } else if (requestCode == editRequestCode) {
@@ -259,7 +259,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                     // Replaces rather than appends, so both lists mirror the set returned from the
                     // preview.
                     selectedPhotos.clear();
-                    selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                    selectedPhotos.addAll(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS));
                     photoAdapter.clearPhotos();
                     photoAdapter.addPhotos(selectedPhotos);
                 }
@@ -299,11 +299,11 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_circle_add, menu);
-        MenuItem menusend = menu.findItem(R.id.action_matches_list);
-        menusend.setVisible(true);
+        MenuItem sendItem = menu.findItem(R.id.action_matches_list);
+        sendItem.setVisible(true);
         // The item has an action view, and its clicks do not reach onOptionsItemSelected. That is
         // why the listener goes on the view itself.
-        menusend.getActionView().setOnClickListener(new View.OnClickListener() {
+        sendItem.getActionView().setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
                                                             // Photos are checked before text. Text made only of
@@ -339,10 +339,10 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
             return;
         }
         // Caps the pick at the remaining room, e.g. 3 photos already chosen leaves 6.
-        me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(9 - photoAdapter.getPhotos().size())   // 最大选择图片数量
+        PhotoPicker.builder().setPhotoCount(9 - photoAdapter.getPhotos().size())   // 最大选择图片数量
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(false)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 }

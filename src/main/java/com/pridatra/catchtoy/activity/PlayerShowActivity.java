@@ -76,7 +76,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
      */
     private String replyUserId;
 
-    private WaitingDialogFragment loadingFragment2;
+    private WaitingDialogFragment loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,8 +149,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
         // sending a post.
         MenuItem item = menu.findItem(R.id.action_matches_list);
         item.setVisible(true);
-        View actionView = item.getActionView();
-        actionView.setOnClickListener(new View.OnClickListener() {
+        item.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PlayerShowActivity.this, PandaSendPlayerShowActvitiy.class));
@@ -218,9 +217,9 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
             public void run() {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
-                int[] locationEntit = new int[2];
-                commentLayout.getLocationOnScreen(locationEntit);
-                recyclePlayerView.smoothScrollBy(0, location[1] - locationEntit[1] + AppUtils.dpToPxGlobal(30.0F));
+                int[] barLocation = new int[2];
+                commentLayout.getLocationOnScreen(barLocation);
+                recyclePlayerView.smoothScrollBy(0, location[1] - barLocation[1] + AppUtils.dpToPxGlobal(30.0F));
             }
         },200);
 
@@ -248,9 +247,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
                     return;
                 }
                 dismissLoading();
-                Gson gson = new Gson();
-                PlayerShowListEntity entity = gson.fromJson(result,PlayerShowListEntity.class);
-                onLoadSuccess(entity);
+                onLoadSuccess(new Gson().fromJson(result,PlayerShowListEntity.class));
             }
 
             @Override
@@ -296,21 +293,21 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
      * throwing.
      */
     public void showLoading(){
-        if(loadingFragment2 == null){
-            loadingFragment2 = new WaitingDialogFragment();
-            loadingFragment2.setCancelable(false);
-            loadingFragment2.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if(loadingDialog == null){
+            loadingDialog = new WaitingDialogFragment();
+            loadingDialog.setCancelable(false);
+            loadingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
 
-        if(!loadingFragment2.isAdded()){
-            getSupportFragmentManager().beginTransaction().add(loadingFragment2, "waiting").commitAllowingStateLoss();
+        if(!loadingDialog.isAdded()){
+            getSupportFragmentManager().beginTransaction().add(loadingDialog, "waiting").commitAllowingStateLoss();
         }
     }
 
     public void dismissLoading(){
         if(!isDestroyed() && !isFinishing()){
-            if(loadingFragment2 != null && loadingFragment2.isAdded()){
-                getSupportFragmentManager().beginTransaction().remove(loadingFragment2).commitAllowingStateLoss();
+            if(loadingDialog != null && loadingDialog.isAdded()){
+                getSupportFragmentManager().beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
             }
         }
     }

@@ -90,10 +90,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void clearCache2() {
-        WebViewCacheInterceptorInst webViewCacheInterceptorInst =  WebViewCacheInterceptorInst.getInstance();
+    private void clearCache() {
         // 清除缓存
-        webViewCacheInterceptorInst.clearCache();
+        WebViewCacheInterceptorInst.getInstance().clearCache();
         showToastRes(R.string.clearchche_tip);
     }
 
@@ -121,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         finish();
     }
 
-    private void refreshEffectSwitch() {
+    private void toggleGameEffect() {
         boolean isEffect = PrefsHelper.getInstance().toggleGameEffect();
         mGameEffectSwitch.setChecked(isEffect);
     }
@@ -143,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 checkUpdate();
                 break;
             case R.id.game_effect:
-                refreshEffectSwitch();
+                toggleGameEffect();
                 break;
             case R.id.game_music:
                 toggleBgMusic();
@@ -152,7 +151,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 logout();
                 break;
             case R.id.item_cache:
-                clearCache2();
+                clearCache();
                 break;
             case R.id.item_change_language:
                 showLanguageDialog();

@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity
 
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.network_exception_layout) RelativeLayout mNetworkException;
-    @BindView(R.id.share_img) ImageView mShare;
+    @BindView(R.id.share_img) ImageView mShareImage;
     @BindView(R.id.share_to_fbmessager) LinearLayout mShareToFbMessager;
     @BindView(R.id.share_to_facebook) LinearLayout mShareToFb;
     @BindView(R.id.share_to_twitter) LinearLayout mShareToTwitter;
@@ -116,13 +116,12 @@ public class ShareActivity extends BaseActivity
                     try {
                         JSONObject jsonObject = new JSONObject(posterData);
                         imageUrl = jsonObject.getString("img");
-                        String invite = jsonObject.getString("invite");
-                        inviteInfo = new Gson().fromJson(invite, InviteShareInfo.class);
+                        inviteInfo = new Gson().fromJson(jsonObject.getString("invite"), InviteShareInfo.class);
                         inviteInfo.setUrl(appendTimestamp(inviteInfo.getUrl()));
                     } catch (JSONException ignore) {
 
                     }
-                    Glide.with(getApplicationContext()).load(imageUrl).into(mShare);
+                    Glide.with(getApplicationContext()).load(imageUrl).into(mShareImage);
                     Glide.with(getApplicationContext()).load(imageUrl).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull final Drawable resource, Transition<? super Drawable> transition) {
@@ -346,9 +345,8 @@ public class ShareActivity extends BaseActivity
             case -1:
                 LogUtil.info(TAG, "WebSocket exception");
                 break;
-            case 0:
-                JsonParser parser = new JsonParser();
-                JsonObject jsonObject = parser.parse(message).getAsJsonObject();
+            case WSManager.TYPE_MESSAGE:
+                JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
                 String cmd = jsonObject.get("cmd").getAsString();
                 switch (cmd) {
                     case "machine.wait":
