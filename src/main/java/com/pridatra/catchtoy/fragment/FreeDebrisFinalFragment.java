@@ -32,12 +32,12 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
     RecyclerView rvDebris;
 
     @BindView(R.id.exchange_btn)
-    ImageView tvBtn;
+    ImageView exchangeButton;
 
     private DebrisJigsawInfo debrisInfo;
 
     private DebrisAdapter2 adapter;
-    private WaitingDialogFragment listener;
+    private WaitingDialogFragment waitingDialog;
     private WrapContentLinearLayoutManager layoutManager;
 
     public static FreeDebrisFinalFragment newInstance(DebrisJigsawInfo info) {
@@ -72,12 +72,12 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
         adapter = new DebrisAdapter2(hostActivity);
         rvDebris.setAdapter(adapter);
         rvDebris.addItemDecoration(new TopSpacingItemDecoration(AppUtils.dpToPxGlobal(3)));
-        tvBtn.setOnClickListener(this);
+        exchangeButton.setOnClickListener(this);
 
         // The initial piece list comes from the arguments and is replaced when matching
         // DebrisHomeData arrives.
         adapter.addDebris(debrisInfo.getPianList());
-        tvBtn.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
+        exchangeButton.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
     }
 
 
@@ -133,7 +133,7 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
                 this.debrisInfo = debrisInfo;
                 adapter.clearDebris();
                 adapter.addDebris(this.debrisInfo.getPianList());
-                tvBtn.setVisibility(this.debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
+                exchangeButton.setVisibility(this.debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
             }
         }
     }

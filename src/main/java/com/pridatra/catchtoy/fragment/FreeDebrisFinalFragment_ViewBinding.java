@@ -24,7 +24,7 @@ public class FreeDebrisFinalFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.rvDebris = Utils.findRequiredViewAsType(source, R.id.recyclerview_free_debris, "field 'rvDebris'", RecyclerView.class);
-    target.tvBtn = Utils.findRequiredViewAsType(source, R.id.exchange_btn, "field 'tvBtn'", ImageView.class);
+    target.exchangeButton = Utils.findRequiredViewAsType(source, R.id.exchange_btn, "field 'exchangeButton'", ImageView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class FreeDebrisFinalFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.rvDebris = null;
-    target.tvBtn = null;
+    target.exchangeButton = null;
   }
 }

@@ -34,7 +34,7 @@ public class FreeDebrisListFragment extends CachedViewFragment implements View.O
     @BindView(R.id.recyclerview_free_debris)
     RecyclerView rvDebris;
     @BindView(R.id.exchange_btn)
-    ImageView tvBtn;
+    ImageView exchangeButton;
 
     private WaitingDialogFragment waitingDialog;
 
@@ -90,7 +90,7 @@ public class FreeDebrisListFragment extends CachedViewFragment implements View.O
         // posted is delivered right at registration.
         EventBus.getDefault().register(this);
         debrisInfo = (DebrisJigsawInfo) getArguments().getSerializable(ARGUMENT_KEY);
-        tvBtn.setOnClickListener(this);
+        exchangeButton.setOnClickListener(this);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rvDebris.setLayoutManager(gridLayoutManager);
@@ -104,7 +104,7 @@ public class FreeDebrisListFragment extends CachedViewFragment implements View.O
         // The 3 here must match the grid's span count.
         rvDebris.addItemDecoration(new GridTopItemDecoration(3, AppUtils.dpToPxGlobal(3.0F), false));
         debrisAdapter.addDebris(debrisInfo.getPianList());
-        tvBtn.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
+        exchangeButton.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
     }
 
 
@@ -144,7 +144,7 @@ public class FreeDebrisListFragment extends CachedViewFragment implements View.O
                 debrisInfo = info;
                 debrisAdapter.clearDebris();
                 debrisAdapter.addDebris(debrisInfo.getPianList());
-                tvBtn.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
+                exchangeButton.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
             }
         }
     }

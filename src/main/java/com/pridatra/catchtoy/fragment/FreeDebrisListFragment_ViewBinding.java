@@ -23,7 +23,7 @@ public class FreeDebrisListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.rvDebris = Utils.findRequiredViewAsType(source, R.id.recyclerview_free_debris, "field 'rvDebris'", RecyclerView.class);
-    target.tvBtn = Utils.findRequiredViewAsType(source, R.id.exchange_btn, "field 'tvBtn'", ImageView.class);
+    target.exchangeButton = Utils.findRequiredViewAsType(source, R.id.exchange_btn, "field 'exchangeButton'", ImageView.class);
   }
 
   @Override
@@ -35,6 +35,6 @@ public class FreeDebrisListFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.rvDebris = null;
-    target.tvBtn = null;
+    target.exchangeButton = null;
   }
 }
