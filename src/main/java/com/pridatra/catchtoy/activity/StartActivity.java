@@ -25,8 +25,6 @@ import com.pridatra.catchtoy.util.LogUtil;
 import com.pridatra.catchtoy.util.ThemeUtil;
 import com.safedk.android.utils.Logger;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +37,7 @@ public class StartActivity extends BaseActivity {
     private Runnable navigation;
 
     ImageView backgroundImage;
-    ImageView backgroundImage2;
+    ImageView themedBackgroundImage;
     RelativeLayout startLayout;
 
     private void applyTheme() {
@@ -53,11 +51,11 @@ public class StartActivity extends BaseActivity {
 
             // The themed image replaces the default one, so the two visibilities are toggled
             // together.
-            backgroundImage2.setVisibility(View.VISIBLE);
+            themedBackgroundImage.setVisibility(View.VISIBLE);
 
             backgroundImage.setVisibility(View.GONE);
 
-            ThemeUtil.loadImageIntoView(this, themeInfo.getImg_list().getStart(), backgroundImage2);
+            ThemeUtil.loadImageIntoView(this, themeInfo.getImg_list().getStart(), themedBackgroundImage);
 
         }
 
@@ -117,13 +115,13 @@ public class StartActivity extends BaseActivity {
 
     private void navigateToLogin() {
         if (AppUtils.isSamsungApple()) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(StartActivity.this, LoginTestActivity.class));
+            startActivityLogged(this, new Intent(StartActivity.this, LoginTestActivity.class));
         } else {
-            StartActivity.this.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(StartActivity.this, LoginActivity.class));
+            startActivityLogged(this, new Intent(StartActivity.this, LoginActivity.class));
         }
     }
 
-    private void syncSettings() {
+    private void loadTheme() {
         ApiRequests.getCustomStickers(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
@@ -138,7 +136,7 @@ public class StartActivity extends BaseActivity {
         });
     }
 
-    private void uploadStats() {
+    private void loadCategories() {
         ApiRequests.getLanguageConfig(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
@@ -196,7 +194,7 @@ public class StartActivity extends BaseActivity {
         });
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped instead of reaching startActivity.
         if (intent == null) {
@@ -212,7 +210,7 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
         // The views must be found before applyTheme, which uses them.
         backgroundImage = findViewById(R.id.start_bg);
-        backgroundImage2 = findViewById(R.id.start_bg2);
+        themedBackgroundImage = findViewById(R.id.start_bg2);
         startLayout = findViewById(R.id.start_rl);
 
         applyTheme();
@@ -229,16 +227,14 @@ public class StartActivity extends BaseActivity {
                 pushData = bundle.getString("data");
             }
         }
-
-        String log = Locale.getDefault().getCountry() + "+++" + Locale.getDefault().getLanguage();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         checkVersion();
-        syncSettings();
-        uploadStats();
+        loadTheme();
+        loadCategories();
         connectWebSocket();
         scheduleNavigation();
     }
