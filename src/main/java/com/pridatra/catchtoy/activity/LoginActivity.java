@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loadingLayout.setVisibility(View.GONE);
     }
 
-    private void fetchUserInfoAndConnect() {
+    private void connectWebSocket() {
         ApiRequests.getServerConnectInfo(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String result) {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void onLoginSucceeded() {
-        fetchUserInfoAndConnect(); //login to the web socket now.
+        connectWebSocket(); //login to the web socket now.
         Toast.makeText(AppContext.getInstance(), getResources().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
         hideLoading();
         AppUtils.startMainActivity(this, new Intent());
