@@ -130,8 +130,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
     private void registerWebSocket() {
         WSManager.getInstance().addListener(this);
-        String abi = Build.CPU_ABI;
-        LogUtil.info(TAG, abi);
+        LogUtil.info(TAG, Build.CPU_ABI);
     }
 
     /**
@@ -361,9 +360,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
         // A pending push takes priority over the update check and the popup.
         if (TextUtils.isEmpty(pushData)) {
-            boolean finished = checkUpdate();
-
-            if (finished)
+            if (checkUpdate())
                 showPopup();
         } else {
             LogUtil.debug(TAG, "From push------>" + pushData);
