@@ -159,7 +159,7 @@ public class CatchDebrisResultDialogFragment extends DialogFragment implements V
         // 2147483 overflow the int product.
         countDownTimer = new CountDownTimer(Integer.valueOf(roomInfo.getGameInfo().getWait_user()) * 1000, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Stops the timer once the host is gone, because getString would throw on a
                 // detached fragment. The host must be a BaseActivity.
@@ -170,7 +170,7 @@ public class CatchDebrisResultDialogFragment extends DialogFragment implements V
 
                 // Integer division rounds down: 9950 ms shows "(9)", and anything under 1000 ms
                 // shows "(0)".
-                String sub = getString(R.string.retry) + "(" + l / 1000 + ")";
+                String sub = getString(R.string.retry) + "(" + millisUntilFinished / 1000 + ")";
                 mRetry.setText(Html.fromHtml(sub));
             }
 

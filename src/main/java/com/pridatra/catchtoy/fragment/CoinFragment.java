@@ -72,7 +72,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         activityList = new ArrayList<>();
         ApiRequests.getBanners(new RequestCallback() {
             @Override
-            public void onResult(int zt, String msg, String data) {
+            public void onResult(int code, String msg, String data) {
                 PrefsHelper.getInstance().setCachedBanner(data);
                 // The request may finish after the view is torn down; nothing is touched then.
                 if (!isActivityAlive() || isViewDestroyed()) return;
@@ -90,7 +90,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (!isActivityAlive() || isViewDestroyed()) return;
                 // On failure, falls back to the cached banner JSON. This path updates the banner
                 // but not the counter.
@@ -117,7 +117,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         mBannerPager.startAutoScroll();
         mBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -130,7 +130,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -149,13 +149,13 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         if (UserSessionManager.getInstance().getRoomCategories() == null) {
             ApiRequests.getLanguageConfig(new RequestCallback() {
                 @Override
-                public void onResult(int zt, String msg, String data) {
+                public void onResult(int code, String msg, String data) {
                     categoryList.addAll(UserSessionManager.getInstance().getRoomCategories());
                     showCategories(categoryList);
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (isActivityDead()) {
                         return;
                     }

@@ -98,7 +98,7 @@ public class ExchangeSucDialogFragment extends DialogFragment implements View.On
     }
 
     public interface OnExchangeListener {
-        void onExchange(String gift);
+        void onExchange(String giftId);
     }
 
 }

@@ -105,6 +105,6 @@ public class SelectAdsDialogFragment extends DialogFragment implements View.OnCl
     }
 
     public interface OnAdsSelectListener {
-        void onAdsSelected(int i);
+        void onAdsSelected(int which);
     }
 }
