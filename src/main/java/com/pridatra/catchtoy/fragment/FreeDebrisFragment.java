@@ -169,15 +169,13 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
 
         // Banner height from the application's resources, in pixels, which a detached fragment
         // can still read.
-        int heightDp = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.banner_height);
+        int heightPx = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.banner_height);
         // When the fragment is detached, nothing is added and no ad is requested. maxAdView is
         // already assigned, so a later loadMaxAd only reloads it.
         if(!isAdded()) {
             return;
         }
         // getDimensionPixelSize already returns pixels, so no dp conversion is applied.
-        int heightPx = heightDp;
-
         maxAdView.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
         maxAdView.setBackgroundColor(AppContext.getInstance().getResources().getColor(R.color.white));
 
