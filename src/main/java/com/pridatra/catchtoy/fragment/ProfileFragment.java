@@ -86,7 +86,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
     @BindView(R.id.item_order)
     RelativeLayout mOrder;
     @BindView(R.id.item_my_debris)     //我的碎片
-    LinearLayout item_debris;
+    LinearLayout mMyDebris;
     @BindView(R.id.mine_invite)
     TextView mMyInviteCode;
 
@@ -197,14 +197,14 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         }
     }
 
-    private void initViews2() {
+    private void setupViews() {
         mMyBalance.setOnClickListener(this);
         mCoinRecord.setOnClickListener(this);
         mInviteLayout.setOnClickListener(this);
         mBindInviteCode.setOnClickListener(this);
         mMyToys.setOnClickListener(this);
         mSetting.setOnClickListener(this);
-        item_debris.setOnClickListener(this);           //我的碎片
+        mMyDebris.setOnClickListener(this);           //我的碎片
         mIvtop.setOnClickListener(this);
         mOrder.setOnClickListener(this);
         mIcon.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
     @Override
     protected void initViews() {
         loadHeadImages();
-        initViews2();
+        setupViews();
     }
 
     @Override
@@ -404,11 +404,11 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
     /**
      * Logs the call, ignores a null intent, then starts the activity from the given fragment.
      */
-    public static void startActivitySafely(Fragment proxy, Intent intent) {
+    public static void startActivitySafely(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        proxy.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.mSetting = Utils.findRequiredViewAsType(source, R.id.item_setting, "field 'mSetting'", LinearLayout.class);
         target.mOrder = Utils.findRequiredViewAsType(source, R.id.item_order, "field 'mOrder'", RelativeLayout.class);
 
-        target.item_debris = Utils.findRequiredViewAsType(source, R.id.item_my_debris, "field 'item_debris'", LinearLayout.class);
+        target.mMyDebris = Utils.findRequiredViewAsType(source, R.id.item_my_debris, "field 'mMyDebris'", LinearLayout.class);
 
 
         target.mMyInviteCode = Utils.findRequiredViewAsType(source, R.id.mine_invite, "field 'mMyInviteCode'", TextView.class);
@@ -70,7 +70,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.mMyToys = null;
         target.mSetting = null;
         target.mOrder = null;
-        target.item_debris = null;
+        target.mMyDebris = null;
         target.mMyInviteCode = null;
         target.headLayout = null;
         target.ivBorder = null;
