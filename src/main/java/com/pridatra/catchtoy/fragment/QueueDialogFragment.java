@@ -63,8 +63,8 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
         return pack;
     }
 
-    private void joinRoom(final String room) {
-        ApiRequests.getRoomDetail(room, new ResultListener() {
+    private void joinRoom(final String roomId) {
+        ApiRequests.getRoomDetail(roomId, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String body) {
                 LogUtil.log(TAG, body);
@@ -73,12 +73,12 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                     LogUtil.log(TAG, "get Room info error");
                 } else {
                     Gson gson = new Gson();
-                    RoomInfo room_info = gson.fromJson(body, RoomInfo.class);
+                    RoomInfo roomInfo = gson.fromJson(body, RoomInfo.class);
                     if (listener != null) {
                         // The room string must be a decimal number, because a non-numeric value
                         // throws NumberFormatException. If the host is already the play screen for
                         // this room, it resumes instead of opening a new one.
-                        if (listener.getRoomId() == Integer.valueOf(room)
+                        if (listener.getRoomId() == Integer.valueOf(roomId)
                                 && (listener instanceof PlayDebrisActivity || listener instanceof CoinPlayActivity)) {
                             listener.play();
                             return;
@@ -87,14 +87,14 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
                         listener.leaveGame();
                     }
                     // Rooms whose toy costs coins play on the coin screen; puzzle rooms play free.
-                    boolean coinRoom = !"0".equals(room_info.getGoodsInfo().getCoin());
+                    boolean coinRoom = !"0".equals(roomInfo.getGoodsInfo().getCoin());
                     Intent intent = new Intent(AppContext.getInstance(), coinRoom ? CoinPlayActivity.class : PlayDebrisActivity.class);
                     // NEW_TASK is required because the start comes from the application context,
                     // not an activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 2);
-                    bundle.putParcelable("room_info", room_info);
+                    bundle.putParcelable("room_info", roomInfo);
                     intent.putExtras(bundle);
                     startActivitySafely(AppContext.getInstance(), intent);
                 }
@@ -192,11 +192,11 @@ public class QueueDialogFragment extends DialogFragment implements CountDownView
     /**
      * Logs the call, ignores a null intent, then starts the activity from the application.
      */
-    public static void startActivitySafely(Application proxy, Intent intent) {
+    public static void startActivitySafely(Application application, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Application;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        proxy.startActivity(intent);
+        application.startActivity(intent);
     }
 }
