@@ -41,7 +41,7 @@ import com.pridatra.catchtoy.widget.SpaceItemDecoration;
 public class RequestSelectCategoryFragment extends DialogFragment implements View.OnClickListener, OnItemClickListener {
 
     @BindView(R.id.rv_player_list)
-    RecyclerView recyclePlayerView;
+    RecyclerView rvCategories;
     @BindView(R.id.dialog_close)
     ImageView ivClose;
     @BindView(R.id.request_category_sure)
@@ -90,11 +90,11 @@ public class RequestSelectCategoryFragment extends DialogFragment implements Vie
         ivClose.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         layoutManager = new FlowLayoutManager();
-        recyclePlayerView.setLayoutManager(layoutManager);
-        recyclePlayerView.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPxGlobal(10f), AppUtils.dpToPxGlobal(10f), AppUtils.dpToPxGlobal(10f)));
+        rvCategories.setLayoutManager(layoutManager);
+        rvCategories.addItemDecoration(new SpaceItemDecoration(0, AppUtils.dpToPxGlobal(10f), AppUtils.dpToPxGlobal(10f), AppUtils.dpToPxGlobal(10f)));
         categoryAdapter = new CategorySelectAdapter(this);
-        recyclePlayerView.setAdapter(categoryAdapter);
-        bean = (MailToyBean) getArguments().getParcelable("attribute");
+        rvCategories.setAdapter(categoryAdapter);
+        bean = getArguments().getParcelable("attribute");
         tvName.setText(bean.getGoodsName());
         // Starts empty; it is refilled below only when a previous selection matches one of the
         // attributes.

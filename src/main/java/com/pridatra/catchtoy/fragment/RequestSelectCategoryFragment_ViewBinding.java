@@ -25,7 +25,7 @@ public class RequestSelectCategoryFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclePlayerView = Utils.findRequiredViewAsType(source, R.id.rv_player_list, "field 'recyclePlayerView'", RecyclerView.class);
+    target.rvCategories = Utils.findRequiredViewAsType(source, R.id.rv_player_list, "field 'rvCategories'", RecyclerView.class);
     target.ivClose = Utils.findRequiredViewAsType(source, R.id.dialog_close, "field 'ivClose'", ImageView.class);
     target.tvSelectInfo = Utils.findRequiredViewAsType(source, R.id.item_title_info, "field 'tvSelectInfo'", TextView.class);
     target.btnSure = Utils.findRequiredViewAsType(source, R.id.request_category_sure, "field 'btnSure'", TextView.class);
@@ -42,7 +42,7 @@ public class RequestSelectCategoryFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclePlayerView = null;
+    target.rvCategories = null;
     target.ivClose = null;
     target.tvSelectInfo = null;
     target.btnSure = null;
