@@ -181,12 +181,12 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * isLoading only decides whether page 1 shows the pull-to-refresh spinner. Any other page
+     * showRefreshing only decides whether page 1 shows the pull-to-refresh spinner. Any other page
      * shows the blocking dialog instead.
      */
-    public void loadData(boolean isLoading) {
+    public void loadData(boolean showRefreshing) {
         if (page == 1) {
-            if (isLoading) {
+            if (showRefreshing) {
                 mRefreshLayout.setRefreshing(true);
             }
         } else {
@@ -253,13 +253,12 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
     }
 
     public void saveScrollPosition() {
-        RecyclerView.LayoutManager manager = layoutManager;
-        if (manager == null) {
+        if (layoutManager == null) {
             return;
         }
         // Child 0 is taken as the top visible row. With no children, the previously saved values
         // stay.
-        View firstVisibleChild = manager.getChildAt(0);
+        View firstVisibleChild = layoutManager.getChildAt(0);
         if (firstVisibleChild != null) {
             scrollOffset = firstVisibleChild.getTop();
             scrollPosition = layoutManager.getPosition(firstVisibleChild);

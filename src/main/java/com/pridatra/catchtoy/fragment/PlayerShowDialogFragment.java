@@ -2,6 +2,7 @@ package com.pridatra.catchtoy.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
         ButterKnife.bind(this, view);
         setCancelable(true);
         // A zero ColorDrawable is fully transparent, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 
@@ -178,8 +179,7 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
             loadPlayerShows(page);
             scrollController.setLoadingData(true);
         } else {
-            String noMoreMsg = getResources().getString(R.string.no_more);
-            showToast(noMoreMsg);
+            showToast(getResources().getString(R.string.no_more));
         }
     }
 

@@ -34,8 +34,7 @@ public class PostToyConfirmDialogFragment extends DialogFragment implements View
     }
 
     public static PostToyConfirmDialogFragment newInstance() {
-        PostToyConfirmDialogFragment fragment = new PostToyConfirmDialogFragment();
-        return fragment;
+        return new PostToyConfirmDialogFragment();
     }
 
     public void setRetryListener(RetryListener listener) {
