@@ -34,7 +34,7 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
     /**
      * The string stored under this key is used as the debris id for requests and event matching.
      */
-    private static final String ARG_TYPE = "DOLL_FRAGEMENT_TYPE";
+    private static final String ARG_DEBRIS_ID = "DOLL_FRAGEMENT_TYPE";
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
     @BindView(R.id.data_empty)
@@ -64,9 +64,9 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
     private WaitingDialogFragment waitingDialog;
     private int page = 1;
 
-    public static ExchangeGiftListFragment newInstance(String type) {
+    public static ExchangeGiftListFragment newInstance(String debrisId) {
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_TYPE, type);
+        bundle.putString(ARG_DEBRIS_ID, debrisId);
         ExchangeGiftListFragment fragment = new ExchangeGiftListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -217,7 +217,7 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
     @Override
     protected void initViews() {
         EventBus.getDefault().register(this);
-        debrisId = getArguments().getString(ARG_TYPE);
+        debrisId = getArguments().getString(ARG_DEBRIS_ID);
         // Two columns per row.
         layoutManager = new GridLayoutManager(getActivity(), 2);
         mToysRecyclerView.setLayoutManager(layoutManager);

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the pieces of one jigsaw. The exchange button is shown only when merge is greater than 0.
  */
 public class FreeDebrisFinalFragment extends CachedViewFragment implements View.OnClickListener {
-    private static final String ARG_TYPE = "FREE_DEBRIS_FRAGEMENT_TYPE";
+    private static final String ARG_JIGSAW_INFO = "FREE_DEBRIS_FRAGEMENT_TYPE";
     @BindView(R.id.recyclerview_free_debris)
     RecyclerView rvDebris;
 
@@ -42,7 +42,7 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
 
     public static FreeDebrisFinalFragment newInstance(DebrisJigsawInfo info) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ARG_TYPE, info);
+        bundle.putSerializable(ARG_JIGSAW_INFO, info);
         FreeDebrisFinalFragment fragment = new FreeDebrisFinalFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -66,7 +66,7 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
         // Registered here but unregistered in onDestroy, so events keep arriving until the
         // fragment itself is destroyed.
         EventBus.getDefault().register(this);
-        debrisInfo = (DebrisJigsawInfo) getArguments().getSerializable(ARG_TYPE);
+        debrisInfo = (DebrisJigsawInfo) getArguments().getSerializable(ARG_JIGSAW_INFO);
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         rvDebris.setLayoutManager(layoutManager);
         adapter = new DebrisAdapter2(hostActivity);

@@ -21,8 +21,8 @@ import com.pridatra.catchtoy.widget.GoodsAdapter;
  * whole home list, positioned at this entry.
  */
 public class FreeGoodsListFragment extends LazyLoadFragment implements View.OnClickListener {
-    private static final String HOME_TYPE_KEY = "FREE_DEBRIS_HOME_TYPE";
-    private static final String FRAGMENT_TYPE_KEY = "FREE_DEBRIS_FRAGEMENT_TYPE";
+    private static final String ARG_HOME_DATA = "FREE_DEBRIS_HOME_TYPE";
+    private static final String ARG_JIGSAW_INFO = "FREE_DEBRIS_FRAGEMENT_TYPE";
     @BindView(R.id.recyclerview_free_debris)
     RecyclerView rvGoods;
     private WaitingDialogFragment loadingDialog;
@@ -40,8 +40,8 @@ public class FreeGoodsListFragment extends LazyLoadFragment implements View.OnCl
      */
     public static FreeGoodsListFragment newInstance(DebrisJigsawInfo jigsawInfo, DebrisHomeData homeData) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(FRAGMENT_TYPE_KEY, jigsawInfo);
-        bundle.putSerializable(HOME_TYPE_KEY, homeData);
+        bundle.putSerializable(ARG_JIGSAW_INFO, jigsawInfo);
+        bundle.putSerializable(ARG_HOME_DATA, homeData);
         FreeGoodsListFragment fragment = new FreeGoodsListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -56,8 +56,8 @@ public class FreeGoodsListFragment extends LazyLoadFragment implements View.OnCl
     protected void initViews() {
         // Requires the fragment to be built through newInstance. Otherwise getArguments() returns
         // null and these reads throw.
-        jigsawInfo = (DebrisJigsawInfo) getArguments().getSerializable(FRAGMENT_TYPE_KEY);
-        homeData = (DebrisHomeData) getArguments().getSerializable(HOME_TYPE_KEY);
+        jigsawInfo = (DebrisJigsawInfo) getArguments().getSerializable(ARG_JIGSAW_INFO);
+        homeData = (DebrisHomeData) getArguments().getSerializable(ARG_HOME_DATA);
         // Three columns per row.
         layoutManager = new GridLayoutManager(getActivity(), 3);
         rvGoods.setLayoutManager(layoutManager);
