@@ -117,7 +117,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(true)
-                .start(hostActivity, 233);
+                .start(hostActivity, me.iwf.photopicker.PhotoPicker.REQUEST_CODE);
     }
 
     private void showChangeNickDialog() {
@@ -315,7 +315,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first selected path is used. If compression fails, the error is printed and
         // shown, and no update is sent.
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == me.iwf.photopicker.PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> selectedPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 try {
