@@ -27,22 +27,22 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the pieces of one jigsaw. The exchange button is shown only when merge is greater than 0.
  */
 public class FreeDebrisFinalFragment extends CachedViewFragment implements View.OnClickListener {
-    private static final String ARG_TYPE = "FREE_DEBRIS_FRAGEMENT_TYPE";
+    private static final String ARG_JIGSAW_INFO = "FREE_DEBRIS_FRAGEMENT_TYPE";
     @BindView(R.id.recyclerview_free_debris)
     RecyclerView rvDebris;
 
     @BindView(R.id.exchange_btn)
-    ImageView tvBtn;
+    ImageView exchangeButton;
 
     private DebrisJigsawInfo debrisInfo;
 
     private DebrisAdapter2 adapter;
-    private WaitingDialogFragment listener;
+    private WaitingDialogFragment waitingDialog;
     private WrapContentLinearLayoutManager layoutManager;
 
     public static FreeDebrisFinalFragment newInstance(DebrisJigsawInfo info) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ARG_TYPE, info);
+        bundle.putSerializable(ARG_JIGSAW_INFO, info);
         FreeDebrisFinalFragment fragment = new FreeDebrisFinalFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -66,18 +66,18 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
         // Registered here but unregistered in onDestroy, so events keep arriving until the
         // fragment itself is destroyed.
         EventBus.getDefault().register(this);
-        debrisInfo = (DebrisJigsawInfo) getArguments().getSerializable(ARG_TYPE);
+        debrisInfo = (DebrisJigsawInfo) getArguments().getSerializable(ARG_JIGSAW_INFO);
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         rvDebris.setLayoutManager(layoutManager);
         adapter = new DebrisAdapter2(hostActivity);
         rvDebris.setAdapter(adapter);
         rvDebris.addItemDecoration(new TopSpacingItemDecoration(AppUtils.dpToPxGlobal(3)));
-        tvBtn.setOnClickListener(this);
+        exchangeButton.setOnClickListener(this);
 
         // The initial piece list comes from the arguments and is replaced when matching
         // DebrisHomeData arrives.
         adapter.addDebris(debrisInfo.getPianList());
-        tvBtn.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
+        exchangeButton.setVisibility(debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
     }
 
 
@@ -133,7 +133,7 @@ public class FreeDebrisFinalFragment extends CachedViewFragment implements View.
                 this.debrisInfo = debrisInfo;
                 adapter.clearDebris();
                 adapter.addDebris(this.debrisInfo.getPianList());
-                tvBtn.setVisibility(this.debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
+                exchangeButton.setVisibility(this.debrisInfo.getMerge() > 0 ? View.VISIBLE : View.GONE);
             }
         }
     }
