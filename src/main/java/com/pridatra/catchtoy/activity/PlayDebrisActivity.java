@@ -392,7 +392,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                                 AppUtils.openRechargePage(PlayDebrisActivity.this);
                                 break;
                             case 2:
-                                showWaitingDialog6();
+                                showWaitingDialog();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1110,7 +1110,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * the next machine.wait from triggering another retry.
      */
     private void retryGame() {
-        showWaitingDialog6();
+        showWaitingDialog();
         WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
         hidePlayingIfNoWs();
         goPressed = false;
@@ -1213,7 +1213,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * executePendingTransactions makes isAdded true at once, so a dismissWaitingDialog right after
      * this still removes it.
      */
-    private void showWaitingDialog6() {
+    private void showWaitingDialog() {
         if (isDestroyed()) {
             return;
         }
@@ -1349,7 +1349,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         if (UserSessionManager.getInstance().getUserInfo().free_grab <= 0) {
             showAdsSelect();
         } else {
-            showWaitingDialog6();
+            showWaitingDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1373,7 +1373,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     private void queueForGame() {
         LogUtil.d(TAG, "toStartGame");
         if (shouldShowAd()) {
-            showWaitingDialog6();
+            showWaitingDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
