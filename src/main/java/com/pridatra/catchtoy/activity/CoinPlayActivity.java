@@ -248,7 +248,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     private int mainLiveIndex = 0;
     private int subLiveIndex = 0;
     private long loadStartTime;
-    private long gameStartTime;
+    private long resultTime;
     private boolean changeCamEnabled;
     private boolean goPressed;
     private SelectAdsDialogFragment selectAdsDialog;
@@ -714,10 +714,10 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     scheduleInitTimeout();
                     queueRequestTime = 0;
                 } else {
-                    // gameStartTime is stamped when a result arrives. A machine.wait within 1000
+                    // resultTime is stamped when a result arrives. A machine.wait within 1000
                     // ms of that only sets gameState to 2, so a retry from the result dialog
                     // initialises directly instead of queueing again.
-                    if (System.currentTimeMillis() - gameStartTime <= 1000) {
+                    if (System.currentTimeMillis() - resultTime <= 1000) {
                         gameState = 2;
                         return;
                     }
@@ -787,7 +787,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 gameState = 1;
-                gameStartTime = System.currentTimeMillis();
+                resultTime = System.currentTimeMillis();
                 mToCharge.setClickable(true);
                 mTwoControlRightButton.setVisibility(View.GONE);
                 mTwoControlUpButton.setVisibility(View.GONE);

@@ -219,7 +219,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private int gameState;
     private int goCount;
-    private long queueStartTime, liveStartMillis, gameStartTime;
+    private long queueStartTime, liveStartMillis, resultTime;
     private WaitingDialogFragment waitingDialog;
     private List<NotificationData> notifications;
     private int lastState; // 上次状态
@@ -956,7 +956,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 // gameState to 2. Otherwise the queue dialog opens and the local stat is reset.
                 if (System.currentTimeMillis() - queueStartTime <= 2000) {
                     retryGame();
-                } else if (System.currentTimeMillis() - gameStartTime <= 1000) {
+                } else if (System.currentTimeMillis() - resultTime <= 1000) {
                     gameState = 2;
                 } else {
                     JsonElement data = root.get("data");
@@ -996,10 +996,10 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                     LogUtil.d(TAG, "GAME_WIN---->不是当前房间,不处理!");
                     return;
                 }
-                // gameState 1 and gameStartTime mark the end of a round, so a machine.wait
+                // gameState 1 and resultTime mark the end of a round, so a machine.wait
                 // arriving within the next second is not shown as a queue.
                 gameState = 1;
-                gameStartTime = System.currentTimeMillis();
+                resultTime = System.currentTimeMillis();
                 mPlayButton.setVisibility(View.VISIBLE);
                 mTwoControlRightButton.setVisibility(View.GONE);
                 mTwoControlUpButton.setVisibility(View.GONE);
