@@ -102,10 +102,10 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_ROOM_INFO = "room_info";
-    public static final int FROM_1 = 1;
-    public static final int FROM_2 = 2;
-    public static final int FROM_3 = 3;
-    public static final int FROM_4 = 4;
+    public static final int FROM_HOME = 1;
+    public static final int FROM_QUEUE_INIT = 2;
+    public static final int FROM_QUEUE = 3;
+    public static final int FROM_RECONNECT = 4;
     private static final String DIRECTION_FRONT = "front";
     private static final String DIRECTION_RIGHT = "right";
     private static final String DIRECTION_TOP = "top";
@@ -1764,8 +1764,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The WebSocket listener is added again on every resume because onPause removes it.
-     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_2 and FROM_4
-     * init and FROM_3 queues once, then each drops to FROM_1, which does nothing.
+     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_QUEUE_INIT
+     * and FROM_RECONNECT init and FROM_QUEUE queues once, then each drops to FROM_HOME, which does
+     * nothing.
      */
     @Override
     protected void onResume() {
@@ -1773,17 +1774,17 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         UserSessionManager.getInstance().syncData();
         connectWebSocket();
         switch (fromType) {
-            case FROM_2:
+            case FROM_QUEUE_INIT:
                 startQueueOrPlay(true);
-                fromType = FROM_1;
+                fromType = FROM_HOME;
                 break;
-            case FROM_3:
+            case FROM_QUEUE:
                 startQueueOrPlay(false);
-                fromType = FROM_1;
+                fromType = FROM_HOME;
                 break;
-            case FROM_4:
+            case FROM_RECONNECT:
                 startQueueOrPlay(true);
-                fromType = FROM_1;
+                fromType = FROM_HOME;
                 break;
         }
         soundPool.autoResume();

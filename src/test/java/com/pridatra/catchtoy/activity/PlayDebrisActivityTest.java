@@ -63,10 +63,10 @@ public class PlayDebrisActivityTest {
 
     /** The play screen as the free room list opens it. */
     private PlayDebrisActivity open(RoomInfo room) {
-        return open(room, PlayDebrisActivity.FROM_1);
+        return open(room, PlayDebrisActivity.FROM_HOME);
     }
 
-    /** The play screen opened from this source, e.g. FROM_2 when the queue hands the player a turn. */
+    /** The play screen opened from this source, e.g. FROM_QUEUE_INIT when the queue hands the player a turn. */
     private PlayDebrisActivity open(RoomInfo room, int from) {
         Intent intent = new Intent().putExtra(PlayDebrisActivity.EXTRA_FROM, from)
                 .putExtra(PlayDebrisActivity.EXTRA_ROOM_INFO, room);
@@ -144,7 +144,7 @@ public class PlayDebrisActivityTest {
 
     @Test
     public void aTurnHandedOverByTheQueueStartsOneGameNotOneAtEachResume() throws InterruptedException {
-        PlayDebrisActivity play = open(enter("guest_play_turn", "2002"), PlayDebrisActivity.FROM_2);
+        PlayDebrisActivity play = open(enter("guest_play_turn", "2002"), PlayDebrisActivity.FROM_QUEUE_INIT);
         TestServer.await(() -> play.findViewById(R.id.playing).getVisibility() == View.VISIBLE);
         // Back from the recharge page, an ad or the background, mid-round.
         screen.pause().resume();

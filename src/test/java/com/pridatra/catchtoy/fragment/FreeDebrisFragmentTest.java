@@ -75,7 +75,7 @@ public class FreeDebrisFragmentTest {
         TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayDebrisActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(PlayDebrisActivity.FROM_1, play.getIntExtra(PlayDebrisActivity.EXTRA_FROM, 0));
+        assertEquals(PlayDebrisActivity.FROM_HOME, play.getIntExtra(PlayDebrisActivity.EXTRA_FROM, 0));
         RoomInfo room = play.getParcelableExtra(PlayDebrisActivity.EXTRA_ROOM_INFO);
         assertEquals("P2002", room.getMachineInfo().getCode());
         assertEquals("2002", room.getRoomInfo().getId());
