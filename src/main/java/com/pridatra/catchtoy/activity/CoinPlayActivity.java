@@ -1048,7 +1048,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * A single non-cancelable instance is reused, and the isAdded check prevents adding it twice.
      */
-    private void showWaitingDialog() {
+    private void showWaitingDialog2() {
         if (waitingDialog == null) {
             waitingDialog = new WaitingDialogFragment();
             waitingDialog.setCancelable(false);
@@ -1392,7 +1392,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.need_charge, Toast.LENGTH_SHORT).show();
             AppUtils.openCharge(this);
         } else {
-            showWaitingDialog();
+            showWaitingDialog2();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1415,7 +1415,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void reinitGame() {
-        showWaitingDialog();
+        showWaitingDialog2();
         WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
         onReadyHook();
         goPressed = false;

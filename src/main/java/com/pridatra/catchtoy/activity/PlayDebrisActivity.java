@@ -392,7 +392,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                                 AppUtils.openRechargePage(PlayDebrisActivity.this);
                                 break;
                             case 2:
-                                showWaitingDialog();
+                                showWaitingDialog6();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1110,7 +1110,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * the next machine.wait from triggering another retry.
      */
     private void retryGame() {
-        showWaitingDialog();
+        showWaitingDialog6();
         WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
         hidePlayingIfNoWs();
         goPressed = false;
@@ -1213,7 +1213,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * executePendingTransactions makes isAdded true at once, so a dismissWaitingDialog right after
      * this still removes it.
      */
-    private void showWaitingDialog() {
+    private void showWaitingDialog6() {
         if (isDestroyed()) {
             return;
         }
@@ -1349,7 +1349,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         if (UserSessionManager.getInstance().getUserInfo().free_grab <= 0) {
             showAdsSelect();
         } else {
-            showWaitingDialog();
+            showWaitingDialog6();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1373,7 +1373,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     private void queueForGame() {
         LogUtil.d(TAG, "toStartGame");
         if (shouldShowAd()) {
-            showWaitingDialog();
+            showWaitingDialog6();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
