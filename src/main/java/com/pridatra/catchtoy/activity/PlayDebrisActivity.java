@@ -34,7 +34,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.AppContext;
@@ -916,8 +915,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         queueReceived = true;
         JsonObject root = new JsonParser().parse(json).getAsJsonObject();
         String cmd = root.get("cmd").getAsString();
-        final int CMD_GAME_INIT_OK = 0;
-        final int CMD_QUEUE_OK = 1;
+        final int CMD_QUEUE_OK = 0;
+        final int CMD_MACHINE_WAIT = 1;
         final int CMD_GAME_START = 2;
         final int CMD_GAME_ERROR = 3;
         final int CMD_GAME_RESULT = 4;
@@ -926,10 +925,10 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         // itself starts with game.gameStart.
         switch (cmd) {
             case "app.queue.ok":
-                cmdId = CMD_GAME_INIT_OK;
+                cmdId = CMD_QUEUE_OK;
                 break;
             case "machine.wait":
-                cmdId = CMD_QUEUE_OK;
+                cmdId = CMD_MACHINE_WAIT;
                 break;
             case "game.gameStart":
                 cmdId = CMD_GAME_START;
@@ -941,15 +940,15 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 cmdId = CMD_GAME_ERROR;
         }
         switch (cmdId) {
-            case CMD_GAME_INIT_OK:
-                dismissWaitingDialog();
-                Bundle bd2 = new Bundle();
-                bd2.putString(FirebaseAnalytics.Param.ITEM_NAME, UserSessionManager.getInstance().getUserInfo().id);
-                bd2.putDouble(FirebaseAnalytics.Param.VALUE, 1);
-                bd2.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "Free time");
-                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, bd2);
-                break;
             case CMD_QUEUE_OK:
+                dismissWaitingDialog();
+                Bundle parameters = new Bundle();
+                parameters.putString(FirebaseAnalytics.Param.ITEM_NAME, UserSessionManager.getInstance().getUserInfo().id);
+                parameters.putDouble(FirebaseAnalytics.Param.VALUE, 1);
+                parameters.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "Free time");
+                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, parameters);
+                break;
+            case CMD_MACHINE_WAIT:
                 // Two time windows decide what machine.wait means. Within 2000 ms of queueing it
                 // is answered with retryGame, which then zeroes queueStartTime so the next
                 // machine.wait cannot retry again. Within 1000 ms of the last result it only sets
@@ -959,15 +958,13 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 } else if (System.currentTimeMillis() - resultTime <= 1000) {
                     gameState = 2;
                 } else {
-                    JsonElement data = root.get("data");
-                    WsDataRoom wsDataRoom = new Gson().fromJson(data.toString(), WsDataRoom.class);
+                    WsDataRoom wsDataRoom = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
                     showQueueDialog(wsDataRoom);
                     resetRoomStat();
                 }
                 break;
             case CMD_GAME_START:
-                JsonElement data = root.get("data");
-                WsDataRoom wsDataRoom = new Gson().fromJson(data.toString(), WsDataRoom.class);
+                WsDataRoom wsDataRoom = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
                 // Machine broadcasts can belong to another room. Only the current room's start,
                 // prize and error are acted on.
                 if (!wsDataRoom.getRoom().equals(roomInfo.getRoomInfo().getId())) {
@@ -990,9 +987,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 });
                 break;
             case CMD_GAME_RESULT:
-                JsonElement data1 = root.get("data");
-                WsDataRoom wsDataRoom1 = new Gson().fromJson(data1.toString(), WsDataRoom.class);
-                if (!wsDataRoom1.getRoom().equals(roomInfo.getRoomInfo().getId())) {
+                WsDataRoom resultData = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
+                if (!resultData.getRoom().equals(roomInfo.getRoomInfo().getId())) {
                     LogUtil.d(TAG, "GAME_WIN---->不是当前房间,不处理!");
                     return;
                 }
@@ -1010,11 +1006,11 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 refreshPlayButton();
                 mPlayingLayout.setVisibility(View.GONE);
                 mFreePlaysLayout.setVisibility(View.VISIBLE);
-                orderId = wsDataRoom1.getOrderId();
+                orderId = resultData.getOrderId();
                 // A prize of 1 is a win. The win dialog needs the debris info fetched by
                 // showResultDialog, so it appears only after that request succeeds, while the loss
                 // dialog is shown at once. Both retry paths send app.cancel before queueing again.
-                if (wsDataRoom1.getPrize() == 1) {
+                if (resultData.getPrize() == 1) {
                     // 播放胜利音效
                     playSound(soundIds.get(13));
                     LogUtil.d(TAG, "GAME_WIN");
@@ -1049,9 +1045,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 AppUtils.trackAdTimes();
                 break;
             case CMD_GAME_ERROR:
-                JsonElement data2 = root.get("data");
-                WsDataRoom wsDataRoom2 = new Gson().fromJson(data2.toString(), WsDataRoom.class);
-                if (!wsDataRoom2.getRoom().equals(roomInfo.getRoomInfo().getId())) {
+                WsDataRoom errorData = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
+                if (!errorData.getRoom().equals(roomInfo.getRoomInfo().getId())) {
                     LogUtil.d(TAG, "GAME_error---->不是当前房间,不处理!");
                     return;
                 }
