@@ -244,7 +244,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * Z-machine progress: 0 done, 1 started, 2 right held, 3 right released, 4 up held.
      */
     private int controlMode;
-    private boolean cameraBack = true;
+    private boolean useMainLive = true;
     private long webRtcStartTime = 0;
 
     /**
@@ -501,13 +501,13 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Picks streams round-robin from the main list (cameraBack true) or the sub list. The index
+     * Picks streams round-robin from the main list (useMainLive true) or the sub list. The index
      * grows without bound and the modulo keeps it in range, e.g. with two main streams the picks
      * go 0, 1, 0, 1. An empty list makes the modulo throw.
      */
     private RoomInfo.MachineInfoBean.LiveInfo nextLiveInfo() {
         RoomInfo.MachineInfoBean.LiveInfo result;
-        if (cameraBack) {
+        if (useMainLive) {
             // 选择正面
             result = roomInfo.getMachineInfo().getLives().getMain().get(frontLiveIndex % roomInfo.getMachineInfo().getLives().getMain().size());
             frontLiveIndex++;
@@ -1436,7 +1436,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void switchCamera() {
         webRtcRetryCount = 0;
-        cameraBack = !cameraBack;
+        useMainLive = !useMainLive;
         liveInfo = nextLiveInfo();
         playLive(liveInfo);
         mLoading.setVisibility(View.VISIBLE);
