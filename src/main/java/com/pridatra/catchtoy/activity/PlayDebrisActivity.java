@@ -561,7 +561,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * mode 3 (right released) sends up and stop, and mode 4 (up held) sends only the final stop.
      * Mode 0 and non-Z machines send nothing.
      */
-    private void sendStopCommands() {
+    private void sendMoveSequence() {
         if (isZMachine() && controlMode != 0) {
             // The sequence walks this shared index, so it has to be reset before every new
             // sequence starts, and only then: a sequence already running keeps its place.
@@ -1256,7 +1256,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFinish() {
                 stopScheduler();
-                sendStopCommands();
+                sendMoveSequence();
                 if (!goPressed) {
                     if (!isZMachine()) {
                         playSound(soundIds.get(12));
@@ -1721,7 +1721,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     protected void onDestroy() {
-        sendStopCommands();
+        sendMoveSequence();
         cancelCountdown();
         UserSessionManager.getInstance().removeListener(this);
         if (null != resultDialog) {
