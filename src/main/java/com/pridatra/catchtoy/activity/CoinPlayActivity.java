@@ -222,7 +222,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * True while a direction button is held. The handler drops messages once it is false.
      */
-    private boolean active = true;
+    private boolean controlHeld = true;
     private int liveRetries = 0;
     private WaitingDialogFragment waitingDialog;
     private CountDownTimer countDownTimer;
@@ -465,7 +465,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                         }
                         stopExecutor();
                         sendHandlerMessage(view.getId());
-                        active = true;
+                        controlHeld = true;
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -516,7 +516,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                                 break;
                         }
 
-                        active = false;
+                        controlHeld = false;
                         stopExecutor();
 
                         if (!isZMachine()) {
@@ -1694,7 +1694,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (!active) {
+            if (!controlHeld) {
                 if (executor != null) {
                     executor.shutdownNow();
                     executor = null;

@@ -230,7 +230,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     private RoomInfo.RoomInfoBean.RoomStatBean roomStat;
 
     private int fromType;
-    private boolean touchEnabled = true;
+    private boolean controlHeld = true;
 
     private int pendingCount = 0;
     private SoundPool soundPool;
@@ -250,14 +250,14 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     /**
      * Control presses arrive here as queued messages from sendMessageWhat, so they run after the
      * touch event that posted them has returned. A press is dropped, and any scheduler stopped,
-     * when the finger is already up (touchEnabled false) or GO was pressed this round. It is also
+     * when the finger is already up (controlHeld false) or GO was pressed this round. It is also
      * dropped within 350 ms of the last accepted press. Only accepted presses play the control
      * sound and send a move command.
      */
     private Handler gameHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (!touchEnabled) {
+            if (!controlHeld) {
                 if (scheduler != null) {
                     scheduler.shutdownNow();
                     scheduler = null;
@@ -702,7 +702,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                         // Set after posting, not before. The message is handled later on the same
                         // looper, so by then this flag is true unless an ACTION_UP has already
                         // cleared it, and in that case the press is discarded.
-                        touchEnabled = true;
+                        controlHeld = true;
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
@@ -747,7 +747,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                                 break;
                         }
                         // 停止动作
-                        touchEnabled = false;
+                        controlHeld = false;
                         stopScheduler();
                         // Non-Z machines get one stop per release. It is skipped after GO and when
                         // the last sent message already held "Stop". Z machines skip it because
