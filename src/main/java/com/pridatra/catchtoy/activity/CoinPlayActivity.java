@@ -436,7 +436,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         // One listener serves both control layouts; the view id decides the pressed image and the
         // command. Each press sends a single message, and the handler applies the interval and go
         // checks.
-        View.OnTouchListener upTouchListener = controlTouchListener = new View.OnTouchListener() {
+        controlTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
@@ -534,7 +534,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 return true;
             }
         };
-        mUpButton.setOnTouchListener(upTouchListener);
+        mUpButton.setOnTouchListener(controlTouchListener);
         mDownButton.setOnTouchListener(controlTouchListener);
         mLeftButton.setOnTouchListener(controlTouchListener);
         mRightButton.setOnTouchListener(controlTouchListener);

@@ -484,7 +484,6 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
-                String goMessage = "游戏go=" + data;
                 goCount = Float.valueOf(data).intValue();
                 if (isZMachine()) {
                     WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildGoPack("game.gameGo")));
@@ -652,8 +651,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         mGoButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mGoButton.setImageDrawable(getResources().getDrawable(R.mipmap.btn_go_pressed));
                         if (!goPressed) {
@@ -674,8 +672,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         switch (v.getId()) {
                             case R.id.control_left:
@@ -1424,9 +1421,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * minute and second digits followed by the machine code.
      */
     private void showMachineTime(String timestamp) {
-        long duration = Long.valueOf(timestamp);
+        long millis = Long.valueOf(timestamp);
         SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss", Locale.CHINA);
-        String time = formatter.format(duration);
+        String time = formatter.format(millis);
         tvMachineTime.setText(time + roomInfo.getMachineInfo().getCode());
     }
 
