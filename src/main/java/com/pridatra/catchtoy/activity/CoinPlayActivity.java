@@ -1530,7 +1530,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      */
     private void initSoundPool() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
 

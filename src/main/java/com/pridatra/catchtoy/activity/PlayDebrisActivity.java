@@ -619,7 +619,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void initSoundPool() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
 
@@ -785,7 +785,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         livePlayer.enableHardwareDecode(true);
         if (LogUtil.isDebug()) {
             TXLiveBase.setConsoleEnabled(true);
-            TXLiveBase.setLogLevel(0);
+            TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
         }
         livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         livePlayer.setPlayListener(new ITXLivePlayListener() {
