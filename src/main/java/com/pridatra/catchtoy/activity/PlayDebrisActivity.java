@@ -111,8 +111,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     private static final int ZERO = 0;
     private static final int FOUR = 4;
     private static final int FIVE = 5;
-    private static final int NINE = 9;
-    private static final int TWELVE = 12;
+    private static final int PLAYER_WIDTH_PARTS = 9;
+    private static final int PLAYER_HEIGHT_PARTS = 12;
     private static final int HALF_SECOND_MS = 500;
     private static final int CLICK_INTERVAL_MS = 350;
     /**
@@ -1131,24 +1131,24 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * padding on each side.
      */
     private void resizePlayerView(DisplayMetrics outMetrics) {
-        ViewGroup.LayoutParams lp0 = mPlayerViewContainer.getLayoutParams();
-        lp0.height = (outMetrics.widthPixels / NINE) * TWELVE - AppUtils.dpToPx(getApplicationContext(), 17.0f);
-        mPlayerViewContainer.setLayoutParams(lp0);
+        ViewGroup.LayoutParams containerLp = mPlayerViewContainer.getLayoutParams();
+        containerLp.height = (outMetrics.widthPixels / PLAYER_WIDTH_PARTS) * PLAYER_HEIGHT_PARTS - AppUtils.dpToPx(getApplicationContext(), 17.0f);
+        mPlayerViewContainer.setLayoutParams(containerLp);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
-        lp1.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
-        if (lp0.height < lp1.height) {
-            ViewGroup.LayoutParams lp2 = mPlaying.getLayoutParams();
-            lp2.height += (lp1.height - lp0.height);
-            mPlaying.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams maskLp = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
+        maskLp.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
+        if (containerLp.height < maskLp.height) {
+            ViewGroup.LayoutParams playingLp = mPlaying.getLayoutParams();
+            playingLp.height += (maskLp.height - containerLp.height);
+            mPlaying.setLayoutParams(playingLp);
             // mPlaying2 shares the same LayoutParams object, so it gets the extra height but not
             // the padding.
-            mPlaying2.setLayoutParams(lp2);
-            int padding = (lp1.height - lp0.height) / 2;
+            mPlaying2.setLayoutParams(playingLp);
+            int padding = (maskLp.height - containerLp.height) / 2;
             mPlaying.setPadding(mPlaying.getPaddingLeft(), mPlaying.getPaddingTop() + padding, mPlaying.getPaddingRight(), mPlaying.getPaddingBottom() + padding);
-            lp1.height = lp0.height;
+            maskLp.height = containerLp.height;
         }
-        mPlayerMaskLayout.setLayoutParams(lp1);
+        mPlayerMaskLayout.setLayoutParams(maskLp);
     }
 
     private void setShowBtnVisible(boolean visible) {
