@@ -180,10 +180,10 @@ public class SrsPublisher {
 
         // No STUN or TURN servers, so only local host candidates are gathered.
         List<PeerConnection.IceServer> iceServers = new ArrayList<>();
-        PeerConnection.RTCConfiguration configurationmy = new PeerConnection.RTCConfiguration(iceServers);
+        PeerConnection.RTCConfiguration configuration = new PeerConnection.RTCConfiguration(iceServers);
         // addTransceiver below is only available under Unified Plan.
-        configurationmy.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
-        peerConnection = peerConnectionFactory.createPeerConnection(configurationmy, new PeerConnection.Observer() {
+        configuration.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
+        peerConnection = peerConnectionFactory.createPeerConnection(configuration, new PeerConnection.Observer() {
             @Override
             public void onSignalingChange(PeerConnection.SignalingState signal) {
 
@@ -195,7 +195,7 @@ public class SrsPublisher {
             }
 
             @Override
-            public void onIceConnectionReceivingChange(boolean b) {
+            public void onIceConnectionReceivingChange(boolean receiving) {
 
             }
 
@@ -271,12 +271,12 @@ public class SrsPublisher {
             }
 
             @Override
-            public void onCreateFailure(String s) {
+            public void onCreateFailure(String error) {
                 listener.onFailure();
             }
 
             @Override
-            public void onSetFailure(String s) {
+            public void onSetFailure(String error) {
                 listener.onFailure();
             }
         };
