@@ -1082,8 +1082,8 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         mPlayCounter.setVisibility(View.VISIBLE);
         countDownTimer = new CountDownTimer(Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100) {
             @Override
-            public void onTick(long l) {
-                mPlayCounter.setText(String.format(Locale.getDefault(), getString(R.string.counter), String.valueOf(l / 1000)));
+            public void onTick(long millisUntilFinished) {
+                mPlayCounter.setText(String.format(Locale.getDefault(), getString(R.string.counter), String.valueOf(millisUntilFinished / 1000)));
             }
 
             // When time runs out, two-button machines get their remaining moves. Four-direction
@@ -1216,8 +1216,8 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     case "machine.user":
                         RoomArrInfo tempRoomArrInfo;
                         try {
-                            String s = new JSONObject(json).optString("data");
-                            tempRoomArrInfo = new Gson().fromJson(s, RoomArrInfo.class);
+                            String data = new JSONObject(json).optString("data");
+                            tempRoomArrInfo = new Gson().fromJson(data, RoomArrInfo.class);
                             if (tempRoomArrInfo != null && !TextUtils.isEmpty(tempRoomArrInfo.getCode())) {
                                 if (tempRoomArrInfo.getCode().equals(roomInfo.getMachineInfo().getCode())) {
                                     roomArrInfo = tempRoomArrInfo;
@@ -1321,9 +1321,9 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     HashMap<String, String> params = new HashMap<>();
                     params.put("country", DeviceUtil.getCountry());
                     UmengUtil.onEventMap(getApplicationContext(), "web_rtc_fail", params);
-                    Bundle params2 = new Bundle();
-                    params2.putString("country", DeviceUtil.getCountry());
-                    FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_fail", params2);
+                    Bundle firebaseParams = new Bundle();
+                    firebaseParams.putString("country", DeviceUtil.getCountry());
+                    FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_fail", firebaseParams);
                     LogUtil.debug(TAG, "WebRtc retry time:" + webRtcFailCount);
                     startLive(nextLiveInfo());
                     webRtcFailCount++;
@@ -1445,10 +1445,10 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         params.put("country", DeviceUtil.getCountry());
         params.put("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
         UmengUtil.onEventMap(getApplicationContext(), "web_rtc_delay", params);
-        Bundle params2 = new Bundle();
-        params2.putString("country", DeviceUtil.getCountry());
-        params2.putString("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
-        FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_delay", params2);
+        Bundle firebaseParams = new Bundle();
+        firebaseParams.putString("country", DeviceUtil.getCountry());
+        firebaseParams.putString("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
+        FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_delay", firebaseParams);
 
         final SrsPublisher connected = webRtcPlayer;
         new Handler(getMainLooper()).postDelayed(new Runnable() {
