@@ -222,7 +222,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * True while a direction button is held. The handler drops messages once it is false.
      */
-    private boolean active = true;
+    private boolean controlHeld = true;
     private int liveRetries = 0;
     private WaitingDialogFragment waitingDialog;
     private CountDownTimer countDownTimer;
@@ -248,7 +248,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     private int mainLiveIndex = 0;
     private int subLiveIndex = 0;
     private long loadStartTime;
-    private long gameStartTime;
+    private long resultTime;
     private boolean changeCamEnabled;
     private boolean goPressed;
     private SelectAdsDialogFragment selectAdsDialog;
@@ -436,7 +436,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         // One listener serves both control layouts; the view id decides the pressed image and the
         // command. Each press sends a single message, and the handler applies the interval and go
         // checks.
-        View.OnTouchListener upTouchListener = controlTouchListener = new View.OnTouchListener() {
+        controlTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
@@ -465,7 +465,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                         }
                         stopExecutor();
                         sendHandlerMessage(view.getId());
-                        active = true;
+                        controlHeld = true;
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -516,7 +516,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                                 break;
                         }
 
-                        active = false;
+                        controlHeld = false;
                         stopExecutor();
 
                         if (!isZMachine()) {
@@ -534,7 +534,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                 return true;
             }
         };
-        mUpButton.setOnTouchListener(upTouchListener);
+        mUpButton.setOnTouchListener(controlTouchListener);
         mDownButton.setOnTouchListener(controlTouchListener);
         mLeftButton.setOnTouchListener(controlTouchListener);
         mRightButton.setOnTouchListener(controlTouchListener);
@@ -714,10 +714,10 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     scheduleInitTimeout();
                     queueRequestTime = 0;
                 } else {
-                    // gameStartTime is stamped when a result arrives. A machine.wait within 1000
+                    // resultTime is stamped when a result arrives. A machine.wait within 1000
                     // ms of that only sets gameState to 2, so a retry from the result dialog
                     // initialises directly instead of queueing again.
-                    if (System.currentTimeMillis() - gameStartTime <= 1000) {
+                    if (System.currentTimeMillis() - resultTime <= 1000) {
                         gameState = 2;
                         return;
                     }
@@ -787,7 +787,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 gameState = 1;
-                gameStartTime = System.currentTimeMillis();
+                resultTime = System.currentTimeMillis();
                 mToCharge.setClickable(true);
                 mTwoControlRightButton.setVisibility(View.GONE);
                 mTwoControlUpButton.setVisibility(View.GONE);
@@ -1082,8 +1082,8 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         mPlayCounter.setVisibility(View.VISIBLE);
         countDownTimer = new CountDownTimer(Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100) {
             @Override
-            public void onTick(long l) {
-                mPlayCounter.setText(String.format(Locale.getDefault(), getString(R.string.counter), String.valueOf(l / 1000)));
+            public void onTick(long millisUntilFinished) {
+                mPlayCounter.setText(String.format(Locale.getDefault(), getString(R.string.counter), String.valueOf(millisUntilFinished / 1000)));
             }
 
             // When time runs out, two-button machines get their remaining moves. Four-direction
@@ -1216,8 +1216,8 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     case "machine.user":
                         RoomArrInfo tempRoomArrInfo;
                         try {
-                            String s = new JSONObject(json).optString("data");
-                            tempRoomArrInfo = new Gson().fromJson(s, RoomArrInfo.class);
+                            String data = new JSONObject(json).optString("data");
+                            tempRoomArrInfo = new Gson().fromJson(data, RoomArrInfo.class);
                             if (tempRoomArrInfo != null && !TextUtils.isEmpty(tempRoomArrInfo.getCode())) {
                                 if (tempRoomArrInfo.getCode().equals(roomInfo.getMachineInfo().getCode())) {
                                     roomArrInfo = tempRoomArrInfo;
@@ -1321,9 +1321,9 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
                     HashMap<String, String> params = new HashMap<>();
                     params.put("country", DeviceUtil.getCountry());
                     UmengUtil.onEventMap(getApplicationContext(), "web_rtc_fail", params);
-                    Bundle params2 = new Bundle();
-                    params2.putString("country", DeviceUtil.getCountry());
-                    FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_fail", params2);
+                    Bundle firebaseParams = new Bundle();
+                    firebaseParams.putString("country", DeviceUtil.getCountry());
+                    FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_fail", firebaseParams);
                     LogUtil.debug(TAG, "WebRtc retry time:" + webRtcFailCount);
                     startLive(nextLiveInfo());
                     webRtcFailCount++;
@@ -1445,10 +1445,10 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
         params.put("country", DeviceUtil.getCountry());
         params.put("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
         UmengUtil.onEventMap(getApplicationContext(), "web_rtc_delay", params);
-        Bundle params2 = new Bundle();
-        params2.putString("country", DeviceUtil.getCountry());
-        params2.putString("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
-        FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_delay", params2);
+        Bundle firebaseParams = new Bundle();
+        firebaseParams.putString("country", DeviceUtil.getCountry());
+        firebaseParams.putString("delay", ((System.currentTimeMillis() - webRtcStartTime) / 1000) + "s");
+        FirebaseAnalytics.getInstance(AppContext.getInstance()).logEvent("web_rtc_delay", firebaseParams);
 
         final SrsPublisher connected = webRtcPlayer;
         new Handler(getMainLooper()).postDelayed(new Runnable() {
@@ -1530,7 +1530,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      */
     private void initSoundPool() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
 
@@ -1694,7 +1694,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (!active) {
+            if (!controlHeld) {
                 if (executor != null) {
                     executor.shutdownNow();
                     executor = null;

@@ -34,7 +34,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.AppContext;
@@ -102,18 +101,18 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_ROOM_INFO = "room_info";
-    public static final int FROM_1 = 1;
-    public static final int FROM_2 = 2;
-    public static final int FROM_3 = 3;
-    public static final int FROM_4 = 4;
+    public static final int FROM_HOME = 1;
+    public static final int FROM_QUEUE_INIT = 2;
+    public static final int FROM_QUEUE = 3;
+    public static final int FROM_RECONNECT = 4;
     private static final String DIRECTION_FRONT = "front";
     private static final String DIRECTION_RIGHT = "right";
     private static final String DIRECTION_TOP = "top";
     private static final int ZERO = 0;
     private static final int FOUR = 4;
     private static final int FIVE = 5;
-    private static final int NINE = 9;
-    private static final int TWELVE = 12;
+    private static final int PLAYER_WIDTH_PARTS = 9;
+    private static final int PLAYER_HEIGHT_PARTS = 12;
     private static final int HALF_SECOND_MS = 500;
     private static final int CLICK_INTERVAL_MS = 350;
     /**
@@ -219,7 +218,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private int gameState;
     private int goCount;
-    private long queueStartTime, liveStartMillis, gameStartTime;
+    private long queueStartTime, liveStartMillis, resultTime;
     private WaitingDialogFragment waitingDialog;
     private List<NotificationData> notifications;
     private int lastState; // 上次状态
@@ -231,7 +230,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     private RoomInfo.RoomInfoBean.RoomStatBean roomStat;
 
     private int fromType;
-    private boolean touchEnabled = true;
+    private boolean controlHeld = true;
 
     private int pendingCount = 0;
     private SoundPool soundPool;
@@ -245,20 +244,20 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * Z-machine progress: 0 done, 1 started, 2 right held, 3 right released, 4 up held.
      */
     private int controlMode;
-    private boolean cameraBack = true;
+    private boolean useMainLive = true;
     private long webRtcStartTime = 0;
 
     /**
      * Control presses arrive here as queued messages from sendMessageWhat, so they run after the
      * touch event that posted them has returned. A press is dropped, and any scheduler stopped,
-     * when the finger is already up (touchEnabled false) or GO was pressed this round. It is also
+     * when the finger is already up (controlHeld false) or GO was pressed this round. It is also
      * dropped within 350 ms of the last accepted press. Only accepted presses play the control
      * sound and send a move command.
      */
     private Handler gameHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (!touchEnabled) {
+            if (!controlHeld) {
                 if (scheduler != null) {
                     scheduler.shutdownNow();
                     scheduler = null;
@@ -485,7 +484,6 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
-                String goMessage = "游戏go=" + data;
                 goCount = Float.valueOf(data).intValue();
                 if (isZMachine()) {
                     WSManager.getInstance().sendWithoutReconnect(new Gson().toJson(buildGoPack("game.gameGo")));
@@ -502,13 +500,13 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Picks streams round-robin from the main list (cameraBack true) or the sub list. The index
+     * Picks streams round-robin from the main list (useMainLive true) or the sub list. The index
      * grows without bound and the modulo keeps it in range, e.g. with two main streams the picks
      * go 0, 1, 0, 1. An empty list makes the modulo throw.
      */
     private RoomInfo.MachineInfoBean.LiveInfo nextLiveInfo() {
         RoomInfo.MachineInfoBean.LiveInfo result;
-        if (cameraBack) {
+        if (useMainLive) {
             // 选择正面
             result = roomInfo.getMachineInfo().getLives().getMain().get(frontLiveIndex % roomInfo.getMachineInfo().getLives().getMain().size());
             frontLiveIndex++;
@@ -562,7 +560,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * mode 3 (right released) sends up and stop, and mode 4 (up held) sends only the final stop.
      * Mode 0 and non-Z machines send nothing.
      */
-    private void sendStopCommands() {
+    private void sendMoveSequence() {
         if (isZMachine() && controlMode != 0) {
             // The sequence walks this shared index, so it has to be reset before every new
             // sequence starts, and only then: a sequence already running keeps its place.
@@ -621,7 +619,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void initSoundPool() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
 
@@ -653,8 +651,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         mGoButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mGoButton.setImageDrawable(getResources().getDrawable(R.mipmap.btn_go_pressed));
                         if (!goPressed) {
@@ -675,8 +672,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         switch (v.getId()) {
                             case R.id.control_left:
@@ -703,7 +699,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                         // Set after posting, not before. The message is handled later on the same
                         // looper, so by then this flag is true unless an ACTION_UP has already
                         // cleared it, and in that case the press is discarded.
-                        touchEnabled = true;
+                        controlHeld = true;
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
@@ -748,7 +744,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                                 break;
                         }
                         // 停止动作
-                        touchEnabled = false;
+                        controlHeld = false;
                         stopScheduler();
                         // Non-Z machines get one stop per release. It is skipped after GO and when
                         // the last sent message already held "Stop". Z machines skip it because
@@ -789,7 +785,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         livePlayer.enableHardwareDecode(true);
         if (LogUtil.isDebug()) {
             TXLiveBase.setConsoleEnabled(true);
-            TXLiveBase.setLogLevel(0);
+            TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
         }
         livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         livePlayer.setPlayListener(new ITXLivePlayListener() {
@@ -916,8 +912,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         queueReceived = true;
         JsonObject root = new JsonParser().parse(json).getAsJsonObject();
         String cmd = root.get("cmd").getAsString();
-        final int CMD_GAME_INIT_OK = 0;
-        final int CMD_QUEUE_OK = 1;
+        final int CMD_QUEUE_OK = 0;
+        final int CMD_MACHINE_WAIT = 1;
         final int CMD_GAME_START = 2;
         final int CMD_GAME_ERROR = 3;
         final int CMD_GAME_RESULT = 4;
@@ -926,10 +922,10 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         // itself starts with game.gameStart.
         switch (cmd) {
             case "app.queue.ok":
-                cmdId = CMD_GAME_INIT_OK;
+                cmdId = CMD_QUEUE_OK;
                 break;
             case "machine.wait":
-                cmdId = CMD_QUEUE_OK;
+                cmdId = CMD_MACHINE_WAIT;
                 break;
             case "game.gameStart":
                 cmdId = CMD_GAME_START;
@@ -941,33 +937,31 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 cmdId = CMD_GAME_ERROR;
         }
         switch (cmdId) {
-            case CMD_GAME_INIT_OK:
-                dismissWaitingDialog();
-                Bundle bd2 = new Bundle();
-                bd2.putString(FirebaseAnalytics.Param.ITEM_NAME, UserSessionManager.getInstance().getUserInfo().id);
-                bd2.putDouble(FirebaseAnalytics.Param.VALUE, 1);
-                bd2.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "Free time");
-                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, bd2);
-                break;
             case CMD_QUEUE_OK:
+                dismissWaitingDialog();
+                Bundle parameters = new Bundle();
+                parameters.putString(FirebaseAnalytics.Param.ITEM_NAME, UserSessionManager.getInstance().getUserInfo().id);
+                parameters.putDouble(FirebaseAnalytics.Param.VALUE, 1);
+                parameters.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "Free time");
+                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, parameters);
+                break;
+            case CMD_MACHINE_WAIT:
                 // Two time windows decide what machine.wait means. Within 2000 ms of queueing it
                 // is answered with retryGame, which then zeroes queueStartTime so the next
                 // machine.wait cannot retry again. Within 1000 ms of the last result it only sets
                 // gameState to 2. Otherwise the queue dialog opens and the local stat is reset.
                 if (System.currentTimeMillis() - queueStartTime <= 2000) {
                     retryGame();
-                } else if (System.currentTimeMillis() - gameStartTime <= 1000) {
+                } else if (System.currentTimeMillis() - resultTime <= 1000) {
                     gameState = 2;
                 } else {
-                    JsonElement data = root.get("data");
-                    WsDataRoom wsDataRoom = new Gson().fromJson(data.toString(), WsDataRoom.class);
+                    WsDataRoom wsDataRoom = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
                     showQueueDialog(wsDataRoom);
                     resetRoomStat();
                 }
                 break;
             case CMD_GAME_START:
-                JsonElement data = root.get("data");
-                WsDataRoom wsDataRoom = new Gson().fromJson(data.toString(), WsDataRoom.class);
+                WsDataRoom wsDataRoom = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
                 // Machine broadcasts can belong to another room. Only the current room's start,
                 // prize and error are acted on.
                 if (!wsDataRoom.getRoom().equals(roomInfo.getRoomInfo().getId())) {
@@ -990,16 +984,15 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 });
                 break;
             case CMD_GAME_RESULT:
-                JsonElement data1 = root.get("data");
-                WsDataRoom wsDataRoom1 = new Gson().fromJson(data1.toString(), WsDataRoom.class);
-                if (!wsDataRoom1.getRoom().equals(roomInfo.getRoomInfo().getId())) {
+                WsDataRoom resultData = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
+                if (!resultData.getRoom().equals(roomInfo.getRoomInfo().getId())) {
                     LogUtil.d(TAG, "GAME_WIN---->不是当前房间,不处理!");
                     return;
                 }
-                // gameState 1 and gameStartTime mark the end of a round, so a machine.wait
+                // gameState 1 and resultTime mark the end of a round, so a machine.wait
                 // arriving within the next second is not shown as a queue.
                 gameState = 1;
-                gameStartTime = System.currentTimeMillis();
+                resultTime = System.currentTimeMillis();
                 mPlayButton.setVisibility(View.VISIBLE);
                 mTwoControlRightButton.setVisibility(View.GONE);
                 mTwoControlUpButton.setVisibility(View.GONE);
@@ -1010,11 +1003,11 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 refreshPlayButton();
                 mPlayingLayout.setVisibility(View.GONE);
                 mFreePlaysLayout.setVisibility(View.VISIBLE);
-                orderId = wsDataRoom1.getOrderId();
+                orderId = resultData.getOrderId();
                 // A prize of 1 is a win. The win dialog needs the debris info fetched by
                 // showResultDialog, so it appears only after that request succeeds, while the loss
                 // dialog is shown at once. Both retry paths send app.cancel before queueing again.
-                if (wsDataRoom1.getPrize() == 1) {
+                if (resultData.getPrize() == 1) {
                     // 播放胜利音效
                     playSound(soundIds.get(13));
                     LogUtil.d(TAG, "GAME_WIN");
@@ -1049,9 +1042,8 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                 AppUtils.trackAdTimes();
                 break;
             case CMD_GAME_ERROR:
-                JsonElement data2 = root.get("data");
-                WsDataRoom wsDataRoom2 = new Gson().fromJson(data2.toString(), WsDataRoom.class);
-                if (!wsDataRoom2.getRoom().equals(roomInfo.getRoomInfo().getId())) {
+                WsDataRoom errorData = new Gson().fromJson(root.get("data").toString(), WsDataRoom.class);
+                if (!errorData.getRoom().equals(roomInfo.getRoomInfo().getId())) {
                     LogUtil.d(TAG, "GAME_error---->不是当前房间,不处理!");
                     return;
                 }
@@ -1139,24 +1131,24 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * padding on each side.
      */
     private void resizePlayerView(DisplayMetrics outMetrics) {
-        ViewGroup.LayoutParams lp0 = mPlayerViewContainer.getLayoutParams();
-        lp0.height = (outMetrics.widthPixels / NINE) * TWELVE - AppUtils.dpToPx(getApplicationContext(), 17.0f);
-        mPlayerViewContainer.setLayoutParams(lp0);
+        ViewGroup.LayoutParams containerLp = mPlayerViewContainer.getLayoutParams();
+        containerLp.height = (outMetrics.widthPixels / PLAYER_WIDTH_PARTS) * PLAYER_HEIGHT_PARTS - AppUtils.dpToPx(getApplicationContext(), 17.0f);
+        mPlayerViewContainer.setLayoutParams(containerLp);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
-        lp1.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
-        if (lp0.height < lp1.height) {
-            ViewGroup.LayoutParams lp2 = mPlaying.getLayoutParams();
-            lp2.height += (lp1.height - lp0.height);
-            mPlaying.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams maskLp = (RelativeLayout.LayoutParams) mPlayerMaskLayout.getLayoutParams();
+        maskLp.height = outMetrics.heightPixels - AppUtils.dpToPx(getApplicationContext(), 203.5555f);
+        if (containerLp.height < maskLp.height) {
+            ViewGroup.LayoutParams playingLp = mPlaying.getLayoutParams();
+            playingLp.height += (maskLp.height - containerLp.height);
+            mPlaying.setLayoutParams(playingLp);
             // mPlaying2 shares the same LayoutParams object, so it gets the extra height but not
             // the padding.
-            mPlaying2.setLayoutParams(lp2);
-            int padding = (lp1.height - lp0.height) / 2;
+            mPlaying2.setLayoutParams(playingLp);
+            int padding = (maskLp.height - containerLp.height) / 2;
             mPlaying.setPadding(mPlaying.getPaddingLeft(), mPlaying.getPaddingTop() + padding, mPlaying.getPaddingRight(), mPlaying.getPaddingBottom() + padding);
-            lp1.height = lp0.height;
+            maskLp.height = containerLp.height;
         }
-        mPlayerMaskLayout.setLayoutParams(lp1);
+        mPlayerMaskLayout.setLayoutParams(maskLp);
     }
 
     private void setShowBtnVisible(boolean visible) {
@@ -1261,7 +1253,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFinish() {
                 stopScheduler();
-                sendStopCommands();
+                sendMoveSequence();
                 if (!goPressed) {
                     if (!isZMachine()) {
                         playSound(soundIds.get(12));
@@ -1429,9 +1421,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * minute and second digits followed by the machine code.
      */
     private void showMachineTime(String timestamp) {
-        long duration = Long.valueOf(timestamp);
+        long millis = Long.valueOf(timestamp);
         SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss", Locale.CHINA);
-        String time = formatter.format(duration);
+        String time = formatter.format(millis);
         tvMachineTime.setText(time + roomInfo.getMachineInfo().getCode());
     }
 
@@ -1441,7 +1433,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void switchCamera() {
         webRtcRetryCount = 0;
-        cameraBack = !cameraBack;
+        useMainLive = !useMainLive;
         liveInfo = nextLiveInfo();
         playLive(liveInfo);
         mLoading.setVisibility(View.VISIBLE);
@@ -1726,7 +1718,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     protected void onDestroy() {
-        sendStopCommands();
+        sendMoveSequence();
         cancelCountdown();
         UserSessionManager.getInstance().removeListener(this);
         if (null != resultDialog) {
@@ -1764,8 +1756,9 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The WebSocket listener is added again on every resume because onPause removes it.
-     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_2 and FROM_4
-     * init and FROM_3 queues once, then each drops to FROM_1, which does nothing.
+     * connectWebSocket runs before any queue request, so app.goto goes out first. FROM_QUEUE_INIT
+     * and FROM_RECONNECT init and FROM_QUEUE queues once, then each drops to FROM_HOME, which does
+     * nothing.
      */
     @Override
     protected void onResume() {
@@ -1773,17 +1766,17 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         UserSessionManager.getInstance().syncData();
         connectWebSocket();
         switch (fromType) {
-            case FROM_2:
+            case FROM_QUEUE_INIT:
                 startQueueOrPlay(true);
-                fromType = FROM_1;
+                fromType = FROM_HOME;
                 break;
-            case FROM_3:
+            case FROM_QUEUE:
                 startQueueOrPlay(false);
-                fromType = FROM_1;
+                fromType = FROM_HOME;
                 break;
-            case FROM_4:
+            case FROM_RECONNECT:
                 startQueueOrPlay(true);
-                fromType = FROM_1;
+                fromType = FROM_HOME;
                 break;
         }
         soundPool.autoResume();
