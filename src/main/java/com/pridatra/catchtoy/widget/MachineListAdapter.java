@@ -79,10 +79,10 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int VIEW_TYPE_ITEM = 1;
 
     private List<RoomListInfo.RoomListBean> rooms;
-    private BaseActivity listener;
+    private BaseActivity activity;
 
-    public MachineListAdapter(BaseActivity listener) {
-        this.listener = listener;
+    public MachineListAdapter(BaseActivity activity) {
+        this.activity = activity;
         this.rooms = new ArrayList<>();
     }
 
@@ -145,7 +145,7 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 enterRoom(room.getId(), 1);
             }
         };
-        Glide.with(listener)
+        Glide.with(activity)
                 .load(room.getPic())
                 .apply(RequestOptions.bitmapTransform(
                         new RoundedCornersTransformation(5, 0,
@@ -203,9 +203,9 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Loads the room detail and, on a non-empty body, opens PlayDebrisActivity with the parsed
-     * RoomInfo under "room_info" and version under "from". An empty body is only logged.
+     * RoomInfo under "room_info" and the from value under "from". An empty body is only logged.
      */
-    private static void enterRoom(final String id, final int version) {
+    private static void enterRoom(final String id, final int from) {
 
         ApiRequests.getGoodsDetail(id, new ResultListener() {
 
@@ -230,7 +230,7 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // context rather than from an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bd = new Bundle();
-                    bd.putInt("from", version);
+                    bd.putInt("from", from);
                     bd.putParcelable("room_info", roomInfo);
                     intent.putExtras(bd);
                     launchActivity(AppContext.getInstance(), intent);

@@ -23,10 +23,10 @@ import java.util.List;
 public class WinnerRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<RoomCatchHistoryBean.GrabListBean> winners;
-    private BaseActivity imageLoader;
+    private BaseActivity activity;
 
-    public WinnerRecordAdapter(BaseActivity imageLoader) {
-        this.imageLoader = imageLoader;
+    public WinnerRecordAdapter(BaseActivity activity) {
+        this.activity = activity;
         winners = new ArrayList<>();
     }
 
@@ -61,7 +61,7 @@ public class WinnerRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // non-numeric value makes Long.valueOf throw NumberFormatException.
         viewHolder.timeStamp.setText(AppUtils.timeAgo(Long.valueOf(item.getCreated_at()) * 1000));
         // The activity is passed as the context that loads the avatar.
-        AppUtils.loadAvatar(imageLoader, item.getAvatar(), viewHolder.icon);
+        AppUtils.loadAvatar(activity, item.getAvatar(), viewHolder.icon);
     }
 
     @Override
