@@ -46,7 +46,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_HEAD = 1;
     private static final int TYPE_ITEM = 2;
 
-    public static final int STATUS_MAIL_OK_NEG = -1;
+    public static final int STATUS_EXCHANGED = -1;
     public static final int STATUS_CHECK_IN = 0;
     public static final int STATUS_WAIT_MAIL = 1;
     public static final int STATUS_MAILING = 2;
@@ -170,13 +170,13 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else {
             // Converts the adapter position to a data index by skipping the header.
-            int _position = position - 1;
+            int index = position - 1;
             Context context = AppContext.getInstance();
             Resources res = context.getResources();
-            final MyToyInfo.WawaListBean wawaBean = items.get(_position);
+            final MyToyInfo.WawaListBean wawaBean = items.get(index);
             ToyItemHolder item = (ToyItemHolder)holder;
             // The tag holds the data index, not the adapter position.
-            item.layout.setTag(_position);
+            item.layout.setTag(index);
             Glide.with(AppContext.getInstance().getApplicationContext())
                     .load(wawaBean.goodsImage)
                     .into(item.icon);
@@ -192,7 +192,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // share the mailing background. The label comes from expressStatusText, not from this
             // switch.
             switch(wawaBean.expressStatus) {
-                case ToyListAdapter.STATUS_MAIL_OK_NEG:
+                case ToyListAdapter.STATUS_EXCHANGED:
                     item.status.setBackground(res.getDrawable(R.drawable.item_my_toys_status_mail_ok_background_shape));
                     break;
                 case ToyListAdapter.STATUS_CHECK_IN:
@@ -226,7 +226,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // the detail screen.
                     if(wawaBean.sf == 1) {
                         Toast.makeText(AppContext.getInstance(), R.string.my_toy_sf_tip, Toast.LENGTH_SHORT).show();
-                    } else if (wawaBean.expressStatus == STATUS_MAIL_OK_NEG) {
+                    } else if (wawaBean.expressStatus == STATUS_EXCHANGED) {
                         Toast.makeText(AppContext.getInstance(), R.string.my_toy_exchange_tip, Toast.LENGTH_SHORT).show();
                     } else {
                         openToyDetail(wawaBean);
