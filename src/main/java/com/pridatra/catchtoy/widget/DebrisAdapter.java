@@ -143,8 +143,8 @@ public class DebrisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .inflate(R.layout.item_debris, parent, false));
         // Three cards per row after 55 dp of spacing. On a 1080 px screen at density 3, that is
         // (1080 - 165) / 3 = 305 px; integer division drops any remainder.
-        int dpWidth =(ScreenUtils.getScreenWidth() - AppUtils.dpToPxGlobal(55.0F)) / 3;
-        debrisHolder.itemCard.getLayoutParams().width = dpWidth;
+        int itemWidth =(ScreenUtils.getScreenWidth() - AppUtils.dpToPxGlobal(55.0F)) / 3;
+        debrisHolder.itemCard.getLayoutParams().width = itemWidth;
         return debrisHolder;
     }
 

@@ -97,11 +97,11 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Appends after the last record and notifies only the new range; e.g. 20 records plus 10
      * notifies positions 20 to 29.
      */
-    public void addRecords(List<GameHistoryInfo.GrabListBean> record) {
+    public void addRecords(List<GameHistoryInfo.GrabListBean> list) {
 
         int insertIndex = records.size();
-        records.addAll(record);
-        notifyItemRangeInserted(insertIndex, record.size());
+        records.addAll(list);
+        notifyItemRangeInserted(insertIndex, list.size());
     }
 
 }

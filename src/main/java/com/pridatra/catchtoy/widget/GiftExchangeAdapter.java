@@ -206,7 +206,7 @@ public class GiftExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         dialog.setListener(new ExchangeSucDialogFragment.OnExchangeListener() {
             @Override
-            public void onExchange(String nikeName) {
+            public void onExchange(String giftId) {
                 startActivityLogged(fragment, new Intent(fragment.getActivity(), MyToysActivity.class));
             }
 
