@@ -74,8 +74,8 @@ public class CutoutMaskView extends View{
         // createBitmap throw IllegalArgumentException.
         height = getMeasuredHeight();
         width = getMeasuredWidth();
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas maskCanvas = new Canvas(maskBitmap);
 
         // Clears a rectangle out of the blue layer so it shows through.
         Paint paint = new Paint();
@@ -84,15 +84,15 @@ public class CutoutMaskView extends View{
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         // Zero is fully transparent; drawColor then fills the whole bitmap with blue anyway.
-        b.eraseColor(0);
+        maskBitmap.eraseColor(Color.TRANSPARENT);
 
-        c.drawColor(Color.BLUE);
+        maskCanvas.drawColor(Color.BLUE);
         // Arguments are left, top, right, bottom, so margins are 50 px at top and left but 100 px
         // at right and bottom; e.g. 300 by 300 clears 50 to 200. Widths or heights under 150 give
         // an empty rectangle.
-        c.drawRect(50, 50, width - 100, height - 100, paint);
+        maskCanvas.drawRect(50, 50, width - 100, height - 100, paint);
 
-        canvas.drawBitmap(b, 0, 0, null);
+        canvas.drawBitmap(maskBitmap, 0, 0, null);
     }
 
     @Override
