@@ -120,15 +120,15 @@ public class CountDownView extends View {
 
         // Seconds left: with 60 s and 90 degrees swept, 60 - 15 = 45; before the start it shows
         // the full time.
-        int value = countdownTime - (int) (sweepAngle / 360f * countdownTime);
-        String percent = (value) + "";
+        int secondsLeft = countdownTime - (int) (sweepAngle / 360f * countdownTime);
+        String secondsText = secondsLeft + "";
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Centres the text vertically in the ring; the font metrics top is negative.
         int baseline = (int) ((arcBounds.bottom + arcBounds.top -
                 fontMetricsInt.bottom - fontMetricsInt.top) / 2);
-        canvas.drawText(percent, arcBounds.centerX(), baseline, paint);
+        canvas.drawText(secondsText, arcBounds.centerX(), baseline, paint);
     }
 
     @Override
