@@ -1,9 +1,7 @@
 package com.pridatra.catchtoy.widget;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.activity.TabMainActivity;
 import com.pridatra.catchtoy.bean.Debrisinfo;
@@ -67,8 +64,6 @@ public class DebrisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Context context = AppContext.getInstance();
-        Resources res = context.getResources();
         // Every branch below sets a click listener, so a recycled holder never keeps an earlier
         // item's action.
         final Debrisinfo debrisinfo = debrisList.get(position);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.bean.Debrisinfo;
 import com.pridatra.catchtoy.util.AppUtils;
@@ -83,7 +82,6 @@ public class DebrisAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppContext.getInstance().getResources();
         Debrisinfo debris = debrisList.get(position);
         DebrisViewHolder viewHolder = (DebrisViewHolder) holder;
         // Rebound on every bind, so a recycled holder's tag always matches its current position.

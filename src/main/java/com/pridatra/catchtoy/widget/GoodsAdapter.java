@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.bean.Goodsinfo;
 import com.pridatra.catchtoy.util.AppUtils;
@@ -84,7 +83,6 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppContext.getInstance().getResources();
         final Goodsinfo goodsinfo = goods.get(position);
         GoodsViewHolder viewHolder = (GoodsViewHolder) holder;
         viewHolder.itemLayout.setTag(position);

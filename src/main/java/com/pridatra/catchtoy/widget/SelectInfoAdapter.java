@@ -1,7 +1,6 @@
 package com.pridatra.catchtoy.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.bean.SelectInfo;
 
@@ -32,7 +30,6 @@ public class SelectInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Every append does a full refresh instead of a range insert.
      */
     public void addItems(List<SelectInfo> list){
-        int positionStart = items.size();
         this.items.addAll(list);
         notifyDataSetChanged();
     }
@@ -77,9 +74,6 @@ public class SelectInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
-        Context context = AppContext.getInstance();
-        Resources res = context.getResources();
 
         // All binding work is in bindItem; the payload overload below also ends up here through
         // the base class.
