@@ -95,8 +95,7 @@ public class AdsTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_ads, parent, false);
-        AdsTaskViewHolder holder = new AdsTaskViewHolder(itemView);
-        return holder;
+        return new AdsTaskViewHolder(itemView);
     }
 
     @Override

@@ -76,9 +76,7 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Locale.getDefault());
         // created_at is in seconds and Date takes milliseconds; e.g. 1500 becomes 1 500 000 ms. A
         // non-numeric value throws NumberFormatException.
-        Date date = new Date(Long.valueOf(record.getCreated_at()) * 1000);
-        String timeStamp = format.format(date);
-        historyViewHolder.timeStamp.setText(timeStamp);
+        historyViewHolder.timeStamp.setText(format.format(new Date(Long.valueOf(record.getCreated_at()) * 1000)));
     }
 
     @Override
