@@ -233,7 +233,7 @@ public class ToyListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Intent intent = new Intent(AppContext.getInstance(), CoinPlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bd = new Bundle();
-                    bd.putInt("from", 1);
+                    bd.putInt("from", CoinPlayActivity.FROM_HOME);
                     bd.putParcelable("room_info", roomInfo);
                     intent.putExtras(bd);
                     launchActivity(AppContext.getInstance(), intent);
