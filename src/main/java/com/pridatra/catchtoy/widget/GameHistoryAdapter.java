@@ -76,9 +76,7 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Locale.getDefault());
         // created_at is in seconds and Date takes milliseconds; e.g. 1500 becomes 1 500 000 ms. A
         // non-numeric value throws NumberFormatException.
-        Date date = new Date(Long.valueOf(record.getCreated_at()) * 1000);
-        String timeStamp = format.format(date);
-        historyViewHolder.timeStamp.setText(timeStamp);
+        historyViewHolder.timeStamp.setText(format.format(new Date(Long.valueOf(record.getCreated_at()) * 1000)));
     }
 
     @Override
@@ -97,11 +95,11 @@ public class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Appends after the last record and notifies only the new range; e.g. 20 records plus 10
      * notifies positions 20 to 29.
      */
-    public void addRecords(List<GameHistoryInfo.GrabListBean> record) {
+    public void addRecords(List<GameHistoryInfo.GrabListBean> list) {
 
         int insertIndex = records.size();
-        records.addAll(record);
-        notifyItemRangeInserted(insertIndex, record.size());
+        records.addAll(list);
+        notifyItemRangeInserted(insertIndex, list.size());
     }
 
 }
