@@ -52,7 +52,7 @@ public final class TestPlayer implements WSManager.MessageListener {
     /** Logs in the guest of this token (a new token is a new guest) and loads the user info. */
     public static TestPlayer login(String token) throws InterruptedException {
         TestServer.start();
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         ApiRequests.refreshUserInfo();
         TestServer.await(() -> !TextUtils.isEmpty(UserSessionManager.getInstance().getUserInfo().id));
         return new TestPlayer();

@@ -110,7 +110,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
     private void loginAndNavigate(String name, String logo, String token) {
         LoginTestUser testUser = new LoginTestUser(name, logo);
         PrefsHelper.getInstance().addTestLogin(testUser);
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -75,14 +75,14 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
      * the same rule and also hides the banner once any photo is selected.
      */
     private void setupExampleBanner() {
-        if(UserSessionManager.getInstance().getFavoriteIds()!=null){
+        if(UserSessionManager.getInstance().getPlayerShowImages()!=null){
             exampleLayout.setVisibility(View.VISIBLE);
             mBannerPager.setInterval(3000);
             mBannerPager.setAutoScrollDurationFactor(6.5);
             bannerAdapter = new BannerPagerAdapter(this);
             mBannerPager.setAdapter(bannerAdapter);
             mBannerPager.startAutoScroll();
-            bannerAdapter.setImages(UserSessionManager.getInstance().getFavoriteIds());
+            bannerAdapter.setImages(UserSessionManager.getInstance().getPlayerShowImages());
 
         }else{
             exampleLayout.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                         140 - editable.length()));
             }
         });
-        etContent.setHint(UserSessionManager.getInstance().getUserId());
+        etContent.setHint(UserSessionManager.getInstance().getPlayerShowHint());
         setupExampleBanner();
     }
 
@@ -264,7 +264,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
                     photoAdapter.addPhotos(selectedPhotos);
                 }
             }
-            if(selectedPhotos.size()==0 && UserSessionManager.getInstance().getFavoriteIds()!=null){
+            if(selectedPhotos.size()==0 && UserSessionManager.getInstance().getPlayerShowImages()!=null){
                 exampleLayout.setVisibility(View.VISIBLE);
             }else{
                 exampleLayout.setVisibility(View.GONE);

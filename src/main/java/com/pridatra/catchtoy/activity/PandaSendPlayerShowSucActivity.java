@@ -35,8 +35,8 @@ public class PandaSendPlayerShowSucActivity extends BaseActivity implements View
         mToolbar.setNavigationOnClickListener(this);
         // A non-empty region string from the session replaces the default success text. Null
         // counts as empty.
-        if(!TextUtils.isEmpty(UserSessionManager.getInstance().getRegion())){
-            tvSendSuc.setText(UserSessionManager.getInstance().getRegion());
+        if(!TextUtils.isEmpty(UserSessionManager.getInstance().getPlayerShowSuccessText())){
+            tvSendSuc.setText(UserSessionManager.getInstance().getPlayerShowSuccessText());
         }else{
             tvSendSuc.setText(R.string.title_send_playershow_suc);
         }

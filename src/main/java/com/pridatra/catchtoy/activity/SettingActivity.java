@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 DeviceUtil.setLanguageCode(languages[which]);
                 DeviceUtil.setLanguageIndex(which);
                 UserSessionManager.getInstance().syncData();
-                UserSessionManager.getInstance().setLanguage("");
+                UserSessionManager.getInstance().setRoomCategories("");
 
                 dialog.dismiss();
                 Intent intent = new Intent();

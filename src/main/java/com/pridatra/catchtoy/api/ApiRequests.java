@@ -164,22 +164,22 @@ public class ApiRequests {
             public void onResult(int code, String msg, String result) {
                 try {
                     // Each server field is saved through the session setter it is passed to:
-                    // old_pay1 to setWebUrl, the menu array to setPhoneNumber, show_describe to
-                    // setAccessToken, show_success to setAvatarUrl and show_images to setNickname.
+                    // old_pay1 to setWebUrl, the menu array to setCustomMenus, show_describe to
+                    // setPlayerShowHint, show_success to setPlayerShowSuccessText and show_images to setPlayerShowImages.
                     // Keep this mapping if the readers of these setters are to stay in step.
                     JSONObject jsonObject = new JSONObject(result);
-                    String maxMoney = jsonObject.optString("old_pay1");
+                    String payUrl = jsonObject.optString("old_pay1");
                     JSONArray jsonArray = jsonObject.optJSONArray("menu");
-                    String minMoney = jsonObject.optString("show_describe");
-                    String goodTips = jsonObject.optString("show_success");
-                    String badTips = jsonObject.optString("show_images");
-                    UserSessionManager.getInstance().setWebUrl(maxMoney);
+                    String showHint = jsonObject.optString("show_describe");
+                    String showSuccessText = jsonObject.optString("show_success");
+                    String showImages = jsonObject.optString("show_images");
+                    UserSessionManager.getInstance().setWebUrl(payUrl);
                     // The array is stored as its JSON text, so readers must parse it back; a reply
                     // without one stores "", which reads back as no menus.
-                    UserSessionManager.getInstance().setPhoneNumber(jsonArray == null ? "" : jsonArray.toString());
-                    UserSessionManager.getInstance().setAccessToken(minMoney);
-                    UserSessionManager.getInstance().setAvatarUrl(goodTips);
-                    UserSessionManager.getInstance().setNickname(badTips);
+                    UserSessionManager.getInstance().setCustomMenus(jsonArray == null ? "" : jsonArray.toString());
+                    UserSessionManager.getInstance().setPlayerShowHint(showHint);
+                    UserSessionManager.getInstance().setPlayerShowSuccessText(showSuccessText);
+                    UserSessionManager.getInstance().setPlayerShowImages(showImages);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -464,7 +464,7 @@ public class ApiRequests {
                     JSONObject jsonObject = new JSONObject(result);
                     // The app token is stored before syncData runs. Keep this order so that
                     // call already finds the new token in the session.
-                    UserSessionManager.getInstance().setUserId(jsonObject.optString("appToken"));
+                    UserSessionManager.getInstance().setToken(jsonObject.optString("appToken"));
                     UserSessionManager.getInstance().syncData();
                     // Success is reported as code 4 with an empty result, not with the server's
                     // code. A reply that is not JSON becomes onError(3, "").
@@ -563,7 +563,7 @@ public class ApiRequests {
             public void onResult(int code, String msg, String result) {
                 // The raw result is stored before the listener runs, so the listener can already
                 // read it back from the session.
-                UserSessionManager.getInstance().setLanguage(result);
+                UserSessionManager.getInstance().setRoomCategories(result);
                 if (listener != null) listener.onResult(code, msg, result);
             }
 

@@ -210,7 +210,7 @@ public class PrefsHelper {
         preferences.edit().putString("wsurl", wsUrl).apply();
     }
 
-    public String getCustomMenuAddress() {
+    public String getCustomMenus() {
         return preferences.getString("custom_menu_address", "");
     }
 
@@ -231,7 +231,7 @@ public class PrefsHelper {
         return isGameEffect();
     }
 
-    public String getShowPhoto() {
+    public String getPlayerShowImages() {
         return preferences.getString("show_photo", "");
     }
 
@@ -240,7 +240,7 @@ public class PrefsHelper {
         return isGameMusic();
     }
 
-    public String getAppTextSuc() {
+    public String getPlayerShowSuccessText() {
         return preferences.getString("app_text_suc", "");
     }
 
@@ -300,8 +300,8 @@ public class PrefsHelper {
         return preferences.getBoolean("report_device_info" + uid, false);
     }
 
-    public void setAppText(String appText) {
-        preferences.edit().putString("app_text", appText).apply();
+    public void setPlayerShowHint(String hint) {
+        preferences.edit().putString("app_text", hint).apply();
     }
 
     public void setDeviceInfoReported(int uid) {
@@ -348,7 +348,7 @@ public class PrefsHelper {
         preferences.edit().putString("localCountry", value).apply();
     }
 
-    public String getAppText() {
+    public String getPlayerShowHint() {
         return preferences.getString("app_text", "");
     }
 
@@ -451,7 +451,7 @@ public class PrefsHelper {
         return preferences.getString("home_category", "");
     }
 
-    public void setCustomMenuAddress(String value) {
+    public void setCustomMenus(String value) {
         preferences.edit().putString("custom_menu_address", value).apply();
     }
 
@@ -463,7 +463,7 @@ public class PrefsHelper {
         preferences.edit().putString("GooglerefreshToken", value).apply();
     }
 
-    public void setShowPhoto(String value) {
+    public void setPlayerShowImages(String value) {
         preferences.edit().putString("show_photo", value).apply();
     }
 
@@ -471,7 +471,7 @@ public class PrefsHelper {
         return preferences.getString("language", "");
     }
 
-    public void setAppTextSuc(String value) {
+    public void setPlayerShowSuccessText(String value) {
         preferences.edit().putString("app_text_suc", value).apply();
     }
 

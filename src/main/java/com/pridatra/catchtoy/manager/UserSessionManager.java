@@ -133,10 +133,10 @@ public class UserSessionManager {
     }
 
     /**
-     * 当前用户ID
+     * 晒单描述提示
      */
-    public String getUserId() {
-        return PrefsHelper.getInstance().getAppText();
+    public String getPlayerShowHint() {
+        return PrefsHelper.getInstance().getPlayerShowHint();
     }
 
     /**
@@ -150,33 +150,33 @@ public class UserSessionManager {
      * 获取首页分类信息
      */
     public List<HomeRoomCategoryEntity> getRoomCategories() {
-        String util = PrefsHelper.getInstance().getHomeCategory();
-        if (!TextUtils.isEmpty(util)) {
+        String json = PrefsHelper.getInstance().getHomeCategory();
+        if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<HomeRoomCategoryEntity>>() {
             }.getType();
-            return new Gson().fromJson(util, type);
+            return new Gson().fromJson(json, type);
         }
         return null;
     }
 
     /**
-     * 获取收藏的房间ID
+     * 获取晒单示例图片
      */
-    public List<String> getFavoriteIds() {
-        String util = PrefsHelper.getInstance().getShowPhoto();
-        if (!TextUtils.isEmpty(util)) {
+    public List<String> getPlayerShowImages() {
+        String json = PrefsHelper.getInstance().getPlayerShowImages();
+        if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            return new Gson().fromJson(util, type);
+            return new Gson().fromJson(json, type);
         }
         return null;
     }
 
     /**
-     * 获取所在地区
+     * 获取晒单成功文字
      */
-    public String getRegion() {
-        return PrefsHelper.getInstance().getAppTextSuc();
+    public String getPlayerShowSuccessText() {
+        return PrefsHelper.getInstance().getPlayerShowSuccessText();
     }
 
     /**
@@ -192,7 +192,7 @@ public class UserSessionManager {
      * 获取自定义菜单
      */
     public List<CustomMenu> getCustomMenus() {
-        String menu = PrefsHelper.getInstance().getCustomMenuAddress();
+        String menu = PrefsHelper.getInstance().getCustomMenus();
         if (TextUtils.isEmpty(menu))
             return null;
         return new Gson().fromJson(menu, new TypeToken<List<CustomMenu>>() {
@@ -251,50 +251,50 @@ public class UserSessionManager {
     }
 
     /**
+     * 保存晒单描述提示
+     */
+    public void setPlayerShowHint(String hint) {
+        if (null != hint)
+            PrefsHelper.getInstance().setPlayerShowHint(hint);
+    }
+
+    /**
      * 保存用户授权码
      */
-    public void setAccessToken(String token) {
-        if (null != token)
-            PrefsHelper.getInstance().setAppText(token);
+    public void setToken(String token) {
+        PrefsHelper.getInstance().setAppToken(token);
     }
 
     /**
-     * 设置用户id
+     * 设置首页分类信息
      */
-    public void setUserId(String userId) {
-        PrefsHelper.getInstance().setAppToken(userId);
+    public void setRoomCategories(String categoriesJson) {
+        if (null != categoriesJson)
+            PrefsHelper.getInstance().setHomeCategory(categoriesJson);
     }
 
     /**
-     * 设置语言
+     * 设置自定义菜单
      */
-    public void setLanguage(String language) {
-        if (null != language)
-            PrefsHelper.getInstance().setHomeCategory(language);
+    public void setCustomMenus(String menusJson) {
+        if (null != menusJson)
+            PrefsHelper.getInstance().setCustomMenus(menusJson);
     }
 
     /**
-     * 设置手机号
+     * 设置晒单示例图片
      */
-    public void setPhoneNumber(String phoneNumber) {
-        if (null != phoneNumber)
-            PrefsHelper.getInstance().setCustomMenuAddress(phoneNumber);
+    public void setPlayerShowImages(String imagesJson) {
+        if (null != imagesJson)
+            PrefsHelper.getInstance().setPlayerShowImages(imagesJson);
     }
 
     /**
-     * 设置昵称
+     * 设置晒单成功文字
      */
-    public void setNickname(String nickname) {
-        if (null != nickname)
-            PrefsHelper.getInstance().setShowPhoto(nickname);
-    }
-
-    /**
-     * 设置头像地址
-     */
-    public void setAvatarUrl(String avatarUrl) {
-        if (null != avatarUrl)
-            PrefsHelper.getInstance().setAppTextSuc(avatarUrl);
+    public void setPlayerShowSuccessText(String text) {
+        if (null != text)
+            PrefsHelper.getInstance().setPlayerShowSuccessText(text);
     }
 
     /**

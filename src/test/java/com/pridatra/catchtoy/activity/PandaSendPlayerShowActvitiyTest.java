@@ -62,9 +62,9 @@ public class PandaSendPlayerShowActvitiyTest {
 
     @Test
     public void aPickedPhotoAndTextArePostedAndTheShowIsListed() throws Exception {
-        UserSessionManager.getInstance().setUserId("guest_send_show_" + System.nanoTime());
+        UserSessionManager.getInstance().setToken("guest_send_show_" + System.nanoTime());
         ApiRequests.syncPayConfig();
-        TestServer.await(() -> UserSessionManager.getInstance().getFavoriteIds() != null);
+        TestServer.await(() -> UserSessionManager.getInstance().getPlayerShowImages() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         PlayerShowActivity list = Robolectric.buildActivity(PlayerShowActivity.class).setup().get();

@@ -47,7 +47,7 @@ public class SettingActivityTest {
     @Test
     public void switchesLanguageAndLogoutTakeEffect() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        UserSessionManager.getInstance().setUserId("guest_settings");
+        UserSessionManager.getInstance().setToken("guest_settings");
         // The splash stores the server's latest version, which is this build's.
         Robolectric.buildActivity(StartActivity.class).setup();
         TestServer.await(() -> PrefsHelper.getNewVersionInfo() != null);

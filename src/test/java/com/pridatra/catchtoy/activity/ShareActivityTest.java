@@ -40,7 +40,7 @@ public class ShareActivityTest {
 
     @Test
     public void thePosterShowsAndIsSharedThroughTheSystemSheetOrFacebook() throws InterruptedException {
-        UserSessionManager.getInstance().setUserId("guest_share_" + System.nanoTime());
+        UserSessionManager.getInstance().setToken("guest_share_" + System.nanoTime());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         View buttons = share.findViewById(R.id.share_layout);
         ImageView poster = share.findViewById(R.id.share_img);
@@ -68,7 +68,7 @@ public class ShareActivityTest {
 
     @Test
     public void aFailedPosterRequestShowsTheRetryLayout() throws InterruptedException {
-        UserSessionManager.getInstance().setUserId("guest_share_offline_" + System.nanoTime());
+        UserSessionManager.getInstance().setToken("guest_share_offline_" + System.nanoTime());
         CoinHistoryActivityTest.offline();
         try {
             ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class ShareActivityTest {
     @Test
     public void aLinkInviteIsSharedAsALinkAndMessengerNeedsItsApp() throws InterruptedException {
         String token = "guest_link_" + System.nanoTime();
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         System.setProperty("catchtoy.server.inviteType", "0");
         ShareActivity share;
         try {

@@ -64,7 +64,7 @@ public class StartActivityTest {
 
     @Test
     public void storedSessionReachesTheMainTabsAndTheServerThemeShowsNextTime() throws InterruptedException {
-        UserSessionManager.getInstance().setUserId("guest_start");
+        UserSessionManager.getInstance().setToken("guest_start");
         assertEquals(TabMainActivity.class.getName(), screenAfterSplash());
 
         TestServer.await(() -> PrefsHelper.getInstance().getAppTheme() != null);

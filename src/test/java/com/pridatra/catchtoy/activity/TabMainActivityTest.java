@@ -148,7 +148,7 @@ public class TabMainActivityTest {
         TestServer.clearInstance(ForegroundMonitor.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // From the splash, which stops only after the main screen has started.
-        UserSessionManager.getInstance().setUserId("guest_music");
+        UserSessionManager.getInstance().setToken("guest_music");
         ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();

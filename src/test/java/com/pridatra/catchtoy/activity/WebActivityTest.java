@@ -38,7 +38,7 @@ public class WebActivityTest {
     @Test
     public void thePageGetsTheTokenAndItsBridgeOpensScreens() {
         String token = "guest_web_" + System.nanoTime();
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         String help = TestServer.start().getBaseUrl() + "web/help";
         Intent intent = new Intent().putExtra(WebActivity.EXTRA_URL, help).putExtra(WebActivity.EXTRA_TITLE, "Help")
                 .putExtra(WebActivity.EXTRA_LOGIC_TYPE, 0);
@@ -70,7 +70,7 @@ public class WebActivityTest {
     @Test
     public void aListParameterIsNoTokenAndAChatLinkWithNoOtherParameterOpensTheChat() {
         String token = "guest_web_list_" + System.nanoTime();
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         String list = TestServer.start().getBaseUrl() + "web/help?list=1";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL, list)).setup().get();
         assertEquals(list + "&t=" + token, shadowOf((WebView) web.findViewById(R.id.container)).getLastLoadedUrl());
@@ -82,7 +82,7 @@ public class WebActivityTest {
 
     @Test
     public void onlyThePageInFrontAnswersItsBridge() {
-        UserSessionManager.getInstance().setUserId("guest_web_pages_" + System.nanoTime());
+        UserSessionManager.getInstance().setToken("guest_web_pages_" + System.nanoTime());
         Intent intent = new Intent().putExtra(WebActivity.EXTRA_URL, TestServer.start().getBaseUrl() + "web/help");
         ActivityController<WebActivity> first = Robolectric.buildActivity(WebActivity.class, intent).setup();
         bridge(first.get()).callAndroid(WebActivity.TYPE_OPEN_ACTIVITY, "1;" + TestServer.start().getBaseUrl() + "web/rules");

@@ -97,7 +97,7 @@ public class ApiRequestsTest {
         ApiRequests.checkWebCacheVersion();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), uncaught);
-        assertEquals("Shown!", UserSessionManager.getInstance().getRegion());
+        assertEquals("Shown!", UserSessionManager.getInstance().getPlayerShowSuccessText());
     }
 
     @Test

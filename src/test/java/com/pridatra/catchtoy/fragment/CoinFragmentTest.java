@@ -80,7 +80,7 @@ public class CoinFragmentTest {
     public void aToyOpensItsOnlyRoomOrItsMachineList() throws InterruptedException {
         // Right after login no user info is stored yet; the tab's first show syncs it.
         TestServer.start();
-        UserSessionManager.getInstance().setUserId("guest_coin_tab");
+        UserSessionManager.getInstance().setToken("guest_coin_tab");
         CoinFragment tab = coinTab();
         TestServer.await(() -> "100".equals(((TextView) tab.getView().findViewById(R.id.title_balance)).getText().toString()));
         TestServer.await(() -> "1/5".equals(((TextView) tab.getView().findViewById(R.id.home_vp_num)).getText().toString()));

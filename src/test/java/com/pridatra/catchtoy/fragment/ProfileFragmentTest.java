@@ -46,7 +46,7 @@ public class ProfileFragmentTest {
     }
 
     private static String logIn(String token, String previousId) throws InterruptedException {
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         ApiRequests.refreshUserInfo();
         TestServer.await(() -> !UserSessionManager.getInstance().getUserInfo().id.equals(previousId));
         return UserSessionManager.getInstance().getUserInfo().id;

@@ -52,7 +52,7 @@ public class CatchMessagingServiceTest {
 
     @Test
     public void aPushNotificationTapOpensTheScreenItNames() {
-        UserSessionManager.getInstance().setUserId("guest_push_" + System.nanoTime());
+        UserSessionManager.getInstance().setToken("guest_push_" + System.nanoTime());
         RemoteMessage message = new RemoteMessage.Builder("0@fcm.googleapis.com")
                 .addData("gcm.n.e", "1")
                 .addData("gcm.n.title", "New shows")
