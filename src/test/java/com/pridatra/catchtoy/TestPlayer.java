@@ -154,7 +154,7 @@ public final class TestPlayer implements WSManager.MessageListener {
         for (int i = 0; i < 3; i++) {
             win("P2001", "2001");
         }
-        call(l -> ApiRequests.resetPassword("3", "30", "0", l));
+        call(l -> ApiRequests.useFreeNum("3", "30", "0", l));
         win("P2001", "2001");
     }
 

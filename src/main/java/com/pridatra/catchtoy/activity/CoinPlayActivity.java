@@ -1507,7 +1507,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      * leaves it hidden.
      */
     private void fetchPlayerShow() {
-        ApiRequests.sendServiceMessage(new ResultListener() {
+        ApiRequests.getShowIndexByGoods(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 PlayerShowListEntity results = new Gson().fromJson(data, PlayerShowListEntity.class);
@@ -1592,7 +1592,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      */
     private void fetchGoCount() {
         goCount = 1;
-        ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 1, new ResultListener() {
+        ApiRequests.goRoom(roomInfo.getRoomInfo().getId(), 1, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 goCount = Float.valueOf(data).intValue();

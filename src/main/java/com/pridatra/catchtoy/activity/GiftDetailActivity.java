@@ -158,7 +158,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
         // The exchange request is sent only when debris info was passed in. Otherwise confirming
         // does nothing.
         if (debrisInfo != null) {
-            ApiRequests.sendVerifyCode(debrisInfo.getId(), giftInfo.id, new ResultListener() {
+            ApiRequests.getPintuPrize(debrisInfo.getId(), giftInfo.id, new ResultListener() {
                 @Override
                 public void onResult(int code, String message, String response) {
                     // Posts the debris id on EventBus so subscribers can refresh their gift data.

@@ -88,7 +88,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
 
     private void loadMachines() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getShareInfo(toyInfo.id, new ResultListener() {
+        ApiRequests.getRoomIndex(toyInfo.id, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 if (isDestroyed() || isFinishing()) {

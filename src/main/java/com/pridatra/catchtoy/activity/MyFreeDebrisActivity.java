@@ -161,7 +161,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     }
 
     private void requestDebrisDetail(int id){
-        ApiRequests.bindPhone(id+"", "0", new ResultListener() {
+        ApiRequests.makePintu(id+"", "0", new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
             }
@@ -243,7 +243,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     }
 
     private void showSelectAdsDialog() {
-        ApiRequests.getWalletInfo(new ResultListener() {
+        ApiRequests.getFreeNum(new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 final AdsFreeInfo adsInfo = new Gson().fromJson(data, AdsFreeInfo.class);
@@ -315,7 +315,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
 
 
     private void loadHomeData() {
-        ApiRequests.getHomeConfig(new ResultListener() {
+        ApiRequests.getPintuList(new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 // The response can arrive after the screen is closed. Its views are then not
@@ -368,7 +368,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
      * 更新主页数据
      */
     private void refreshHomeData() {
-        ApiRequests.getHomeConfig(new ResultListener() {
+        ApiRequests.getPintuList(new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
                 if(isDestroyed() || isFinishing())return;

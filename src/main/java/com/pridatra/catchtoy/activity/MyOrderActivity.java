@@ -50,7 +50,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private MyOrderAdapter adapter;
 
     private void loadOrders() {
-        ApiRequests.getEventList(new ResultListener() {
+        ApiRequests.getWawaOrder(new ResultListener() {
             @Override
             public void onResult(int code,String msg, String data) {
                 // data must be a JSON array of order items. An empty array leaves the list empty

@@ -124,7 +124,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadDetail() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getShowOrderDetail(this.toyInfo.id, new ResultListener() {
+        ApiRequests.getWawaDetail(this.toyInfo.id, new ResultListener() {
             @Override
             public void onResult(int code,String msg, String data) {
                 // The request can finish after the screen has closed; in that case no views are

@@ -210,7 +210,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     }
 
     public void uploadPlayerShow(List<File> files, String content) {
-        ApiRequests.submitFeedback(files, content, new ResultListener() {
+        ApiRequests.submitShow(files, content, new ResultListener() {
 
             @Override
             public void onResult(int resultCode, String message, String t) {

@@ -373,7 +373,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * The sheet closes after any choice.
      */
     private void showAdsSelect() {
-        ApiRequests.getWalletInfo(new ResultListener() {
+        ApiRequests.getFreeNum(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 AdsFreeInfo adsInfo = new Gson().fromJson(data, AdsFreeInfo.class);
@@ -439,7 +439,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * an error shows nothing.
      */
     private void showResultDialog() {
-        ApiRequests.bindPhone("10", orderId, new ResultListener() {
+        ApiRequests.makePintu("10", orderId, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 DebrisBigInfo info = new Gson().fromJson(data, DebrisBigInfo.class);
@@ -482,7 +482,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void requestGoCount() {
         goCount = 1;
-        ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
+        ApiRequests.goRoom(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 String goMessage = "游戏go=" + data;
@@ -520,7 +520,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadPlayerShow() {
-        ApiRequests.sendServiceMessage(new ResultListener() {
+        ApiRequests.getShowIndexByGoods(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 PlayerShowListEntity entity = new Gson().fromJson(data, PlayerShowListEntity.class);

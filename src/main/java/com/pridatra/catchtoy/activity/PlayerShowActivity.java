@@ -316,7 +316,7 @@ public class PlayerShowActivity extends BaseActivity implements LoadDataScrollCo
     }
 
     public void sendComment(String targetId,String replyUserId,String content){
-        ApiRequests.createPayOrder(targetId, replyUserId, content, new ResultListener() {
+        ApiRequests.commentShow(targetId, replyUserId, content, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 if(isDestroyed() || isFinishing()){

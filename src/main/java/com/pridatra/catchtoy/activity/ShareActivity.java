@@ -101,7 +101,7 @@ public class ShareActivity extends BaseActivity
     }
 
     private void loadPoster() {
-        ApiRequests.getNotices(new ResultListener() {
+        ApiRequests.getInvitePoster(new ResultListener() {
             @Override
             public void onResult(int code, String message, String jsonData) {
                 if (isDestroyed() || isFinishing()) return;

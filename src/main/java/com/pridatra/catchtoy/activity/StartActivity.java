@@ -124,7 +124,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void syncSettings() {
-        ApiRequests.getCustomStickers(new ResultListener() {
+        ApiRequests.getSourceImg(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
                 PrefsHelper.getInstance().setAppTheme(content);
@@ -139,7 +139,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void uploadStats() {
-        ApiRequests.getLanguageConfig(new ResultListener() {
+        ApiRequests.getCategories(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
 

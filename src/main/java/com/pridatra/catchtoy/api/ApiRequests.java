@@ -51,7 +51,7 @@ public class ApiRequests {
     private static final String TAG = "a";
     /**
      * Form field name under which the session token goes into the multipart bodies built by
-     * uploadImage and submitFeedback.
+     * uploadImage and submitShow.
      */
     public static final String TOKEN_KEY = "t";
     /**
@@ -71,18 +71,18 @@ public class ApiRequests {
         ApiService3.getInstance().getRoomMachine(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getRoomRecords(String roomId, int page, ResultListener listener) {
-        ApiService3.getInstance().goRoom(roomId, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void goRoom(String roomId, int gameType, ResultListener listener) {
+        ApiService3.getInstance().goRoom(roomId, gameType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getGoodsDetail(String goodsId, ResultListener listener) {
-        ApiService3.getInstance().getPintuMachine(goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getPintuMachine(String roomId, ResultListener listener) {
+        ApiService3.getInstance().getPintuMachine(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void sendServiceMessage(ResultListener listener, int type, String message) {
-        // Numeric arguments are sent as strings, here through "" + type, elsewhere through
+    public static void getShowIndexByGoods(ResultListener listener, int page, String goodsId) {
+        // Numeric arguments are sent as strings, here through "" + page, elsewhere through
         // String.valueOf.
-        ApiService3.getInstance().getShowIndexByGoods("" + type, message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().getShowIndexByGoods("" + page, goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getUnreadCount(ResultListener listener) {
@@ -121,8 +121,8 @@ public class ApiRequests {
         ApiService3.getInstance().payIap(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getShowOrderDetail(String showId, ResultListener listener) {
-        ApiService3.getInstance().getWawaDetail(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getWawaDetail(String grabId, ResultListener listener) {
+        ApiService3.getInstance().getWawaDetail(grabId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getBanners(ResultListener listener) {
@@ -133,8 +133,8 @@ public class ApiRequests {
         ApiService3.getInstance().viewShop(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getAddressDetail(String addressId, ResultListener listener) {
-        ApiService3.getInstance().getPintuRoom(addressId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getPintuRoom(String page, ResultListener listener) {
+        ApiService3.getInstance().getPintuRoom(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getPurchaseRecords(final int page, final int rows, ResultListener listener) {
@@ -145,13 +145,13 @@ public class ApiRequests {
         ApiService3.getInstance().payPaypalExpress(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getAddressList(final int page, final int rows, ResultListener listener) {
+    public static void getContestList(final int page, final int rows, ResultListener listener) {
         ApiService3.getInstance().getContestList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getAuditInfo(String orderId, ResultListener listener) {
+    public static void getRoomGrabList(String roomId, ResultListener listener) {
         // This is the only call here that uses ApiListSubscriber instead of ApiSubscriber.
-        ApiService3.getInstance().getRoomGrabList(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiListSubscriber(listener));
+        ApiService3.getInstance().getRoomGrabList(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiListSubscriber(listener));
     }
 
     /**
@@ -191,11 +191,11 @@ public class ApiRequests {
         }));
     }
 
-    public static void getServiceMessages(ResultListener listener, final int page) {
-        ApiService3.getInstance().getGoodsIndex("" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getGoodsIndex(ResultListener listener, final int cid) {
+        ApiService3.getInstance().getGoodsIndex("" + cid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getCustomStickers(ResultListener listener) {
+    public static void getSourceImg(ResultListener listener) {
         ApiService3.getInstance().getSourceImg().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
@@ -216,15 +216,15 @@ public class ApiRequests {
         ApiService3.getInstance().praiseShow(showId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getFaceAuthConfig(String appId, String accessToken, ResultListener resultListener) {
-        ApiService3.getInstance().getContestRoomInfo(appId, accessToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
+    public static void getContestRoomInfo(String contestId, String roomId, ResultListener resultListener) {
+        ApiService3.getInstance().getContestRoomInfo(contestId, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
     }
 
-    public static void getShareInfo(String id, ResultListener listener) {
-        ApiService3.getInstance().getRoomIndex(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getRoomIndex(String goodsId, ResultListener listener) {
+        ApiService3.getInstance().getRoomIndex(goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getHomeConfig(ResultListener listener) {
+    public static void getPintuList(ResultListener listener) {
         ApiService3.getInstance().getPintuList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
@@ -299,8 +299,8 @@ public class ApiRequests {
         }));
     }
 
-    public static void bindPhone(String phoneNumber, String mobileCode, ResultListener listener) {
-        ApiService3.getInstance().makePintu(phoneNumber, mobileCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void makePintu(String channel, String linkId, ResultListener listener) {
+        ApiService3.getInstance().makePintu(channel, linkId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     // Reloads the user info and stores it with the given nickname
@@ -328,8 +328,8 @@ public class ApiRequests {
         }));
     }
 
-    public static void sendVerifyCode(String phoneNumber, String codeType, ResultListener listener) {
-        ApiService3.getInstance().getPintuPrize(phoneNumber, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getPintuPrize(String pintuId, String goodsId, ResultListener listener) {
+        ApiService3.getInstance().getPintuPrize(pintuId, goodsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void loadCityList() {
@@ -401,9 +401,9 @@ public class ApiRequests {
         ApiService3.getInstance().refundWawa(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void checkFirstChargeQq(String qq, ResultListener listener) {
-        // Uses the id of the user held in the session at call time, as receiveRedPacket does.
-        ApiService3.getInstance().cancelGame(UserSessionManager.getInstance().getUserInfo().id, qq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void checkFirstChargeQq(String roomId, ResultListener listener) {
+        // Uses the id of the user held in the session at call time, as queueGame does.
+        ApiService3.getInstance().cancelGame(UserSessionManager.getInstance().getUserInfo().id, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void submitOrder(String token, String productId, int count, PostToyInfo.ExpressArrBean info, String addressId, String shopId, final ResultListener listener) {
@@ -419,8 +419,8 @@ public class ApiRequests {
                 TextUtils.isEmpty(info.getRemark()) ? "   " : info.getRemark(), addressId, shopId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void receiveRedPacket(String answer, ResultListener listener) {
-        ApiService3.getInstance().queueGame(UserSessionManager.getInstance().getUserInfo().id, answer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void queueGame(String roomId, ResultListener listener) {
+        ApiService3.getInstance().queueGame(UserSessionManager.getInstance().getUserInfo().id, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void updateProfile(String name, String accessToken, String sign, String hobby, String age, String birthday, ResultListener listener) {
@@ -439,8 +439,8 @@ public class ApiRequests {
      * Like register and changePhone, this passes its arguments through unchanged, in the same
      * order.
      */
-    public static void resetPassword(String phoneNumber, String mobileCode, String password, ResultListener listener) {
-        ApiService3.getInstance().useFreeNum(phoneNumber, mobileCode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void useFreeNum(String adId, String readTime, String isClick, ResultListener listener) {
+        ApiService3.getInstance().useFreeNum(adId, readTime, isClick).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void changePhone(String account, String oldMobileCode, String newMobileCode, String imAccount, String imPassword, ResultListener listener) {
@@ -482,7 +482,7 @@ public class ApiRequests {
         }));
     }
 
-    public static void getNotices(final ResultListener listener) {
+    public static void getInvitePoster(final ResultListener listener) {
         ApiService3.getInstance().getInvitePoster().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
@@ -549,7 +549,7 @@ public class ApiRequests {
         }));
     }
 
-    public static void getWalletInfo(ResultListener listener) {
+    public static void getFreeNum(ResultListener listener) {
         ApiService3.getInstance().getFreeNum().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
@@ -557,7 +557,7 @@ public class ApiRequests {
         ApiService3.getInstance().payWayun(goodsNumber, goodsChannel, zhifubaoAccount, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getLanguageConfig(final ResultListener listener) {
+    public static void getCategories(final ResultListener listener) {
         ApiService3.getInstance().getCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
@@ -574,9 +574,9 @@ public class ApiRequests {
         }));
     }
 
-    public static void createPayOrder(String productId, String payType, String channel, ResultListener listener) {
-        // The service takes channel before payType, the reverse of this method's parameter order.
-        ApiService3.getInstance().commentShow(productId, channel, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void commentShow(String showId, String uid, String content, ResultListener listener) {
+        // The service takes content before uid, the reverse of this method's parameter order.
+        ApiService3.getInstance().commentShow(showId, content, uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void setPushToken(String deviceToken, ResultListener resultListener) {
@@ -587,10 +587,10 @@ public class ApiRequests {
         ApiService3.getInstance().mergePintu(goodsNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void submitFeedback(List<File> files, String message, ResultListener listener) {
+    public static void submitShow(List<File> files, String content, ResultListener listener) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart(ApiRequests.TOKEN_KEY, UserSessionManager.getInstance().getToken())
-                .addFormDataPart("content", message);
+                .addFormDataPart("content", content);
         // Files become parts image0, image1 and so on in list order. An empty list sends only the
         // token and the content.
         for (int i = 0; i < files.size(); i++) {
@@ -610,8 +610,8 @@ public class ApiRequests {
         ApiService3.getInstance().notifyIapPay("" + giftId, receiverId, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getRechargeCode(String receiveQQ, String codeType, ResultListener listener) {
-        ApiService3.getInstance().getRoomMachineByCode(receiveQQ, codeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getRoomMachineByCode(String roomId, String code, ResultListener listener) {
+        ApiService3.getInstance().getRoomMachineByCode(roomId, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void checkRechargeQq(String productNumber, String paneQq, ResultListener listener) {
@@ -633,12 +633,12 @@ public class ApiRequests {
         ApiService3.getInstance().getPayTab().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getEventList(ResultListener listener) {
+    public static void getWawaOrder(ResultListener listener) {
         ApiService3.getInstance().getWawaOrder().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getRechargeRecords(ResultListener listener, String userId, int page) {
-        // String concatenation turns a null userId into the text "null".
-        ApiService3.getInstance().getPintuGoods("" + userId, "" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void getPintuGoods(ResultListener listener, String pintuId, int page) {
+        // String concatenation turns a null pintuId into the text "null".
+        ApiService3.getInstance().getPintuGoods("" + pintuId, "" + page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 }

@@ -147,7 +147,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         // Categories come from the session. If none are loaded, the user profile is fetched first
         // and the session is read again on success.
         if (UserSessionManager.getInstance().getRoomCategories() == null) {
-            ApiRequests.getLanguageConfig(new RequestCallback() {
+            ApiRequests.getCategories(new RequestCallback() {
                 @Override
                 public void onResult(int zt, String msg, String data) {
                     categoryList.addAll(UserSessionManager.getInstance().getRoomCategories());

@@ -105,7 +105,7 @@ public class ExchangeGiftListFragment extends CachedViewFragment implements View
         } else {
             showWaitingDialog();
         }
-        ApiRequests.getRechargeRecords(new ResultListener() {
+        ApiRequests.getPintuGoods(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 // The response can arrive after the fragment is gone, so its views are touched

@@ -201,7 +201,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
      * earlier selection dialog is removed first, so at most one stays attached.
      */
     private void showSelectAdsDialog() {
-        ApiRequests.getWalletInfo(new ResultListener() {
+        ApiRequests.getFreeNum(new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
 
@@ -337,7 +337,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
         } else {
             showWaitingDialog();
         }
-        ApiRequests.getAddressDetail("" + page, new ResultListener() {
+        ApiRequests.getPintuRoom("" + page, new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 // The response can arrive after the host activity started closing; views are left
@@ -389,7 +389,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
      * reload the current list when the tab becomes visible.
      */
     private void loadRoomListQuietly() {
-        ApiRequests.getAddressDetail("" + page, new ResultListener() {
+        ApiRequests.getPintuRoom("" + page, new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 if (hostActivity.isDestroyed() || hostActivity.isFinishing()) {

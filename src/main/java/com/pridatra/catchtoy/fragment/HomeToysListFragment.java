@@ -192,7 +192,7 @@ public class HomeToysListFragment extends Fragment implements View.OnClickListen
         } else {
             showLoadingDialog();
         }
-        ApiRequests.getServiceMessages(new ResultListener() {
+        ApiRequests.getGoodsIndex(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 dismissLoadingDialog();

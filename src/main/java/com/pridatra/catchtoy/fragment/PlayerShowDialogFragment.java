@@ -61,7 +61,7 @@ public class PlayerShowDialogFragment extends DialogFragment implements View.OnC
      * Results of every page are appended to the adapter and never replace earlier pages.
      */
     public void loadPlayerShows(final int page) {
-        ApiRequests.sendServiceMessage(new ResultListener() {
+        ApiRequests.getShowIndexByGoods(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 Gson gson = new Gson();

@@ -55,7 +55,7 @@ public class ToyAdditionalWinnerRecordFragment extends Fragment {
     }
 
     private void loadWinners() {
-        ApiRequests.getAuditInfo(getArguments().getString(ARG_ROOM_ID), new ResultListener() {
+        ApiRequests.getRoomGrabList(getArguments().getString(ARG_ROOM_ID), new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 // The reply can arrive after the tab's view is gone; then nothing is shown.

@@ -364,7 +364,7 @@ public class AdsPlayHelper2 {
     }
 
     private void reportPlayResult(long duration, int type, boolean isClick) {
-        ApiRequests.resetPassword("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
+        ApiRequests.useFreeNum("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
             @Override
             public void onResult(int status, String code, String message) {
                 UserSessionManager.getInstance().syncData();

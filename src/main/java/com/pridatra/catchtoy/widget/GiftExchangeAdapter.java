@@ -180,7 +180,7 @@ public class GiftExchangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     final void exchangeGift(final GiftInfo gift) {
         if (jigsawInfo != null)
-            ApiRequests.sendVerifyCode(jigsawInfo.getId(), gift.id, new ResultListener() {
+            ApiRequests.getPintuPrize(jigsawInfo.getId(), gift.id, new ResultListener() {
                 @Override
                 public void onResult(int code, String message, String data) {
                     // Any success from the request counts: the result code is not checked. The

@@ -207,7 +207,7 @@ public class MachineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private static void enterRoom(final String id, final int version) {
 
-        ApiRequests.getGoodsDetail(id, new ResultListener() {
+        ApiRequests.getPintuMachine(id, new ResultListener() {
 
             @Override
             public void onResult(int code, String message, String body) {

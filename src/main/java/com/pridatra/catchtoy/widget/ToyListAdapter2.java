@@ -161,7 +161,7 @@ public class ToyListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static void openToy(final ToyInfo toy) {
 
-        ApiRequests.getShareInfo(toy.id, new ResultListener() {
+        ApiRequests.getRoomIndex(toy.id, new ResultListener() {
             @Override
             public void onResult(int code, String message, String response) {
 

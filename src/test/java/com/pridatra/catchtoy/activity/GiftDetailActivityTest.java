@@ -74,7 +74,7 @@ public class GiftDetailActivityTest {
     public void theGiftPageExchangesWhatOneFinishedPuzzleAffords() throws InterruptedException {
         TestPlayer.login("guest_gift_detail").connect().catchStarPieces();
         TestPlayer.call(l -> ApiRequests.exchangePrize("1", l));
-        DebrisHomeData home = new Gson().fromJson(TestPlayer.call(ApiRequests::getHomeConfig).data, DebrisHomeData.class);
+        DebrisHomeData home = new Gson().fromJson(TestPlayer.call(ApiRequests::getPintuList).data, DebrisHomeData.class);
         ExchangeGiftActivity list = Robolectric.buildActivity(ExchangeGiftActivity.class,
                 new Intent().putExtra("data", home).putExtra("position", 0)).setup().get();
         TestServer.await(() -> ExchangeGiftActivityTest.page(list, "1") != null

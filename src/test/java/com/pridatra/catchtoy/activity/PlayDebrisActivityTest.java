@@ -58,7 +58,7 @@ public class PlayDebrisActivityTest {
     /** A new guest with the websocket connected (player), and the info of the room to play. */
     static RoomInfo enter(String token, String roomId) throws InterruptedException {
         player = TestPlayer.login(token).connect();
-        return new Gson().fromJson(TestPlayer.call(l -> ApiRequests.getGoodsDetail(roomId, l)).data, RoomInfo.class);
+        return new Gson().fromJson(TestPlayer.call(l -> ApiRequests.getPintuMachine(roomId, l)).data, RoomInfo.class);
     }
 
     /** The play screen as the free room list opens it. */

@@ -42,7 +42,7 @@ public class PlayerShowActivityTest {
     /** Posts a text-only show as the given user, through the app's own call. */
     static void postShow(String token, String content) throws InterruptedException {
         UserSessionManager.getInstance().setToken(token);
-        assertEquals(Integer.valueOf(0), TestPlayer.call(l -> ApiRequests.submitFeedback(new ArrayList<>(), content, l)).code);
+        assertEquals(Integer.valueOf(0), TestPlayer.call(l -> ApiRequests.submitShow(new ArrayList<>(), content, l)).code);
     }
 
     /** The laid-out row whose text is the given content, or null. */

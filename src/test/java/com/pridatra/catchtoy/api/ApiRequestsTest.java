@@ -81,7 +81,7 @@ public class ApiRequestsTest {
 
     @Test
     public void categoriesAreKeptForTheHomeTabs() throws InterruptedException {
-        TestPlayer.call(ApiRequests::getLanguageConfig);
+        TestPlayer.call(ApiRequests::getCategories);
         List<HomeRoomCategoryEntity> categories = UserSessionManager.getInstance().getRoomCategories();
         assertFalse(categories.isEmpty());
         assertFalse(categories.get(0).getName().isEmpty());
