@@ -22,6 +22,6 @@ public abstract class WeakActivityCallback {
         return activityRef;
     }
 
-    public abstract void onResult(int code, String result, String msg);
+    public abstract void onResult(int code, String msg, String result);
     public abstract void onError(int code, String msg);
 }

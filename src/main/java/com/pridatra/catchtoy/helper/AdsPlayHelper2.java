@@ -366,10 +366,10 @@ public class AdsPlayHelper2 {
     private void reportPlayResult(long duration, int type, boolean isClick) {
         ApiRequests.useFreeNum("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
             @Override
-            public void onResult(int status, String code, String message) {
+            public void onResult(int code, String msg, String result) {
                 UserSessionManager.getInstance().syncData();
                 if (AdsPlayHelper2.this.listener != null) {
-                    AdsPlayHelper2.this.listener.onRewarded(code);
+                    AdsPlayHelper2.this.listener.onRewarded(msg);
                 }
             }
 
