@@ -236,10 +236,10 @@ public class HttpRequests {
     }
     // A missing or non-numeric code reads as -1, so only an explicit 0 succeeds. On failure, info
     // (empty if absent) becomes the exception message.
-    int c = entity.optInt("code", -1);
-    if (c != 0) {
+    int code = entity.optInt("code", -1);
+    if (code != 0) {
       String info = entity.optString("info");
-      throw AppException.logic(new Exception(info), c);
+      throw AppException.logic(new Exception(info), code);
     }
     // Returns null when data is absent or not an array.
     return entity.optJSONArray("data");
@@ -253,11 +253,11 @@ public class HttpRequests {
       LogUtil.debug(TAG, e.getMessage());
       throw AppException.json(e);
     }
-    int c = entity.optInt("code", -1);
+    int code = entity.optInt("code", -1);
     String info = entity.optString("info");
-    LogUtil.info(TAG, "@parseResultObject code:" + c + ", info:" + info);
-    if (c != 0) {
-      throw AppException.logic(new Exception(info), c);
+    LogUtil.info(TAG, "@parseResultObject code:" + code + ", info:" + info);
+    if (code != 0) {
+      throw AppException.logic(new Exception(info), code);
     }
     // Returns null when data is absent or not an object.
     return entity.optJSONObject("data");
