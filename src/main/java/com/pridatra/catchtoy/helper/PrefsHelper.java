@@ -65,7 +65,7 @@ public class PrefsHelper {
     }
 
     public static void init(Context context) {
-        preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         instance = new PrefsHelper();
     }
 
@@ -126,8 +126,8 @@ public class PrefsHelper {
         saveAdsShowTime(t);
     }
 
-    public static void saveAdsShowTime(AdsShowTime newVer) {
-        preferences.edit().putString("AdsShowTime", newVer.toJson()).apply();
+    public static void saveAdsShowTime(AdsShowTime showTime) {
+        preferences.edit().putString("AdsShowTime", showTime.toJson()).apply();
     }
 
     public static void clearNewVersionInfo() {
@@ -258,17 +258,17 @@ public class PrefsHelper {
         Type listType = new TypeToken<List<LoginTestUser>>() {
         }.getType();
         // Gson returns null for the empty default, so the method always returns a list.
-        List<LoginTestUser> redList = new Gson().fromJson(userInfo, listType);
-        if (redList == null) {
-            redList = new ArrayList<>();
+        List<LoginTestUser> users = new Gson().fromJson(userInfo, listType);
+        if (users == null) {
+            users = new ArrayList<>();
         }
-        return redList;
+        return users;
     }
 
     public String getWebSocketUrl() {
-        String wsws = preferences.getString("WebSocketAddress", "");
-        String[] strs = wsws.split("\\.");
-        return "ws://" + AppUtils.ipToString(Long.valueOf(strs[0])) + ":" + strs[1];
+        String address = preferences.getString("WebSocketAddress", "");
+        String[] parts = address.split("\\.");
+        return "ws://" + AppUtils.ipToString(Long.valueOf(parts[0])) + ":" + parts[1];
     }
 
     public String getWsToken() {
