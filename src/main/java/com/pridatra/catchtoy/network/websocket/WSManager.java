@@ -12,6 +12,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketOpcode;
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.bean.ControlPack;
 import com.pridatra.catchtoy.bean.WsPack;
@@ -60,7 +61,7 @@ public class WSManager {
      * lookup.
      */
     private static String sentTokens = "start";
-    private static final int MAX_RECONNECT_COUNT = 5;
+    private static final int FRAME_QUEUE_SIZE = 5;
 
     private WsListener wsListener;
     private WebSocket socket;
@@ -227,7 +228,7 @@ public class WSManager {
             }
             socket = new WebSocketFactory()
                     .createSocket(url, CONNECT_TIMEOUT)
-                    .setFrameQueueSize(MAX_RECONNECT_COUNT)
+                    .setFrameQueueSize(FRAME_QUEUE_SIZE)
                     .setMissingCloseFrameAllowed(true)
                     .addListener(wsListener = new WsListener())
                     .connectAsynchronously();
@@ -493,7 +494,7 @@ public class WSManager {
         @Override
         public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
             super.onFrameSent(websocket, frame);//帧消息
-            if (frame.getOpcode() == 9) {
+            if (frame.getOpcode() == WebSocketOpcode.PING) {
                 // Each such frame queues another check 10 s later. Earlier queued checks are not
                 // cancelled.
                 handler.postDelayed(pongTimeoutTask, PONG_TIMEOUT);
@@ -516,15 +517,15 @@ public class WSManager {
     /**
      * Requires a logged-in user. reconnectTimes is added only when non-empty.
      */
-    private void reportEvent(String eventId, String param1, String param2) {
+    private void reportEvent(String eventId, String reconnectTimes, String msg) {
         HashMap<String, String> param = new HashMap<>();
         param.put("uid", UserSessionManager.getInstance().getUserInfo().id);
         param.put("country", DeviceUtil.getCountry());
         param.put("network", NetworkUtils.getNetworkType());
         param.put("ws", WSManager.this.url);
-        param.put("msg", param2);
-        if (!TextUtils.isEmpty(param1)) {
-            param.put("reconnectTimes", param1);
+        param.put("msg", msg);
+        if (!TextUtils.isEmpty(reconnectTimes)) {
+            param.put("reconnectTimes", reconnectTimes);
         }
         MobclickAgent.onEvent(AppContext.getContext(), eventId, param);
     }
@@ -543,7 +544,7 @@ public class WSManager {
                 LogUtil.d(tag, "重连地址" + url);
                 socket = new WebSocketFactory()
                         .createSocket(url, CONNECT_TIMEOUT)
-                        .setFrameQueueSize(MAX_RECONNECT_COUNT)
+                        .setFrameQueueSize(FRAME_QUEUE_SIZE)
                         .setMissingCloseFrameAllowed(true)
                         .addListener(wsListener = new WsListener())
                         .connectAsynchronously();
