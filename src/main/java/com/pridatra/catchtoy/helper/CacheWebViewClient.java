@@ -2,6 +2,7 @@ package com.pridatra.catchtoy.helper;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -59,7 +60,7 @@ public class CacheWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
         WebViewCacheInterceptorInst.getInstance().loadUrl(webView, request.getUrl().toString());
         return true;
@@ -70,7 +71,7 @@ public class CacheWebViewClient extends WebViewClient {
         return WebViewCacheInterceptorInst.getInstance().interceptRequest(url);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         return WebViewCacheInterceptorInst.getInstance().interceptRequest(request);
