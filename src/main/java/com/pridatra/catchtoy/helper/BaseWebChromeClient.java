@@ -22,19 +22,19 @@ public class BaseWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         // mListener is called without a null check, so the constructor must get a non-null
         // listener.
-        mListener.onTitleReceived(webView.getUrl(), s);
+        mListener.onTitleReceived(webView.getUrl(), title);
     }
 
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String s) {
-        startFileChooserForPreVersion(valueCallback, s);
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+        startFileChooserForPreVersion(valueCallback, acceptType);
 
     }
 
-    public void startFileChooserForPreVersion(ValueCallback<Uri> valueCallback, String s){
+    public void startFileChooserForPreVersion(ValueCallback<Uri> valueCallback, String acceptType){
 
     }
 
@@ -52,12 +52,12 @@ public class BaseWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * arg2 is dropped. The one-argument form below passes "" as the accept type.
+     * capture is dropped. The one-argument form below passes "" as the accept type.
      */
     @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback,
-                                String arg1, String arg2) {
-        startFileChooserForPreVersion(valueCallback,arg1);
+                                String acceptType, String capture) {
+        startFileChooserForPreVersion(valueCallback,acceptType);
 
     }
 
