@@ -159,7 +159,7 @@ public final class TestPlayer implements WSManager.MessageListener {
     }
 
     @Override
-    public void onMessage2(int type, String message) {
+    public void onMessage(int type, String message) {
         if (type == WSManager.TYPE_MESSAGE) {
             received.add(JsonParser.parseString(message).getAsJsonObject());
         }

@@ -186,7 +186,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessage2(int type, String data) {
+    public void onMessage(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field, and -1 marks a socket exception. Any
         // other type is ignored.

@@ -1206,7 +1206,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
      * goes to handleWsMessage.
      */
     @Override
-    public void onMessage2(int id, String json) {
+    public void onMessage(int id, String json) {
         LogUtil.debug(TAG, "type:" + id + "data:" + json);
         switch (id) {
             case 0:// 接收到消息

@@ -193,7 +193,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessage2(int what, String message) {
+    public void onMessage(int what, String message) {
         LogUtil.log(TAG, "type:" + what + "data:" + message);
         switch (what) {
             // normal message

@@ -156,7 +156,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage2(int type, String data) {
+    public void onMessage(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field; only "machine.wait" is acted on.
         if (type == 0) {

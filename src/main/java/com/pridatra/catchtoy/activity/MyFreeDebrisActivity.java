@@ -656,7 +656,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     }
 
     @Override
-    public void onMessage2(int code, final String data) {
+    public void onMessage(int code, final String data) {
         LogUtil.log(TAG, "type:" + code + "data:" + data);
         switch (code) {
             // -1 is only logged.

@@ -260,7 +260,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessage2(int code,String message) {
+    public void onMessage(int code,String message) {
         LogUtil.info(TAG, "type:" + code+"data:"+ message);
         String cmd = "";
         switch (code){

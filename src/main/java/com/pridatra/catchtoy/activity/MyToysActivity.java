@@ -141,7 +141,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMessage2(int type, String data) {
+    public void onMessage(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field; only "machine.wait" is acted on.
         if (type == 0) {

@@ -1584,7 +1584,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onMessage2(int action, String message) {
+    public void onMessage(int action, String message) {
         LogUtil.d(TAG, "type:" + action + "data:" + message);
         // -1 is a socket error and is only logged, and 0 carries a text command. Other actions are
         // ignored.

@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private static final String TAG = ProfileActivity.class.getSimpleName();
     /**
-     * Types checked in onMessage2. The value -1 is only logged as a WebSocket exception.
+     * Types checked in onMessage. The value -1 is only logged as a WebSocket exception.
      */
     public static final int TYPE_MESSAGE = 0;
     public static final int TYPE_CONNECTED = 2;
@@ -373,7 +373,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMessage2(int type, String message) {
+    public void onMessage(int type, String message) {
         LogUtil.log(TAG, "type:" + type + "data:" + message);
         switch (type) {
             case TYPE_MESSAGE:

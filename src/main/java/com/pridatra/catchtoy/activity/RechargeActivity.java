@@ -340,7 +340,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void onMessage2(int code, String msg) {
+  public void onMessage(int code, String msg) {
     LogUtil.i(TAG, "type:" + code + "data:" + msg);
 
     switch (code) {

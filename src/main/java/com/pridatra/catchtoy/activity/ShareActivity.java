@@ -340,7 +340,7 @@ public class ShareActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage2(int what, String message) {
+    public void onMessage(int what, String message) {
         LogUtil.info(TAG, "type:" + what + "data:" + message);
         switch (what) {
             case -1:

@@ -320,7 +320,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
      * the handler. Other statuses and commands are ignored.
      */
     @Override
-    public void onMessage2(int status, String message) {
+    public void onMessage(int status, String message) {
         LogUtil.info(TAG, "type:" + status + "data:" + message);
 
         switch (status) {

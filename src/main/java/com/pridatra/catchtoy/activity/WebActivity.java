@@ -671,7 +671,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
     }
 
     @Override
-    public void onMessage2(int type, String data) {
+    public void onMessage(int type, String data) {
         LogUtil.info(TAG, "type:" + type + "data:" + data);
         switch (type) {
             case -1: {

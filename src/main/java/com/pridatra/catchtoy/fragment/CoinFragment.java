@@ -205,7 +205,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
     }
 
     @Override
-    public void onMessage2(int status, String msg) {
+    public void onMessage(int status, String msg) {
         LogUtil.log(TAG, "type:" + status + "data:" + msg);
         // Status 0 carries JSON with a "cmd" field, and only "machine.wait" is acted on. -1 is
         // only logged; other statuses are ignored.

@@ -479,7 +479,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
     }
 
     @Override
-    public void onMessage2(int what, String message) {
+    public void onMessage(int what, String message) {
         LogUtil.i(TAG, "type:" + what + "data:" + message);
         switch (what) {
             case 0:

@@ -108,7 +108,7 @@ public class WSManager {
      * 信息监听
      */
     public interface MessageListener {
-        void onMessage2(int type, String message);
+        void onMessage(int type, String message);
     }
 
     /**
@@ -138,7 +138,7 @@ public class WSManager {
                 @Override
                 public void run() {
                     if (listener != null)
-                        listener.onMessage2(type, message);
+                        listener.onMessage(type, message);
                 }
             });
 
