@@ -254,11 +254,11 @@ public class PrefsHelper {
 
     //testlogin
     public List<LoginTestUser> getTestLogins() {
-        String userInfo = preferences.getString("testlogin", "");
+        String json = preferences.getString("testlogin", "");
         Type listType = new TypeToken<List<LoginTestUser>>() {
         }.getType();
         // Gson returns null for the empty default, so the method always returns a list.
-        List<LoginTestUser> users = new Gson().fromJson(userInfo, listType);
+        List<LoginTestUser> users = new Gson().fromJson(json, listType);
         if (users == null) {
             users = new ArrayList<>();
         }
@@ -499,10 +499,10 @@ public class PrefsHelper {
      * Duplicates are judged by LoginTestUser.equals. The list is rewritten even when nothing was
      * added.
      */
-    public void addTestLogin(LoginTestUser user1) {
+    public void addTestLogin(LoginTestUser user) {
         List<LoginTestUser> userList = getTestLogins();
-        if (userList != null && !userList.contains(user1)) {
-            userList.add(user1);
+        if (userList != null && !userList.contains(user)) {
+            userList.add(user);
         }
         preferences.edit().putString("testlogin", new Gson().toJson(userList)).apply();
     }
