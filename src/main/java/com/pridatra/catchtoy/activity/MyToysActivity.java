@@ -96,7 +96,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
 
     private void loadToys() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getExchangeRecords(page, PAGE_SIZE, new ResultListener() {
+        ApiRequests.getWawaList(page, PAGE_SIZE, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 if (isDestroyed() || isFinishing()) {

@@ -406,17 +406,17 @@ public class ApiRequests {
         ApiService3.getInstance().cancelGame(UserSessionManager.getInstance().getUserInfo().id, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void submitOrder(String token, String productId, int count, PostToyInfo.ExpressArrBean info, String addressId, String shopId, final ResultListener listener) {
+    public static void submitOrder(String currencyId, String grabIds, int expressCoin, PostToyInfo.ExpressArrBean info, String couponId, String attributeId, final ResultListener listener) {
 
         // info must be non-null. A null country is sent as "". The twelfth value is always "". A
         // null or empty remark is sent as three spaces rather than as an empty value.
-        ApiService3.getInstance().saveExpress(productId, String.valueOf(count), info.getContact_person(), info.getTel(),
+        ApiService3.getInstance().saveExpress(grabIds, String.valueOf(expressCoin), info.getContact_person(), info.getTel(),
                 info.getFirstName(), info.getLastName(), info.getCity_code(),
                 info.getProvince(),
                 info.getCity(),
                 info.getCountry() == null ? "" : info.getCountry(),
                 info.getEmail(), "", info.getAddress(),
-                TextUtils.isEmpty(info.getRemark()) ? "   " : info.getRemark(), addressId, shopId, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+                TextUtils.isEmpty(info.getRemark()) ? "   " : info.getRemark(), couponId, attributeId, currencyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void queueGame(String roomId, ResultListener listener) {
@@ -583,8 +583,8 @@ public class ApiRequests {
         ApiService3.getInstance().bindFcmToken(deviceToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(resultListener));
     }
 
-    public static void exchangePrize(String goodsNumber, ResultListener listener) {
-        ApiService3.getInstance().mergePintu(goodsNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+    public static void exchangePrize(String pintuId, ResultListener listener) {
+        ApiService3.getInstance().mergePintu(pintuId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void submitShow(List<File> files, String content, ResultListener listener) {
@@ -602,7 +602,7 @@ public class ApiRequests {
         ApiService3.getInstance().submitShow(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
-    public static void getExchangeRecords(final int page, final int rows, ResultListener listener) {
+    public static void getWawaList(final int page, final int rows, ResultListener listener) {
         ApiService3.getInstance().getWawaList(String.valueOf(page), String.valueOf(rows)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 

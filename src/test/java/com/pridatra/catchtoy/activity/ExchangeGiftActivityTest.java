@@ -110,7 +110,7 @@ public class ExchangeGiftActivityTest {
         // The list reloaded: no finished puzzle is left, so no gift can be exchanged.
         TestServer.await(() -> "Not enough pieces".equals(((TextView) laidOut(list).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.item_btn)).getText().toString()));
-        String toys = TestPlayer.call(l -> ApiRequests.getExchangeRecords(1, 20, l)).data;
+        String toys = TestPlayer.call(l -> ApiRequests.getWawaList(1, 20, l)).data;
         assertTrue(toys, toys.contains("Star Keychain"));
 
         gifts.getChildFragmentManager().findFragmentByTag("exchange").getView().findViewById(R.id.confirm).performClick();
@@ -130,7 +130,7 @@ public class ExchangeGiftActivityTest {
             RxJavaPlugins.reset();
         }
         assertEquals(List.of(), uncaught);
-        String toys = TestPlayer.call(l -> ApiRequests.getExchangeRecords(1, 20, l)).data;
+        String toys = TestPlayer.call(l -> ApiRequests.getWawaList(1, 20, l)).data;
         assertTrue(toys, toys.contains("Star Keychain"));
     }
 
