@@ -237,8 +237,7 @@ public class ApiRequests {
             @Override
             public void onResult(int code, String msg, String result) {
                 try {
-                    String token = new JSONObject(result).optString("token");
-                    PrefsHelper.getInstance().setTrtcToken(token);
+                    PrefsHelper.getInstance().setTrtcToken(new JSONObject(result).optString("token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -263,8 +262,7 @@ public class ApiRequests {
             final RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             builder.addFormDataPart("image", file.getName(), imgBody);
         }
-        List<MultipartBody.Part> parts = builder.build().parts();
-        ApiService3.getInstance().updateUser(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().updateUser(builder.build().parts()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getShowOrderList(ResultListener listener, final int page) {
@@ -286,8 +284,7 @@ public class ApiRequests {
             @Override
             public void onResult(int code, String msg, String result) {
                 try {
-                    String userInfoJson = new JSONObject(result).optString("userArr");
-                    UserSessionManager.getInstance().saveUserInfoJson(userInfoJson);
+                    UserSessionManager.getInstance().saveUserInfoJson(new JSONObject(result).optString("userArr"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -598,8 +595,7 @@ public class ApiRequests {
             final RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), f);
             builder.addFormDataPart("image" + i, f.getName(), imgBody);
         }
-        List<MultipartBody.Part> parts = builder.build().parts();
-        ApiService3.getInstance().submitShow(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
+        ApiService3.getInstance().submitShow(builder.build().parts()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(listener));
     }
 
     public static void getWawaList(final int page, final int rows, ResultListener listener) {

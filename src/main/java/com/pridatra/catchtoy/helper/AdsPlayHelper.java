@@ -118,8 +118,6 @@ public class AdsPlayHelper {
 		facebookAd.setAdListener(new RewardedVideoAdListener() {
 			@Override
 			public void onError(Ad ad, AdError error) {
-				String errorMessage = "Rewarded video ad failed to load: " + error.getErrorMessage();
-
 				logEventWithInfo(PLATFORM_FACEBOOK, EVENT_PLAY_FAIL, error.getErrorMessage());
 			}
 

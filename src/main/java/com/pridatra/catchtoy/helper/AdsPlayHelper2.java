@@ -283,7 +283,6 @@ public class AdsPlayHelper2 {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Rewarded video ad is load failed error function.
-                String message = "Rewarded video ad failed to load: " + error.getErrorMessage();
                 logEventWithInfo(PLATFORM_FACEBOOK, EVENT_PLAY_FAIL, error.getErrorMessage());
             }
 

@@ -46,8 +46,7 @@ public class PrefsHelper {
      * string to null.
      */
     public static NewVersionInfo getNewVersionInfo() {
-        String newVerInfo = preferences.getString(KEY_NEW_VERSION_INFO, "");
-        return new Gson().fromJson(newVerInfo, NewVersionInfo.class);
+        return new Gson().fromJson(preferences.getString(KEY_NEW_VERSION_INFO, ""), NewVersionInfo.class);
     }
 
     /**

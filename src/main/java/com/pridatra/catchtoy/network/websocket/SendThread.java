@@ -132,8 +132,7 @@ public class SendThread {
             return;
         }
         // 没有网络时不去连接
-        boolean connected = NetworkUtils.isNetworkAvailable();
-        if (!connected) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             retryCount = 0;
             closed = true;
             callback.onResult(-2, "");

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
@@ -443,11 +441,7 @@ public class WSManager {
             // Only JSON objects with a non-empty "cmd" reach listeners. Non-JSON text, non-objects
             // and a missing cmd all throw and are dropped here.
             try {
-                JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(text);
-                JsonObject object = element.getAsJsonObject();
-                JsonElement cmd = object.get("cmd");
-                String command = cmd.getAsString();
+                String command = new JsonParser().parse(text).getAsJsonObject().get("cmd").getAsString();
                 if (!TextUtils.isEmpty(command)) {
                     notifyListeners(TYPE_MESSAGE, text);
                 }
