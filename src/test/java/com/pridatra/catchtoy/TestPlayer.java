@@ -52,7 +52,7 @@ public final class TestPlayer implements WSManager.MessageListener {
     /** Logs in the guest of this token (a new token is a new guest) and loads the user info. */
     public static TestPlayer login(String token) throws InterruptedException {
         TestServer.start();
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         ApiRequests.refreshUserInfo();
         TestServer.await(() -> !TextUtils.isEmpty(UserSessionManager.getInstance().getUserInfo().id));
         return new TestPlayer();
@@ -154,12 +154,12 @@ public final class TestPlayer implements WSManager.MessageListener {
         for (int i = 0; i < 3; i++) {
             win("P2001", "2001");
         }
-        call(l -> ApiRequests.resetPassword("3", "30", "0", l));
+        call(l -> ApiRequests.useFreeNum("3", "30", "0", l));
         win("P2001", "2001");
     }
 
     @Override
-    public void onMessage2(int type, String message) {
+    public void onMessage(int type, String message) {
         if (type == WSManager.TYPE_MESSAGE) {
             received.add(JsonParser.parseString(message).getAsJsonObject());
         }

@@ -109,7 +109,7 @@ public class LoginTestActivity extends BaseActivity implements View.OnClickListe
 
     private void loginAndNavigate(String name, String pass, String token) {
         PrefsHelper.getInstance().addTestLogin(new LoginTestUser(name, pass));
-        UserSessionManager.getInstance().setUserId(token);
+        UserSessionManager.getInstance().setToken(token);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -88,7 +88,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
 
     private void loadMachines() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getShareInfo(toyInfo.id, new ResultListener() {
+        ApiRequests.getRoomIndex(toyInfo.id, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 if (isDestroyed() || isFinishing()) {
@@ -156,7 +156,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage2(int type, String data) {
+    public void onMessage(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field; only "machine.wait" is acted on.
         if (type == WSManager.TYPE_MESSAGE) {

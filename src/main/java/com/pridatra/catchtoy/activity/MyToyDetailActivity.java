@@ -123,7 +123,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadDetail() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getShowOrderDetail(this.toyInfo.id, new ResultListener() {
+        ApiRequests.getWawaDetail(this.toyInfo.id, new ResultListener() {
             @Override
             public void onResult(int code,String msg, String data) {
                 // The request can finish after the screen has closed; in that case no views are
@@ -259,7 +259,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMessage2(int code,String message) {
+    public void onMessage(int code,String message) {
         LogUtil.info(TAG, "type:" + code+"data:"+ message);
         String cmd = "";
         switch (code){

@@ -96,7 +96,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
 
     private void loadToys() {
         mRefreshLayout.setRefreshing(true);
-        ApiRequests.getExchangeRecords(page, PAGE_SIZE, new ResultListener() {
+        ApiRequests.getWawaList(page, PAGE_SIZE, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 if (isDestroyed() || isFinishing()) {
@@ -141,7 +141,7 @@ public class MyToysActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMessage2(int type, String data) {
+    public void onMessage(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field; only "machine.wait" is acted on.
         if (type == WSManager.TYPE_MESSAGE) {

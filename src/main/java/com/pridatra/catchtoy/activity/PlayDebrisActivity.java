@@ -372,7 +372,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * The sheet closes after any choice.
      */
     private void showAdsSelect() {
-        ApiRequests.getWalletInfo(new ResultListener() {
+        ApiRequests.getFreeNum(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 AdsFreeInfo adsInfo = new Gson().fromJson(data, AdsFreeInfo.class);
@@ -438,7 +438,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * an error shows nothing.
      */
     private void showResultDialog() {
-        ApiRequests.bindPhone("10", orderId, new ResultListener() {
+        ApiRequests.makePintu("10", orderId, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 DebrisBigInfo info = new Gson().fromJson(data, DebrisBigInfo.class);
@@ -481,7 +481,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      */
     private void requestGoCount() {
         goCount = 1;
-        ApiRequests.getRoomRecords(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
+        ApiRequests.goRoom(roomInfo.getRoomInfo().getId(), 2, new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 goCount = Float.valueOf(data).intValue();
@@ -518,7 +518,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadPlayerShow() {
-        ApiRequests.sendServiceMessage(new ResultListener() {
+        ApiRequests.getShowIndexByGoods(new ResultListener() {
             @Override
             public void onResult(int code, String msg, String data) {
                 PlayerShowListEntity entity = new Gson().fromJson(data, PlayerShowListEntity.class);
@@ -1576,7 +1576,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onMessage2(int action, String message) {
+    public void onMessage(int action, String message) {
         LogUtil.d(TAG, "type:" + action + "data:" + message);
         // -1 is a socket error and is only logged, and 0 carries a text command. Other actions are
         // ignored.

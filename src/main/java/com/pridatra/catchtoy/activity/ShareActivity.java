@@ -101,7 +101,7 @@ public class ShareActivity extends BaseActivity
     }
 
     private void loadPoster() {
-        ApiRequests.getNotices(new ResultListener() {
+        ApiRequests.getInvitePoster(new ResultListener() {
             @Override
             public void onResult(int code, String message, String jsonData) {
                 if (isDestroyed() || isFinishing()) return;
@@ -339,7 +339,7 @@ public class ShareActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage2(int what, String message) {
+    public void onMessage(int what, String message) {
         LogUtil.info(TAG, "type:" + what + "data:" + message);
         switch (what) {
             case -1:

@@ -122,7 +122,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void loadTheme() {
-        ApiRequests.getCustomStickers(new ResultListener() {
+        ApiRequests.getSourceImg(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
                 PrefsHelper.getInstance().setAppTheme(content);
@@ -137,7 +137,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void loadCategories() {
-        ApiRequests.getLanguageConfig(new ResultListener() {
+        ApiRequests.getCategories(new ResultListener() {
             @Override
             public void onResult(int statusCode, String headers, String content) {
 

@@ -147,7 +147,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         // Categories come from the session. If none are loaded, the user profile is fetched first
         // and the session is read again on success.
         if (UserSessionManager.getInstance().getRoomCategories() == null) {
-            ApiRequests.getLanguageConfig(new RequestCallback() {
+            ApiRequests.getCategories(new RequestCallback() {
                 @Override
                 public void onResult(int code, String msg, String data) {
                     categoryList.addAll(UserSessionManager.getInstance().getRoomCategories());
@@ -205,7 +205,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
     }
 
     @Override
-    public void onMessage2(int status, String msg) {
+    public void onMessage(int status, String msg) {
         LogUtil.log(TAG, "type:" + status + "data:" + msg);
         // Status 0 carries JSON with a "cmd" field, and only "machine.wait" is acted on. -1 is
         // only logged; other statuses are ignored.

@@ -199,7 +199,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
      * earlier selection dialog is removed first, so at most one stays attached.
      */
     private void showSelectAdsDialog() {
-        ApiRequests.getWalletInfo(new ResultListener() {
+        ApiRequests.getFreeNum(new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
 
@@ -335,7 +335,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
         } else {
             showWaitingDialog();
         }
-        ApiRequests.getAddressDetail("" + page, new ResultListener() {
+        ApiRequests.getPintuRoom("" + page, new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 // The response can arrive after the host activity started closing; views are left
@@ -387,7 +387,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
      * reload the current list when the tab becomes visible.
      */
     private void loadRoomListQuietly() {
-        ApiRequests.getAddressDetail("" + page, new ResultListener() {
+        ApiRequests.getPintuRoom("" + page, new ResultListener() {
             @Override
             public void onResult(int code, String message, String data) {
                 if (hostActivity.isDestroyed() || hostActivity.isFinishing()) {
@@ -477,7 +477,7 @@ public class FreeDebrisFragment extends CachedViewFragment implements UserSessio
     }
 
     @Override
-    public void onMessage2(int what, String message) {
+    public void onMessage(int what, String message) {
         LogUtil.i(TAG, "type:" + what + "data:" + message);
         switch (what) {
             case 0:

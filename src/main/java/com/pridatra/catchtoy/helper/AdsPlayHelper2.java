@@ -283,7 +283,6 @@ public class AdsPlayHelper2 {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Rewarded video ad is load failed error function.
-                String message = "Rewarded video ad failed to load: " + error.getErrorMessage();
                 logEventWithInfo(PLATFORM_FACEBOOK, EVENT_PLAY_FAIL, error.getErrorMessage());
             }
 
@@ -364,12 +363,12 @@ public class AdsPlayHelper2 {
     }
 
     private void reportPlayResult(long duration, int type, boolean isClick) {
-        ApiRequests.resetPassword("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
+        ApiRequests.useFreeNum("" + type, "" + (duration / 1000), isClick ? "10" : "0", new ResultListener() {
             @Override
-            public void onResult(int status, String code, String message) {
+            public void onResult(int code, String msg, String result) {
                 UserSessionManager.getInstance().syncData();
                 if (AdsPlayHelper2.this.listener != null) {
-                    AdsPlayHelper2.this.listener.onRewarded(code);
+                    AdsPlayHelper2.this.listener.onRewarded(msg);
                 }
             }
 

@@ -46,8 +46,7 @@ public class PrefsHelper {
      * string to null.
      */
     public static NewVersionInfo getNewVersionInfo() {
-        String newVerInfo = preferences.getString(KEY_NEW_VERSION_INFO, "");
-        return new Gson().fromJson(newVerInfo, NewVersionInfo.class);
+        return new Gson().fromJson(preferences.getString(KEY_NEW_VERSION_INFO, ""), NewVersionInfo.class);
     }
 
     /**
@@ -65,7 +64,7 @@ public class PrefsHelper {
     }
 
     public static void init(Context context) {
-        preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         instance = new PrefsHelper();
     }
 
@@ -126,8 +125,8 @@ public class PrefsHelper {
         saveAdsShowTime(t);
     }
 
-    public static void saveAdsShowTime(AdsShowTime newVer) {
-        preferences.edit().putString("AdsShowTime", newVer.toJson()).apply();
+    public static void saveAdsShowTime(AdsShowTime showTime) {
+        preferences.edit().putString("AdsShowTime", showTime.toJson()).apply();
     }
 
     public static void clearNewVersionInfo() {
@@ -210,7 +209,7 @@ public class PrefsHelper {
         preferences.edit().putString("wsurl", wsUrl).apply();
     }
 
-    public String getCustomMenuAddress() {
+    public String getCustomMenus() {
         return preferences.getString("custom_menu_address", "");
     }
 
@@ -231,7 +230,7 @@ public class PrefsHelper {
         return isGameEffect();
     }
 
-    public String getShowPhoto() {
+    public String getPlayerShowImages() {
         return preferences.getString("show_photo", "");
     }
 
@@ -240,7 +239,7 @@ public class PrefsHelper {
         return isGameMusic();
     }
 
-    public String getAppTextSuc() {
+    public String getPlayerShowSuccessText() {
         return preferences.getString("app_text_suc", "");
     }
 
@@ -254,21 +253,21 @@ public class PrefsHelper {
 
     //testlogin
     public List<LoginTestUser> getTestLogins() {
-        String userInfo = preferences.getString("testlogin", "");
+        String json = preferences.getString("testlogin", "");
         Type listType = new TypeToken<List<LoginTestUser>>() {
         }.getType();
         // Gson returns null for the empty default, so the method always returns a list.
-        List<LoginTestUser> redList = new Gson().fromJson(userInfo, listType);
-        if (redList == null) {
-            redList = new ArrayList<>();
+        List<LoginTestUser> users = new Gson().fromJson(json, listType);
+        if (users == null) {
+            users = new ArrayList<>();
         }
-        return redList;
+        return users;
     }
 
     public String getWebSocketUrl() {
-        String wsws = preferences.getString("WebSocketAddress", "");
-        String[] strs = wsws.split("\\.");
-        return "ws://" + AppUtils.ipToString(Long.valueOf(strs[0])) + ":" + strs[1];
+        String address = preferences.getString("WebSocketAddress", "");
+        String[] parts = address.split("\\.");
+        return "ws://" + AppUtils.ipToString(Long.valueOf(parts[0])) + ":" + parts[1];
     }
 
     public String getWsToken() {
@@ -300,8 +299,8 @@ public class PrefsHelper {
         return preferences.getBoolean("report_device_info" + uid, false);
     }
 
-    public void setAppText(String appText) {
-        preferences.edit().putString("app_text", appText).apply();
+    public void setPlayerShowHint(String hint) {
+        preferences.edit().putString("app_text", hint).apply();
     }
 
     public void setDeviceInfoReported(int uid) {
@@ -348,7 +347,7 @@ public class PrefsHelper {
         preferences.edit().putString("localCountry", value).apply();
     }
 
-    public String getAppText() {
+    public String getPlayerShowHint() {
         return preferences.getString("app_text", "");
     }
 
@@ -451,7 +450,7 @@ public class PrefsHelper {
         return preferences.getString("home_category", "");
     }
 
-    public void setCustomMenuAddress(String value) {
+    public void setCustomMenus(String value) {
         preferences.edit().putString("custom_menu_address", value).apply();
     }
 
@@ -463,7 +462,7 @@ public class PrefsHelper {
         preferences.edit().putString("GooglerefreshToken", value).apply();
     }
 
-    public void setShowPhoto(String value) {
+    public void setPlayerShowImages(String value) {
         preferences.edit().putString("show_photo", value).apply();
     }
 
@@ -471,7 +470,7 @@ public class PrefsHelper {
         return preferences.getString("language", "");
     }
 
-    public void setAppTextSuc(String value) {
+    public void setPlayerShowSuccessText(String value) {
         preferences.edit().putString("app_text_suc", value).apply();
     }
 
@@ -499,10 +498,10 @@ public class PrefsHelper {
      * Duplicates are judged by LoginTestUser.equals. The list is rewritten even when nothing was
      * added.
      */
-    public void addTestLogin(LoginTestUser user1) {
+    public void addTestLogin(LoginTestUser user) {
         List<LoginTestUser> userList = getTestLogins();
-        if (userList != null && !userList.contains(user1)) {
-            userList.add(user1);
+        if (userList != null && !userList.contains(user)) {
+            userList.add(user);
         }
         preferences.edit().putString("testlogin", new Gson().toJson(userList)).apply();
     }

@@ -81,7 +81,7 @@ public class ApiRequestsTest {
 
     @Test
     public void categoriesAreKeptForTheHomeTabs() throws InterruptedException {
-        TestPlayer.call(ApiRequests::getLanguageConfig);
+        TestPlayer.call(ApiRequests::getCategories);
         List<HomeRoomCategoryEntity> categories = UserSessionManager.getInstance().getRoomCategories();
         assertFalse(categories.isEmpty());
         assertFalse(categories.get(0).getName().isEmpty());
@@ -97,7 +97,7 @@ public class ApiRequestsTest {
         ApiRequests.checkWebCacheVersion();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), uncaught);
-        assertEquals("Shown!", UserSessionManager.getInstance().getRegion());
+        assertEquals("Shown!", UserSessionManager.getInstance().getPlayerShowSuccessText());
     }
 
     @Test

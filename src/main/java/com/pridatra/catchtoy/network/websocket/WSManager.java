@@ -4,14 +4,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketOpcode;
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.bean.ControlPack;
 import com.pridatra.catchtoy.bean.WsPack;
@@ -60,7 +59,7 @@ public class WSManager {
      * lookup.
      */
     private static String sentTokens = "start";
-    private static final int MAX_RECONNECT_COUNT = 5;
+    private static final int FRAME_QUEUE_SIZE = 5;
 
     private WsListener wsListener;
     private WebSocket socket;
@@ -107,7 +106,7 @@ public class WSManager {
      * 信息监听
      */
     public interface MessageListener {
-        void onMessage2(int type, String message);
+        void onMessage(int type, String message);
     }
 
     /**
@@ -137,7 +136,7 @@ public class WSManager {
                 @Override
                 public void run() {
                     if (listener != null)
-                        listener.onMessage2(type, message);
+                        listener.onMessage(type, message);
                 }
             });
 
@@ -227,7 +226,7 @@ public class WSManager {
             }
             socket = new WebSocketFactory()
                     .createSocket(url, CONNECT_TIMEOUT)
-                    .setFrameQueueSize(MAX_RECONNECT_COUNT)
+                    .setFrameQueueSize(FRAME_QUEUE_SIZE)
                     .setMissingCloseFrameAllowed(true)
                     .addListener(wsListener = new WsListener())
                     .connectAsynchronously();
@@ -442,11 +441,7 @@ public class WSManager {
             // Only JSON objects with a non-empty "cmd" reach listeners. Non-JSON text, non-objects
             // and a missing cmd all throw and are dropped here.
             try {
-                JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(text);
-                JsonObject object = element.getAsJsonObject();
-                JsonElement cmd = object.get("cmd");
-                String command = cmd.getAsString();
+                String command = new JsonParser().parse(text).getAsJsonObject().get("cmd").getAsString();
                 if (!TextUtils.isEmpty(command)) {
                     notifyListeners(TYPE_MESSAGE, text);
                 }
@@ -493,7 +488,7 @@ public class WSManager {
         @Override
         public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
             super.onFrameSent(websocket, frame);//帧消息
-            if (frame.getOpcode() == 9) {
+            if (frame.getOpcode() == WebSocketOpcode.PING) {
                 // Each such frame queues another check 10 s later. Earlier queued checks are not
                 // cancelled.
                 handler.postDelayed(pongTimeoutTask, PONG_TIMEOUT);
@@ -516,15 +511,15 @@ public class WSManager {
     /**
      * Requires a logged-in user. reconnectTimes is added only when non-empty.
      */
-    private void reportEvent(String eventId, String param1, String param2) {
+    private void reportEvent(String eventId, String reconnectTimes, String msg) {
         HashMap<String, String> param = new HashMap<>();
         param.put("uid", UserSessionManager.getInstance().getUserInfo().id);
         param.put("country", DeviceUtil.getCountry());
         param.put("network", NetworkUtils.getNetworkType());
         param.put("ws", WSManager.this.url);
-        param.put("msg", param2);
-        if (!TextUtils.isEmpty(param1)) {
-            param.put("reconnectTimes", param1);
+        param.put("msg", msg);
+        if (!TextUtils.isEmpty(reconnectTimes)) {
+            param.put("reconnectTimes", reconnectTimes);
         }
         MobclickAgent.onEvent(AppContext.getContext(), eventId, param);
     }
@@ -543,7 +538,7 @@ public class WSManager {
                 LogUtil.d(tag, "重连地址" + url);
                 socket = new WebSocketFactory()
                         .createSocket(url, CONNECT_TIMEOUT)
-                        .setFrameQueueSize(MAX_RECONNECT_COUNT)
+                        .setFrameQueueSize(FRAME_QUEUE_SIZE)
                         .setMissingCloseFrameAllowed(true)
                         .addListener(wsListener = new WsListener())
                         .connectAsynchronously();
