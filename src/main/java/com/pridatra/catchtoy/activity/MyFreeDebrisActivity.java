@@ -264,7 +264,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                                 AppUtils.openRechargePage(MyFreeDebrisActivity.this);
                                 break;
                             case 2:
-                                showWaitingDialog4();
+                                addWaitingDialog();
                                 // Fallback: the waiting dialog goes away after 10 seconds even if
                                 // the ad never starts. onAdShown removes it sooner.
                                 new Handler().postDelayed(new Runnable() {
@@ -398,7 +398,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
         });
     }
 
-    private void showWaitingDialog4() {
+    private void addWaitingDialog() {
         // One instance is reused. It cannot be cancelled by the user and is closed only through
         // dismissWaitingDialog.
         if (waitingDialog == null) {
@@ -550,7 +550,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     public void compoundDebris(String id) {
         // The waiting dialog covers the request. Both the success path and the error path dismiss
         // it.
-        showWaitingDialog4();
+        addWaitingDialog();
         ApiRequests.exchangePrize(id, new ResultListener() {
             @Override
             public void onResult(int status, String msg, String data) {
