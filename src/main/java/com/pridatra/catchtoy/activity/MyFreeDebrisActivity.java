@@ -609,8 +609,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                 if (tabActivity == null){
                     startActivity(new Intent(this, TabMainActivity.class));
                 }else{
-                    TabMainActivity mainActivity = tabActivity;
-                    mainActivity.selectTab(0);
+                    tabActivity.selectTab(0);
                 }
                 finish();
                 break;
