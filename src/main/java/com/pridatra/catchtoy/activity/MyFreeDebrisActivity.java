@@ -275,8 +275,8 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
                                 }, 10 * 1000);
                                 AdsPlayHelper2.getInstance().showAds(new WeakReference<>(MyFreeDebrisActivity.this), adsInfo.getAdd_id(), new AdsPlayHelper2.AdsPlayListener() {
                                     @Override
-                                    public void onRewarded(String orienter) {
-                                        showAdsWatchSuccess(orienter);
+                                    public void onRewarded(String reward) {
+                                        showAdsWatchSuccess(reward);
                                         // 广告奖励时长,Firebase埋点
                                         Bundle params = new Bundle();
                                         // One unit of "Free time" is logged for each reward
@@ -412,7 +412,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
         }
     }
 
-    private void showAdsWatchSuccess(String orienter) {
+    private void showAdsWatchSuccess(String reward) {
         if (adsWatchSucDialog == null) {
             adsWatchSucDialog = new AdsWatchSucDialogFragment();
             adsWatchSucDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.TransDialogStyle);
@@ -422,7 +422,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
             getSupportFragmentManager().beginTransaction().add(adsWatchSucDialog, "adsWatchSuc").commitAllowingStateLoss();
             // The message is set only when the dialog is newly added. A dialog already showing
             // keeps its old text.
-            adsWatchSucDialog.setMessage(orienter);
+            adsWatchSucDialog.setMessage(reward);
         }
     }
 
@@ -461,18 +461,18 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
     }
 
     public int getViewCenterX(View v){
-        int[] l = new int[2];
-        v.getLocationOnScreen(l);
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
         // Center in screen coordinates from the measured size. For example, left 100 and width 60
         // give 130. Before the view is measured, this is just its left edge.
-        return (l[0]+v.getMeasuredWidth()/2);
+        return (location[0]+v.getMeasuredWidth()/2);
     }
 
 
     public int getViewCenterY(View v){
-        int[] l = new int[2];
-        v.getLocationOnScreen(l);
-        return (l[1]+v.getMeasuredHeight()/2);
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        return (location[1]+v.getMeasuredHeight()/2);
     }
 
     public void playDialogCloseAnimation() {
@@ -507,19 +507,19 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
 
         // With true, the set shares one interpolator, so the shrink and the move run in step over
         // the same 1000 ms.
-        AnimationSet spAn = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnim = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(1000);
-        spAn.addAnimation(scaleAnim);
+        animationSet.addAnimation(scaleAnim);
 
         TranslateAnimation translateAnim = new TranslateAnimation(0, dx, 0, dy);
         translateAnim.setDuration(1000);
-        spAn.addAnimation(translateAnim);
+        animationSet.addAnimation(translateAnim);
 
-        mDialogMain.setAnimation(spAn);
-        spAn.start();
+        mDialogMain.setAnimation(animationSet);
+        animationSet.start();
 
         // The dialog body is hidden right away and the attached animation plays out. The outer
         // mDialogLayout is hidden only when the translation ends.
