@@ -109,7 +109,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     public void onMessage2(int type, String data) {
         LogUtil.log(TAG, "type:" + type + "data:" + data);
         // Type 0 carries a JSON text with a "cmd" field; only "machine.wait" is acted on.
-        if (type == 0) {
+        if (type == WSManager.TYPE_MESSAGE) {
             String cmd = new JsonParser().parse(data).getAsJsonObject().get("cmd").getAsString();
             if ("machine.wait".equals(cmd)) {
                 showQueueDialog(data);

@@ -662,7 +662,7 @@ public class MyFreeDebrisActivity extends BaseActivity implements UserSessionMan
             case -1:
                 LogUtil.log(TAG, "WebSocket exception");
                 break;
-            case 0:
+            case WSManager.TYPE_MESSAGE:
                 // For code 0, data is JSON with a "cmd" field. Only "machine.wait" is handled and
                 // other commands are ignored.
                 JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();

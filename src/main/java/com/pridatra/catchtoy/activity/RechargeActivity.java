@@ -348,7 +348,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         LogUtil.i(TAG, "WebSocket exception");
         break;
 
-      case 0:
+      case WSManager.TYPE_MESSAGE:
         // Code 0 carries JSON with a "cmd" field. Only "machine.wait" acts here.
         JsonObject result = new JsonParser().parse(msg).getAsJsonObject();
         String cmd = result.get("cmd").getAsString();

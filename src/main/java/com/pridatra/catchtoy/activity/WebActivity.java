@@ -679,7 +679,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
                 break;
             }
 
-            case 0: {
+            case WSManager.TYPE_MESSAGE: {
                 JsonParser parser = new JsonParser();
                 JsonObject jsonObject = parser.parse(data).getAsJsonObject();
                 String cmd = jsonObject.get("cmd").getAsString();
