@@ -65,11 +65,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
   public static final String EXTRA_FROM = "from";
 
   /**
-   * Only REQUEST_GOOGLE_PAY is compared in pay(). Any other value takes the bind/PayPal path.
+   * Only TYPE_GOOGLE_PAY is compared in pay(). Any other value takes the bind/PayPal path.
    */
-  public static final int REQUEST_PAYPAL = 11001;
+  public static final int TYPE_PAYPAL = 11001;
 
-  public static final int REQUEST_GOOGLE_PAY = 11002;
+  public static final int TYPE_GOOGLE_PAY = 11002;
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
   @BindView(R.id.pay_btn_paypal) RelativeLayout mPaypalPay;
@@ -279,7 +279,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
    */
   private void pay(int type, String amount, String productId, String coupon) {
     showWaitingDialog();
-    if (type == REQUEST_GOOGLE_PAY) {
+    if (type == TYPE_GOOGLE_PAY) {
       ApiRequests.updateProfile(amount, "" + payTab.getType(), productId, coupon, payTab.getCurrency(), "" + payTab.getIapKey(), new ResultListener() {
         @Override
         public void onResult(int status, String msg, String result) {
@@ -445,10 +445,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     switch (view.getId()) {
       case R.id.pay_btn_google:
-        pay(REQUEST_GOOGLE_PAY, selectedItem.getMoney(), selectedItem.getTab_id(), selectedItem.getCid() + "");
+        pay(TYPE_GOOGLE_PAY, selectedItem.getMoney(), selectedItem.getTab_id(), selectedItem.getCid() + "");
         return;
       case R.id.pay_btn_paypal:
-        pay(REQUEST_PAYPAL, selectedItem.getMoney(), selectedItem.getTab_id(), selectedItem.getCid() + "");
+        pay(TYPE_PAYPAL, selectedItem.getMoney(), selectedItem.getTab_id(), selectedItem.getCid() + "");
         return;
       // The toolbar navigation click registered in initViews lands here.
       default:
