@@ -418,7 +418,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         }
     }
 
-    private void openWeChat(String path) {
+    private void openWeChat(String text) {
         Intent intent = new Intent();
         ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         intent.setAction(Intent.ACTION_MAIN);
@@ -427,7 +427,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         intent.setComponent(componentName);
         try {
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
-            copyToClipboard(path);
+            copyToClipboard(text);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.no_weixin_tip, Toast.LENGTH_SHORT).show();
         }
@@ -535,9 +535,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, B
         }
     }
 
-    private void handleApiResponse(int type, String string) {
+    private void handleApiResponse(int type, String response) {
         try {
-            JSONObject dataObject = new JSONObject(string);
+            JSONObject dataObject = new JSONObject(response);
             if (dataObject.getInt("code") == 0) {
                 JSONObject jsonObject = dataObject.getJSONObject("data");
                 startPay(type, jsonObject);
