@@ -40,11 +40,11 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.gift_photo) RecyclerView mRecyclerView;
     @BindView(R.id.box_gift_icon) ImageView ivIcon;
-    @BindView(R.id.box_gift_name) TextView tvname;
+    @BindView(R.id.box_gift_name) TextView tvName;
     @BindView(R.id.box_gift_price) TextView tvPrice;
     @BindView(R.id.title) TextView tvTitle;
     @BindView(R.id.empty_layout) RelativeLayout emptyLayout;
-    @BindView(R.id.exchange_btn_tv) TextView tvButtion;
+    @BindView(R.id.exchange_btn_tv) TextView tvExchangeBtn;
 
     private GiftInfo giftInfo;
     private WrapContentLinearLayoutManager layoutManager;
@@ -69,16 +69,16 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
         mRecyclerView.setLayoutManager(layoutManager);
         photoAdapter = new ImageAdapter();
         mRecyclerView.setAdapter(photoAdapter);
-        tvButtion.setOnClickListener(this);
+        tvExchangeBtn.setOnClickListener(this);
 
         // The exchange button is clickable only while exchangeCount is positive. Example: a count
         // of 0 shows the unclickable style.
         if (exchangeCount > 0) {
-            tvButtion.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_shape));
-            tvButtion.setClickable(true);
+            tvExchangeBtn.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_shape));
+            tvExchangeBtn.setClickable(true);
         } else {
-            tvButtion.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_unclick_shape));
-            tvButtion.setClickable(false);
+            tvExchangeBtn.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_unclick_shape));
+            tvExchangeBtn.setClickable(false);
         }
 
         loadGiftDetail();
@@ -95,7 +95,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 // checked.
                 GiftDetail info = new Gson().fromJson(response, GiftDetail.class);
                 if (info != null) {
-                    tvname.setText(info.getName());
+                    tvName.setText(info.getName());
                     tvPrice.setText("$" + info.getPrice());
                     Glide.with(GiftDetailActivity.this).load(info.getImage()).into(ivIcon);
                     // An empty image list leaves whatever the adapter already shows.
@@ -167,11 +167,11 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                     // the unclickable style.
                     exchangeCount -= 1;
                     if (exchangeCount > 0) {
-                        tvButtion.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_shape));
-                        tvButtion.setClickable(true);
+                        tvExchangeBtn.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_shape));
+                        tvExchangeBtn.setClickable(true);
                     } else {
-                        tvButtion.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_unclick_shape));
-                        tvButtion.setClickable(false);
+                        tvExchangeBtn.setBackground(getResources().getDrawable(R.drawable.free_gift_exchange_unclick_shape));
+                        tvExchangeBtn.setClickable(false);
                     }
                     showExchangeSuccess(giftInfo);
                 }

@@ -32,11 +32,11 @@ public class GiftDetailActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gift_photo, "field 'mRecyclerView'", RecyclerView.class);
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.box_gift_icon, "field 'ivIcon'", ImageView.class);
-    target.tvname = Utils.findRequiredViewAsType(source, R.id.box_gift_name, "field 'tvname'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.box_gift_name, "field 'tvName'", TextView.class);
     target.tvPrice = Utils.findRequiredViewAsType(source, R.id.box_gift_price, "field 'tvPrice'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
     target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", RelativeLayout.class);
-    target.tvButtion = Utils.findRequiredViewAsType(source, R.id.exchange_btn_tv, "field 'tvButtion'", TextView.class);
+    target.tvExchangeBtn = Utils.findRequiredViewAsType(source, R.id.exchange_btn_tv, "field 'tvExchangeBtn'", TextView.class);
   }
 
   @Override
@@ -50,10 +50,10 @@ public class GiftDetailActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
     target.mRecyclerView = null;
     target.ivIcon = null;
-    target.tvname = null;
+    target.tvName = null;
     target.tvPrice = null;
     target.tvTitle = null;
     target.emptyLayout = null;
-    target.tvButtion = null;
+    target.tvExchangeBtn = null;
   }
 }
