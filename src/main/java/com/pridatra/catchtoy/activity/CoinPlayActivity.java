@@ -1048,7 +1048,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * A single non-cancelable instance is reused, and the isAdded check prevents adding it twice.
      */
-    private void showWaitingDialog2() {
+    private void addWaitingDialog() {
         if (waitingDialog == null) {
             waitingDialog = new WaitingDialogFragment();
             waitingDialog.setCancelable(false);
@@ -1392,7 +1392,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.need_charge, Toast.LENGTH_SHORT).show();
             AppUtils.openCharge(this);
         } else {
-            showWaitingDialog2();
+            addWaitingDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1415,7 +1415,7 @@ public class CoinPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void reinitGame() {
-        showWaitingDialog2();
+        addWaitingDialog();
         WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
         onReadyHook();
         goPressed = false;

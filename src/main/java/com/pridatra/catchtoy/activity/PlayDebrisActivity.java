@@ -391,7 +391,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
                                 AppUtils.openRechargePage(PlayDebrisActivity.this);
                                 break;
                             case 2:
-                                showWaitingDialog6();
+                                addWaitingDialog();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1102,7 +1102,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * the next machine.wait from triggering another retry.
      */
     private void retryGame() {
-        showWaitingDialog6();
+        addWaitingDialog();
         WSManager.getInstance().sendMessage(new Gson().toJson(buildPack("game.gameInit")));
         hidePlayingIfNoWs();
         goPressed = false;
@@ -1205,7 +1205,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
      * executePendingTransactions makes isAdded true at once, so a dismissWaitingDialog right after
      * this still removes it.
      */
-    private void showWaitingDialog6() {
+    private void addWaitingDialog() {
         if (isDestroyed()) {
             return;
         }
@@ -1341,7 +1341,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
         if (UserSessionManager.getInstance().getUserInfo().free_grab <= 0) {
             showAdsSelect();
         } else {
-            showWaitingDialog6();
+            addWaitingDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1365,7 +1365,7 @@ public class PlayDebrisActivity extends BaseActivity implements View.OnClickList
     private void queueForGame() {
         LogUtil.d(TAG, "toStartGame");
         if (shouldShowAd()) {
-            showWaitingDialog6();
+            addWaitingDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
