@@ -72,7 +72,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
     private BannerPagerAdapter bannerAdapter;
 
     /**
-     * The example banner shows only when the session has favorite IDs. onActivityResult applies
+     * The example banner shows only when the session has example images. onActivityResult applies
      * the same rule and also hides the banner once any photo is selected.
      */
     private void setupExampleBanner() {

@@ -109,7 +109,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
 
         ApiRequests.loadCityList();
 
-        ApiRequests.reportDeviceInfo(2);
+        ApiRequests.reportDeviceInfo(ApiRequests.FLAG_SECOND);
 
         ApiRequests.checkWebCacheVersion();
 

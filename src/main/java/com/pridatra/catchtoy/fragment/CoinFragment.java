@@ -144,7 +144,7 @@ public class CoinFragment extends CachedViewFragment implements UserSessionManag
         } else {
             categoryList.clear();
         }
-        // Categories come from the session. If none are loaded, the user profile is fetched first
+        // Categories come from the session. If none are loaded, they are fetched first
         // and the session is read again on success.
         if (UserSessionManager.getInstance().getRoomCategories() == null) {
             ApiRequests.getCategories(new RequestCallback() {
