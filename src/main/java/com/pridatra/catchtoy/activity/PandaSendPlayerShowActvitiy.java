@@ -147,7 +147,7 @@ public class PandaSendPlayerShowActvitiy extends BaseActivity implements View.On
         List<File> files = new ArrayList<>();
         for (String path : pathList) {
             try {
-                files.add(new lib.image.compressor.ImageCompressor(this).compressToFile(new File(path)));
+                files.add(new id.zelory.compressor.Compressor(this).compressToFile(new File(path)));
             } catch (IOException e) {
                 e.printStackTrace();
                 dismissWaitingDialog();

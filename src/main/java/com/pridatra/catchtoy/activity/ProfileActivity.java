@@ -304,7 +304,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // If an IOException is thrown, the stack trace is printed and no upload
                         // starts.
                         uploadUserInfo(
-                                new lib.image.compressor.ImageCompressor(this).compressToFile(new File(photos.get(0))), "");
+                                new id.zelory.compressor.Compressor(this).compressToFile(new File(photos.get(0))), "");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.compressor.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 /**
  * Profile screen. It receives session updates only while visible: the listener is added in
@@ -319,7 +319,7 @@ public class ProfileFragment extends CachedViewFragment implements View.OnClickL
             if (data != null) {
                 ArrayList<String> selectedPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 try {
-                    final File compressed = new ImageCompressor(hostActivity).compressToFile(new File(selectedPaths.get(0)));
+                    final File compressed = new Compressor(hostActivity).compressToFile(new File(selectedPaths.get(0)));
                     updateUserInfo(compressed, "");
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -15,7 +15,7 @@ import com.pridatra.catchtoy.R;
 import com.pridatra.catchtoy.bean.ThemeInfo;
 import com.pridatra.catchtoy.helper.PrefsHelper;
 
-import statusbar.tint.manager.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class ThemeUtil {
 
@@ -91,7 +91,7 @@ public class ThemeUtil {
             window.setStatusBarColor(Color.parseColor(color));
         }else if(Build.VERSION.SDK_INT >= 19){
             // Pre-Lollipop devices need a tint view behind the translucent status bar
-            StatusBarTintManager tintManager = new StatusBarTintManager(context);
+            SystemBarTintManager tintManager = new SystemBarTintManager(context);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setNavigationBarTintEnabled(true);
             tintManager.setStatusBarTintColor(Color.parseColor(color));

@@ -46,7 +46,7 @@ public class PandaSendPlayerShowActvitiyTest {
         TestServer.start();
     }
 
-    /** Answers the photo picker that host opened: the system picker's intent gets the content URI of a 1200x1600 photo. */
+    /** Answers the photo picker that host opened: the system picker's intent gets the content URI of a 2448x3264 photo. */
     public static void pickPhoto(Activity host) throws IOException {
         ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, opened.intent).setup().get();
@@ -54,7 +54,7 @@ public class PandaSendPlayerShowActvitiyTest {
         assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/" + System.nanoTime());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(2448, 3264, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(picker.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
         shadowOf(host).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

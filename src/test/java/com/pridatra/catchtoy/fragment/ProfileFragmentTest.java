@@ -81,7 +81,7 @@ public class ProfileFragmentTest {
         page.findViewById(R.id.user_icon).performClick();
         PandaSendPlayerShowActvitiyTest.pickPhoto(main);
         TestServer.await(() -> UserSessionManager.getInstance().getUserInfo().avatar.contains("/upload/"));
-        assertEquals(600, ImageIO.read(new URL(UserSessionManager.getInstance().getUserInfo().avatar)).getWidth());
+        assertEquals(612, ImageIO.read(new URL(UserSessionManager.getInstance().getUserInfo().avatar)).getWidth());
 
         int[] entries = {R.id.item_my_debris, R.id.item_coin_record, R.id.item_invite, R.id.item_bind_invite_code,
                 R.id.item_my_toys, R.id.item_setting, R.id.item_order};
