@@ -27,7 +27,6 @@ public class CatchMessagingService extends FirebaseMessagingService {
         }
 
         if (remoteMessage.getData().size() > 0) {
-            String payload = "Message data payload: " + remoteMessage.getData().toString();
             // Stays null when the map is empty or has no "data" key.
             messageData.data = remoteMessage.getData().get("data");
         }
@@ -36,9 +35,9 @@ public class CatchMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         // A new token is forwarded at once, with a null callback.
-        reportToken(s);
+        reportToken(token);
     }
 
     private void reportToken(String token) {

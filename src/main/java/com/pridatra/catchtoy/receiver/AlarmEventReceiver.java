@@ -51,7 +51,7 @@ public class AlarmEventReceiver extends BroadcastReceiver {
         return PrefsHelper.getNextRunTime(action);
     }
 
-    private void scheduleTask2(String action) {
+    private void scheduleTask(String action) {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = createPendingIntent(action);
@@ -119,10 +119,10 @@ public class AlarmEventReceiver extends BroadcastReceiver {
                 }
                 break;
             case ACTION_SCHEDULE_COME_NI:
-                scheduleTask2(ACTION_COME_NI);
+                scheduleTask(ACTION_COME_NI);
                 break;
             default:
-                scheduleTask2(ACTION_COME_NI);
+                scheduleTask(ACTION_COME_NI);
                 break;
         }
 

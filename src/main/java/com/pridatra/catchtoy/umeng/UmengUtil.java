@@ -84,20 +84,20 @@ public class UmengUtil {
             // target any of them. Callbacks only log the outcome.
             mPushAgent.addAlias(UserSessionManager.getInstance().getUserInfo().id, "Weixin", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    LogUtil.info("Umeng", b + "---" + s);
+                public void onMessage(boolean isSuccess, String message) {
+                    LogUtil.info("Umeng", isSuccess + "---" + message);
                 }
             });
             mPushAgent.addAlias(DeviceUtil.getCountry(), "Country", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    LogUtil.info("Umeng", b + "---" + s);
+                public void onMessage(boolean isSuccess, String message) {
+                    LogUtil.info("Umeng", isSuccess + "---" + message);
                 }
             });
             mPushAgent.addAlias(DeviceUtil.getLanguage(), "Language", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    LogUtil.info("Umeng", b + "---" + s);
+                public void onMessage(boolean isSuccess, String message) {
+                    LogUtil.info("Umeng", isSuccess + "---" + message);
                 }
             });
         }
@@ -112,8 +112,8 @@ public class UmengUtil {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil.info("Umeng", s + s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                LogUtil.info("Umeng", errorCode + errorMessage);
             }
         });
     }
@@ -136,9 +136,9 @@ public class UmengUtil {
      * id: "US" gives "DELAY_LIVE_US", "BR" gives "DELAY_LIVE_OTHER".
      */
     public static void reportLiveDelay(Context context, String machineCode, double delay) {
-        String counrty = DeviceUtil.getCountry();
+        String country = DeviceUtil.getCountry();
         String id = "OTHER";
-        switch (counrty) {
+        switch (country) {
             case "CA":
                 id = "CA";
                 break;
@@ -195,7 +195,7 @@ public class UmengUtil {
         HashMap<String, String> mapId = new HashMap<>();
         // This map uses the raw country code, not the bucketed id, with the machine code as its
         // value.
-        mapId.put(counrty, machineCode);
+        mapId.put(country, machineCode);
         MobclickAgent.onEventValue(context, "DELAY_LIVE_COUNTY_MACHINE_CODE_VALUE", mapId, delayValue);
         // The "_VALUE" event carries the truncated seconds as its numeric value, e.g.
         // "DELAY_LIVE_US_VALUE" with 2.
