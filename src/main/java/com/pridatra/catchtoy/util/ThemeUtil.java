@@ -43,7 +43,7 @@ public class ThemeUtil {
      */
     public static void loadImageIntoView(Activity context,String url,ImageView imageView){
         // Skip loading into an activity that is gone
-        if(Build.VERSION.SDK_INT >= 17 && (null==context || context.isFinishing() || context.isDestroyed())){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (null==context || context.isFinishing() || context.isDestroyed())){
             return;
         }
        RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -82,14 +82,14 @@ public class ThemeUtil {
      * Does nothing below API 19. The colour string must parse, or Color.parseColor throws.
      */
     public static void setStatusBarColor(Activity context,String color){
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = context.getWindow();
             // setStatusBarColor takes effect only when the translucent-status flag is cleared and
             // the window draws system bar backgrounds, so both flag changes must come first.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));
-        }else if(Build.VERSION.SDK_INT >= 19){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // Pre-Lollipop devices need a tint view behind the translucent status bar
             SystemBarTintManager tintManager = new SystemBarTintManager(context);
             tintManager.setStatusBarTintEnabled(true);
