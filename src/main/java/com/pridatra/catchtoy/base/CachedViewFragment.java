@@ -106,8 +106,7 @@ public abstract class CachedViewFragment  extends Fragment {
         // return the same view.
         if (getLayoutId() != 0) {
             if(cachedView == null){
-                View v = inflater.inflate(getLayoutId(), null);
-                cachedView = v;
+                cachedView = inflater.inflate(getLayoutId(), null);
                 ButterKnife.bind(this,cachedView);
                 viewDestroyed = false;
                 initViews();

@@ -100,8 +100,7 @@ public abstract class LazyLoadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A layout id of 0 falls back to Fragment's default view.
         if (getLayoutId() != 0) {
-            View v = inflater.inflate(getLayoutId(), null);
-            return v;
+            return inflater.inflate(getLayoutId(), null);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -36,8 +36,7 @@ public class AdsShowTime{
          * show_time or todayTime changes the output.
          */
         public String toJson() {
-                Gson gson = new Gson();
-                return gson.toJson(this);
+                return new Gson().toJson(this);
 
         }
 }
