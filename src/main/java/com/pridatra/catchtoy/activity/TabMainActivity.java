@@ -206,7 +206,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
             ImageView img = tab.getCustomView().findViewById(R.id.tab_main_img);
 
             txt.setText(tabs.get(i).getTabTextId());
-            img.setImageResource(tabs.get(i).getTabMsgId());
+            img.setImageResource(tabs.get(i).getTabIconId());
         }
 
         mTabLayoutHome.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -232,14 +232,14 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     }
 
     /**
-     * index must be a valid tab position, 0 to 2. The selected icon comes from getTabBackMsgId.
+     * index must be a valid tab position, 0 to 2. The selected icon comes from getTabSelectedIconId.
      */
     public void setTabSelectedIcon(int index) {
         TabLayout.Tab tabAt = mTabLayoutHome.getTabAt(index);
         View customView = tabAt.getCustomView();
         ImageView img = customView.findViewById(R.id.tab_main_img);
 
-        img.setImageResource(tabs.get(index).getTabBackMsgId());
+        img.setImageResource(tabs.get(index).getTabSelectedIconId());
     }
 
     public void setTabNormalIcon(int index) {
@@ -247,7 +247,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
         View customView = tabAt.getCustomView();
         ImageView img = customView.findViewById(R.id.tab_main_img);
 
-        img.setImageResource(tabs.get(index).getTabMsgId());
+        img.setImageResource(tabs.get(index).getTabIconId());
     }
 
     public void selectTab(int tab) {

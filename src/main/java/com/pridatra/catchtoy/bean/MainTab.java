@@ -8,27 +8,27 @@ import androidx.fragment.app.Fragment;
 public class MainTab {
 
     private int tabTextId;
-    private int tabMsgId;
-    private int tabBackMsgId;
+    private int tabIconId;
+    private int tabSelectedIconId;
     private Fragment tabFragment;
 
-    public MainTab(int tabTextId, int tabMsgId, int tabBackMsgId, Fragment tabFragment) {
+    public MainTab(int tabTextId, int tabIconId, int tabSelectedIconId, Fragment tabFragment) {
         this.tabTextId = tabTextId;
-        this.tabMsgId = tabMsgId;
-        this.tabBackMsgId = tabBackMsgId;
+        this.tabIconId = tabIconId;
+        this.tabSelectedIconId = tabSelectedIconId;
         this.tabFragment = tabFragment;
     }
 
-    public int getTabBackMsgId() {
-        return tabBackMsgId;
+    public int getTabSelectedIconId() {
+        return tabSelectedIconId;
     }
 
     public Fragment getTabFragment() {
         return tabFragment;
     }
 
-    public int getTabMsgId() {
-        return tabMsgId;
+    public int getTabIconId() {
+        return tabIconId;
     }
 
     public int getTabTextId() {
