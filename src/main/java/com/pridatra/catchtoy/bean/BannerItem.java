@@ -40,9 +40,9 @@ public class BannerItem implements Parcelable {
 
     public static BannerItem objectFromData(String str) {
 
-        Type listType = new TypeToken<BannerItem>() {
+        Type itemType = new TypeToken<BannerItem>() {
         }.getType();
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(str, itemType);
     }
 
     public BannerItem() {
