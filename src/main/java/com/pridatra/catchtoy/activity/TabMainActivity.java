@@ -135,12 +135,12 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     }
 
     /**
-     * If AppUtils.isClickTooFrequent reports true for the last recorded time, only the exit toast
+     * If AppUtils.isBackPressIntervalOver reports true for the last recorded time, only the exit toast
      * is shown and the time restarts. Otherwise a notification is scheduled, the socket is closed
      * and the process exits.
      */
     private void handleBackPress() {
-        if (AppUtils.isClickTooFrequent(lastBackPressTime)) {
+        if (AppUtils.isBackPressIntervalOver(lastBackPressTime)) {
             Toast.makeText(getApplicationContext(), R.string.exit_message, Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {

@@ -82,8 +82,8 @@ public class AppUtils {
      * For "press back again to exit": true when the last press is more than two seconds ago, so
      * the caller only shows the hint and records the time; false for a second press in time.
      */
-    public static boolean isClickTooFrequent(long lastClickTime) {
-        return System.currentTimeMillis() - lastClickTime > BACK_PRESS_INTERVAL;
+    public static boolean isBackPressIntervalOver(long lastPressTime) {
+        return System.currentTimeMillis() - lastPressTime > BACK_PRESS_INTERVAL;
     }
 
     /**
