@@ -134,12 +134,12 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     }
 
     /**
-     * If AppUtils.isClickTooFrequent reports true for the last recorded time, only the exit toast
+     * If AppUtils.isBackPressIntervalOver reports true for the last recorded time, only the exit toast
      * is shown and the time restarts. Otherwise a notification is scheduled, the socket is closed
      * and the process exits.
      */
     private void handleBackPress() {
-        if (AppUtils.isClickTooFrequent(lastBackPressTime)) {
+        if (AppUtils.isBackPressIntervalOver(lastBackPressTime)) {
             Toast.makeText(getApplicationContext(), R.string.exit_message, Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
@@ -205,7 +205,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
             ImageView img = tab.getCustomView().findViewById(R.id.tab_main_img);
 
             txt.setText(tabs.get(i).getTabTextId());
-            img.setImageResource(tabs.get(i).getTabMsgId());
+            img.setImageResource(tabs.get(i).getTabIconId());
         }
 
         mTabLayoutHome.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -231,14 +231,14 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
     }
 
     /**
-     * index must be a valid tab position, 0 to 2. The selected icon comes from getTabBackMsgId.
+     * index must be a valid tab position, 0 to 2. The selected icon comes from getTabSelectedIconId.
      */
     public void setTabSelectedIcon(int index) {
         TabLayout.Tab tabAt = mTabLayoutHome.getTabAt(index);
         View customView = tabAt.getCustomView();
         ImageView img = customView.findViewById(R.id.tab_main_img);
 
-        img.setImageResource(tabs.get(index).getTabBackMsgId());
+        img.setImageResource(tabs.get(index).getTabSelectedIconId());
     }
 
     public void setTabNormalIcon(int index) {
@@ -246,7 +246,7 @@ public class TabMainActivity extends BaseActivity implements UserSessionManager.
         View customView = tabAt.getCustomView();
         ImageView img = customView.findViewById(R.id.tab_main_img);
 
-        img.setImageResource(tabs.get(index).getTabMsgId());
+        img.setImageResource(tabs.get(index).getTabIconId());
     }
 
     public void selectTab(int tab) {
